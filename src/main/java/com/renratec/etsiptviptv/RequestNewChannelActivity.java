@@ -1,0 +1,387 @@
+package com.renratec.etsiptviptv;
+
+import a.a.d.d_2;
+import a.a.e_2;
+import a.a.f_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
+import com.renratec.etsiptviptv.api.ApiClient;
+import com.renratec.etsiptviptv.util.AppLog;
+import com.renratec.etsiptviptv.util.Prefs;
+import com.renratec.protvbox.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Loading screen that downloads all data for the saved login and then opens LXtreamActivity.
+ */
+public class RequestNewChannelActivity extends BaseActivity {
+
+    /**
+     * Only the latest subscription is held; a fetch started while another runs replaces it, and
+     * onDestroy disposes only the newer one.
+     */
+    private a.a.b.b_2 disposable;
+
+    /**
+
+     初始化所有接口数据操作，先更新数据，然后再跳转。
+
+     */
+
+    d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+        @Override
+        public void a(Throwable throwable) {
+
+            AppLog.info("error:" + throwable);
+
+        }
+    };
+
+
+    /**
+     * Left empty so the Back key cannot close the screen while data is still loading.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+
+        setContentView(R.layout.activity_request_all_chan);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // 活动关闭后停止获取数据
+        if (disposable != null) {
+
+            disposable.a();
+        }
+    }
+
+    /**
+     * The fetch starts in onResume, so each return to this screen before it finishes starts a new
+     * batch of requests.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        String result = Prefs.getStringOrDefault("login server type select", "");
+
+        // Only whether a login is saved is logged, not its content, because the JSON includes the
+        // password.
+        AppLog.info("current json data: " + (TextUtils.isEmpty(result) ? "empty" : "loaded"));
+
+        if (!TextUtils.isEmpty(result)) {
+
+            Type type = new TypeToken<LXtreamLoginEntry>() {
+            }.getType();
+
+            Gson gson = new Gson();
+
+            LXtreamLoginEntry loginEntry = gson.fromJson(result, type);
+
+            // A login without a type starts no request, so the screen stays open with no way to
+            // leave, since Back is blocked.
+            if (loginEntry != null && loginEntry.getType() != null) {
+
+                if (loginEntry.getType().equals("xtream")) {
+
+                    fetchXtream(loginEntry);
+
+                } else {
+
+                    fetchByEntry(loginEntry);
+
+                }
+            }
+        }
+
+        // This call only writes a log line; the code itself is not sent anywhere.
+        String activeCode = Prefs.getString2("active_code");
+
+        if (!TextUtils.isEmpty(activeCode)) {
+
+            logActiveCode(activeCode);
+
+        }
+    }
+
+    private void fetchByEntry(LXtreamLoginEntry loginEntry) {
+
+        if (!TextUtils.isEmpty(loginEntry.getCode())) {
+
+            fetchByType(loginEntry);
+        }
+    }
+
+    /**
+     * The five requests are combined into one stream. It runs on a background scheduler and the
+     * result is delivered on the main thread, so navigation happens on the UI thread.
+     */
+    private void fetchType003(String code) {
+
+        disposable = e_2.a(new f_2[]{
+
+                ApiClient.fetchChanSubsAll(code),
+                ApiClient.fetchCategorySync(code),
+
+                ApiClient.fetchVodChansAll(code),
+
+                ApiClient.syncCategoryList(code, 1L, 201L),
+                ApiClient.syncCategoryList(code, 2L, 202L)
+
+        })
+
+                .b(a.a.h.a_2.b())
+
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.a_2() {
+                    // The completion action runs only if every request succeeds; on error,
+                    // errorConsumer only logs, so the screen stays open.
+                    @Override
+                    public void a() throws Exception {
+
+                        navigateToXtream();
+
+                    }
+
+                })
+
+                .a(new d_2<Object>() {
+                    // Single results are ignored; each request's result is not used here.
+                    @Override
+                    public void a(Object list) {
+
+
+                    }
+
+                }, errorConsumer);
+
+    }
+
+    /**
+     * Unknown type codes start no request, so the screen never moves on.
+     */
+    private void fetchByType(LXtreamLoginEntry loginEntry) {
+        if (loginEntry.getType().equals("001")) {
+
+            fetchType001(loginEntry.getCode());
+
+        } else if (loginEntry.getType().equals("004")) {
+
+            fetchType004(loginEntry.getCode());
+
+        } else if (loginEntry.getType().equals("003")) {   //CHAN_SUB
+
+            fetchType003(loginEntry.getCode());
+
+        } else if (loginEntry.getType().equals("002")) {
+
+            fetchType002(loginEntry.getCode());
+
+        }
+
+    }
+
+
+    private void fetchType002(String code) {
+
+        disposable = e_2.a(new f_2[]{
+
+                ApiClient.fetchChansAll(code),
+                ApiClient.fetchCategoryList(code),
+
+                ApiClient.fetchVodChansIUD(code),
+
+                ApiClient.syncCategoryIUD(code, 1L, 301L),
+                ApiClient.syncCategoryIUD(code, 2L, 302L)
+
+        })
+
+                .b(a.a.h.a_2.b())
+
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+
+                        navigateToXtream();
+
+                    }
+
+                })
+
+                .a(new d_2<Object>() {
+                    @Override
+                    public void a(Object list) {
+
+
+                    }
+
+                }, errorConsumer);
+
+    }
+
+    private void fetchXtream( LXtreamLoginEntry loginEntry) {
+
+        disposable = e_2.a(new f_2[]{
+
+                ApiClient.syncChansAllByCategory(loginEntry.getUrl(),
+                        loginEntry.getUserName(), loginEntry.getUserPwd(), "get_live_streams"),
+
+                ApiClient.fetchCategories(loginEntry.getUrl(),
+                        loginEntry.getUserName(), loginEntry.getUserPwd(), "get_live_categories"),
+
+
+                ApiClient.syncVodMovies(loginEntry.getUrl(),
+                        loginEntry.getUserName(), loginEntry.getUserPwd(), "get_vod_streams"),
+
+
+                ApiClient.fetchCategoryIUDs(loginEntry.getUrl(),
+                        loginEntry.getUserName(), loginEntry.getUserPwd(), "get_vod_categories"),
+
+                ApiClient.fetchVodCategoryIUDs(loginEntry.getUrl(),
+                        loginEntry.getUserName(), loginEntry.getUserPwd(), "get_series_categories"),
+
+                ApiClient.syncVodSeries(loginEntry.getUrl(),
+                        loginEntry.getUserName(), loginEntry.getUserPwd(),
+                        "get_series")
+
+        })
+
+                .b(a.a.h.a_2.b())
+
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+
+                        // After all six requests finish, this line is logged before moving to the
+                        // next screen.
+                        AppLog.info("xtream get live data over");
+
+                        navigateToXtream();
+                    }
+
+                })
+
+                .a(new d_2<List<? extends Object>>() {
+                    @Override
+                    public void a(List<? extends Object> list) throws Exception {
+
+                    }
+                }, errorConsumer);
+
+
+    }
+
+    private void fetchType001( String code) {
+
+        disposable = e_2.a(new f_2[]{
+
+                ApiClient.fetchLiveChannels(code),
+                ApiClient.fetchLivePackages(code),
+                ApiClient.fetchVodChannels(code),
+                ApiClient.fetchVodFilmPackages(code),
+                ApiClient.fetchSeriesPackages(code)
+
+        })
+
+                .b(a.a.h.a_2.b())
+
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+
+                        navigateToXtream();
+
+                    }
+
+                })
+
+                .a(new d_2<Object>() {
+                    @Override
+                    public void a(Object list) {
+
+
+                    }
+
+                }, errorConsumer);
+
+    }
+
+    private void fetchType004( String code) {
+
+        disposable = e_2.a(new f_2[]{
+
+                ApiClient.fetchLiveChannelsRaw(code),
+                ApiClient.fetchLivePackagesRaw(code),
+                ApiClient.fetchVodChannelsRaw(code),
+                ApiClient.fetchVodFilmPackagesRaw(code),
+                ApiClient.fetchVodSeriesPackages(code)
+
+        })
+
+                .b(a.a.h.a_2.b())
+
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+
+                        navigateToXtream();
+
+                    }
+
+                })
+
+                .a(new d_2<Object>() {
+                    @Override
+                    public void a(Object list) {
+
+
+                    }
+
+                }, errorConsumer);
+
+    }
+
+    private void logActiveCode(String activeCode) {
+
+        AppLog.info("get all data start");
+
+    }
+
+    /**
+     * finish removes this screen from the back stack, so Back from LXtreamActivity does not come
+     * back to the loading screen.
+     */
+    private void navigateToXtream() {
+
+        Intent intent=new Intent(RequestNewChannelActivity.this,LXtreamActivity.class);
+
+        startActivity(intent);
+
+        finish();
+
+    }
+}

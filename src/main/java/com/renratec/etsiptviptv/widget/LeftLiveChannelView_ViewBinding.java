@@ -1,0 +1,40 @@
+package com.renratec.etsiptviptv.widget;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.renratec.protvbox.R;
+import com.github.mmin18.widget.FlexLayout;
+
+/**
+ * Assigns the three bound fields of LeftLiveChannelView. Each id must exist with the matching
+ * type, or binding throws.
+ */
+public class LeftLiveChannelView_ViewBinding implements Unbinder
+{
+  private LeftLiveChannelView target;
+
+  public LeftLiveChannelView_ViewBinding(LeftLiveChannelView paramLeftLiveChannelView, View paramView)
+  {
+    this.target = paramLeftLiveChannelView;
+    paramLeftLiveChannelView.pkgView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.pkg_view, "field 'pkgView'", PackageView.class);
+    paramLeftLiveChannelView.searchET = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.search_ed, "field 'searchET'", EditText.class);
+    paramLeftLiveChannelView.searchLayout = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
+  }
+
+  /**
+   * Nulls the bound fields. Calling it twice throws IllegalStateException.
+   */
+  public void unbind()
+  {
+    LeftLiveChannelView localLeftLiveChannelView = this.target;
+    if (localLeftLiveChannelView == null)
+      throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    localLeftLiveChannelView.pkgView = null;
+    localLeftLiveChannelView.searchET = null;
+    localLeftLiveChannelView.searchLayout = null;
+  }
+}
