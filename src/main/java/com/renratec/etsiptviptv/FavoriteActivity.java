@@ -1,13 +1,13 @@
 package com.renratec.etsiptviptv;
 
-import a.a.d.d_2;
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +41,11 @@ import com.renratec.protvbox.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FavoriteActivity extends BaseActivity {
 	/**
@@ -48,7 +53,7 @@ public class FavoriteActivity extends BaseActivity {
 	 * reaches only that one. The Chan, film-package and package-series loads never store
 	 * themselves here.
 	 */
-	private a.a.b.b_2 subscription;
+	private Disposable subscription;
 	/**
 	 * Starts at -1, meaning no tab has loaded yet. Each load method sets it before its query
 	 * starts.
@@ -59,9 +64,9 @@ public class FavoriteActivity extends BaseActivity {
 	 * Shared by the loads that pass it. Failures are only logged, and the content view stays as it
 	 * was.
 	 */
-	private d_2<Throwable> errorHandler = new d_2<Throwable>() {
+	private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
 		@Override
-		public void a(Throwable throwable) throws Exception {
+		public void accept(Throwable throwable) throws Exception {
 			AppLog.logException(throwable, "");
 		}
 	};
@@ -90,25 +95,25 @@ public class FavoriteActivity extends BaseActivity {
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		String[] tabs = new String[]{getString(R.string.live_channels),getString(R.string.vod_film),getString(R.string.vod_series)};
 		for(String tab : tabs) {
-			tabLayout.a(tabLayout.b().a(tab));
+			tabLayout.addTab(tabLayout.newTab().setText(tab));
 		}
 
 		// Both the first and the third callback call loadTab, so selecting the tab that is already
 		// selected reloads its list instead of being ignored.
-		tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.f_2 tab) {
-				loadTab(tab.c());
+			public void onTabSelected(TabLayout.Tab tab) {
+				loadTab(tab.getPosition());
 			}
 
 			@Override
-			public void b(TabLayout.f_2 tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.f_2 tab) {
-				loadTab(tab.c());
+			public void onTabReselected(TabLayout.Tab tab) {
+				loadTab(tab.getPosition());
 			}
 		});
 		// The first tab is selected 200 ms after setup rather than at once, and that selection is
@@ -117,8 +122,8 @@ public class FavoriteActivity extends BaseActivity {
 		tabLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (tabLayout.a(0) != null) {
-					tabLayout.a(0).e();
+				if (tabLayout.getTabAt(0) != null) {
+					tabLayout.getTabAt(0).select();
 				}
 			}
 		}, 200);
@@ -131,7 +136,7 @@ public class FavoriteActivity extends BaseActivity {
 				if (hasFocus) {
 					v.setBackgroundResource(R.drawable.item_xtream_bg_s);
 				} else {
-					t.a(v, (Drawable) null);
+					ViewCompat.setBackground(v, (Drawable) null);
 				}
 			}
 		});
@@ -233,20 +238,20 @@ public class FavoriteActivity extends BaseActivity {
 	}
 
 	private void loadChannelFavorites() {
-		subscription = a.a.e_2.a(Boolean.TRUE)
-				.a(new e_2<Boolean, a.a.e_2<List<Channel>>>() {
+		subscription = Observable.just(Boolean.TRUE)
+				.flatMap(new Function<Boolean, Observable<List<Channel>>>() {
 					@Override
-					public a.a.e_2<List<Channel>> a(Boolean aBoolean) throws Exception {
+					public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
 						List<Channel> channels = DBManager.getFaovriteChannels(true);
 						// the whole list is emitted as a single item
-						return a.a.e_2.<List<Channel>>a(channels);
+						return Observable.<List<Channel>>just(channels);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new d_2<List<Channel>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<Channel>>() {
 					@Override
-					public void a(List<Channel> channels) throws Exception {
+					public void accept(List<Channel> channels) throws Exception {
 						AppLog.info("favorite data size : " + channels.size());
 						showChannelFavorites(channels);
 					}
@@ -258,37 +263,37 @@ public class FavoriteActivity extends BaseActivity {
 	 * loads.
 	 */
 	private void loadChanFavorites() {
-		a.a.e_2.a(Boolean.TRUE)
-				.a(new e_2<Boolean, a.a.e_2<List<Chan>>>() {
+		Observable.just(Boolean.TRUE)
+				.flatMap(new Function<Boolean, Observable<List<Chan>>>() {
 					@Override
-					public a.a.e_2<List<Chan>> a(Boolean aBoolean) throws Exception {
+					public Observable<List<Chan>> apply(Boolean aBoolean) throws Exception {
 						List<Chan> chanList = DBManager.getFavoriteChans();
-						return a.a.e_2.<List<Chan>>a(chanList);
+						return Observable.<List<Chan>>just(chanList);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.b(new d_2<List<Chan>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<Chan>>() {
 					@Override
-					public void a(List<Chan> chans) throws Exception {
+					public void accept(List<Chan> chans) throws Exception {
 						showChanFavorites(chans);
 					}
 				});
 	}
 	private void loadChanSUBFavorites() {
-		subscription = a.a.e_2.a(Boolean.TRUE)
-				.a(new e_2<Boolean, a.a.e_2<List<ChanSUB>>>() {
+		subscription = Observable.just(Boolean.TRUE)
+				.flatMap(new Function<Boolean, Observable<List<ChanSUB>>>() {
 					@Override
-					public a.a.e_2<List<ChanSUB>> a(Boolean aBoolean) throws Exception {
+					public Observable<List<ChanSUB>> apply(Boolean aBoolean) throws Exception {
 						List<ChanSUB> chanList = DBManager.getFavoriteChanSUBs();
-						return a.a.e_2.<List<ChanSUB>>a(chanList);
+						return Observable.<List<ChanSUB>>just(chanList);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new d_2<List<ChanSUB>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<ChanSUB>>() {
 					@Override
-					public void a(List<ChanSUB> chanSUBs) throws Exception {
+					public void accept(List<ChanSUB> chanSUBs) throws Exception {
 						showChanSUBFavorites(chanSUBs);
 					}
 				}, errorHandler);
@@ -316,19 +321,19 @@ public class FavoriteActivity extends BaseActivity {
 	 * The outer type ("003") only reaches the grid for display and click routing.
 	 */
 	private void loadMovieVodChanFavorites(final String type) {
-		subscription = a.a.e_2.a("movie")
-				.a(new e_2<String, a.a.e_2<List<VodChan>>>() {
+		subscription = Observable.just("movie")
+				.flatMap(new Function<String, Observable<List<VodChan>>>() {
 					@Override
-					public a.a.e_2<List<VodChan>> a(String type) throws Exception {
+					public Observable<List<VodChan>> apply(String type) throws Exception {
 						List<VodChan> vodChans = DBManager.getFavoriteVodChan(true, type);
-						return a.a.e_2.<List<VodChan>>a(vodChans);
+						return Observable.<List<VodChan>>just(vodChans);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new d_2<List<VodChan>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<VodChan>>() {
 					@Override
-					public void a(List<VodChan> vodChans) throws Exception {
+					public void accept(List<VodChan> vodChans) throws Exception {
 						showVodChanFavorites(vodChans, type);
 					}
 				}, errorHandler);
@@ -340,34 +345,34 @@ public class FavoriteActivity extends BaseActivity {
 	 */
 	private void loadFilmPackageFavorites(String type) {
 		final List<VodChannel> channels = new ArrayList<>();
-		a.a.e_2.a("1")
-				.a(new e_2<String, a.a.e_2<PackageFilm>>() {
+		Observable.just("1")
+				.flatMap(new Function<String, Observable<PackageFilm>>() {
 					@Override
-					public a.a.e_2<PackageFilm> a(String type) throws Exception {
-						PackageFilm packageFilm = DBManager.getPackagesFilmByType(type);
-						return a.a.e_2.a(packageFilm);
+					public Observable<PackageFilm> apply(String type) throws Exception {
+						List<PackageFilm> packageFilm = DBManager.getPackagesFilmByType(type);
+						return Observable.fromIterable(packageFilm);
 					}
 				})
-				.a(new e_2<PackageFilm, a.a.e_2<List<VodChannel>>>() {
+				.flatMap(new Function<PackageFilm, Observable<List<VodChannel>>>() {
 					@Override
-					public a.a.e_2<List<VodChannel>> a(PackageFilm packageFilm) throws Exception {
+					public Observable<List<VodChannel>> apply(PackageFilm packageFilm) throws Exception {
 						// The first step's package id selects which favorite films are read.
 						List<VodChannel> vodChannels =
 								DBManager.getVodFavoriteChannels(packageFilm.getId(), true);
-						return a.a.e_2.<List<VodChannel>>a(vodChannels);
+						return Observable.<List<VodChannel>>just(vodChannels);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new a.a.d.a_2() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnComplete(new Action() {
 					@Override
-					public void a() throws Exception {
+					public void run() throws Exception {
 						showVodChannelFavorites(channels, type);
 					}
 				})
-				.a(new d_2<List<VodChannel>>() {
+				.subscribe(new Consumer<List<VodChannel>>() {
 					@Override
-					public void a(List<VodChannel> vodChannels) throws Exception {
+					public void accept(List<VodChannel> vodChannels) throws Exception {
 						// A null or empty result adds nothing, so the grid is shown with no items.
 						if (vodChannels != null && vodChannels.size() > 0) {
 							channels.addAll(vodChannels);
@@ -393,37 +398,37 @@ public class FavoriteActivity extends BaseActivity {
 		}
 	}
 	private void loadSeriesCatFavorites(final String type) {
-		subscription = a.a.e_2.a(Boolean.TRUE)
-				.a(new e_2<Boolean, a.a.e_2<List<Cat>>>() {
+		subscription = Observable.just(Boolean.TRUE)
+				.flatMap(new Function<Boolean, Observable<List<Cat>>>() {
 					@Override
-					public a.a.e_2<List<Cat>> a(Boolean aBoolean) throws Exception {
+					public Observable<List<Cat>> apply(Boolean aBoolean) throws Exception {
 						List<Cat> cats = DBManager.getFavoriteSeries(true);
-						return a.a.e_2.<List<Cat>>a(cats);
+						return Observable.<List<Cat>>just(cats);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new d_2<List<Cat>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<Cat>>() {
 					@Override
-					public void a(List<Cat> cats) throws Exception {
+					public void accept(List<Cat> cats) throws Exception {
 						showCatFavorites(cats, type);
 					}
 				}, errorHandler);
 	}
 	private void loadPackageSeriesFavorites(final String type) {
-		a.a.e_2.a(Boolean.TRUE)
-				.a(new e_2<Boolean, a.a.e_2<List<PackageSeries>>>() {
+		Observable.just(Boolean.TRUE)
+				.flatMap(new Function<Boolean, Observable<List<PackageSeries>>>() {
 					@Override
-					public a.a.e_2<List<PackageSeries>> a(Boolean aBoolean) throws Exception {
+					public Observable<List<PackageSeries>> apply(Boolean aBoolean) throws Exception {
 						List<PackageSeries> packages = DBManager.getFavoritePackagesSeries(true);
-						return a.a.e_2.<List<PackageSeries>>a(packages);
+						return Observable.<List<PackageSeries>>just(packages);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new d_2<List<PackageSeries>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<PackageSeries>>() {
 					@Override
-					public void a(List<PackageSeries> packageSeries) throws Exception {
+					public void accept(List<PackageSeries> packageSeries) throws Exception {
 						showPackageSeriesFavorites(packageSeries, type);
 					}
 				}, errorHandler);
@@ -434,19 +439,19 @@ public class FavoriteActivity extends BaseActivity {
 	 * or "xtream") is what the grid receives and reports back on click.
 	 */
 	private void loadVodChanIUDFavorites(final String type, final String code){
-		subscription = a.a.e_2.a(Boolean.TRUE)
-				.a(new e_2<Boolean, a.a.e_2<List<VodChanIUD>>>() {
+		subscription = Observable.just(Boolean.TRUE)
+				.flatMap(new Function<Boolean, Observable<List<VodChanIUD>>>() {
 					@Override
-					public a.a.e_2<List<VodChanIUD>> a(Boolean aBoolean) throws Exception {
+					public Observable<List<VodChanIUD>> apply(Boolean aBoolean) throws Exception {
 						List<VodChanIUD> vodChans = DBManager.getVodChanIUDByType(type);
-						return a.a.e_2.<List<VodChanIUD>>a(vodChans);
+						return Observable.<List<VodChanIUD>>just(vodChans);
 					}
 				})
-				.b(a.a.h.a_2.b())
-				.a(a.a.a.b.a_2.a())
-				.a(new d_2<List<VodChanIUD>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<VodChanIUD>>() {
 					@Override
-					public void a(List<VodChanIUD> vodChans) throws Exception {
+					public void accept(List<VodChanIUD> vodChans) throws Exception {
 						showVodChanIUDFavorites(vodChans, type, code);
 
 					}
@@ -874,7 +879,7 @@ public class FavoriteActivity extends BaseActivity {
 		super.onDestroy();
 		// Ends only the load last stored in subscription.
 		if (subscription != null) {
-			subscription.a();
+			subscription.dispose();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.renratec.etsiptviptv;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -96,6 +96,11 @@ import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class LiveChannelActivity extends BaseActivity {
     private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -135,7 +140,7 @@ public class LiveChannelActivity extends BaseActivity {
     private Channel currentChannel;
 
     private ChanSUB currentChanSub;
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     private boolean isResumed = false;
 
@@ -226,7 +231,7 @@ public class LiveChannelActivity extends BaseActivity {
         // Only the most recent subscription is held here. Each new load overwrites the field, so
         // only that one is disposed.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -833,26 +838,26 @@ public class LiveChannelActivity extends BaseActivity {
         rightMenu.setFavorite(currentChan.isFavorite);
         rightMenu.setLock(currentChan.isLock);
         if (pid == 300) {
-            d_2<Listings> fetcher1 = new d_2<Listings>() {
+            Consumer<Listings> fetcher1 = new Consumer<Listings>() {
                 @Override
-                public void a(Listings listings) throws Exception {
+                public void accept(Listings listings) throws Exception {
                     rightMenu.bindChannel(currentChan, listings);
                 }
             };
 
             // Only the latest request is kept in disposable. A reply from an older request still
             // binds to whatever currentChan is when it arrives.
-            disposable = ApiClient.fetchListings(getServerUrl(), currentChan.channelId).a(fetcher1, errorConsumer);
+            disposable = ApiClient.fetchListings(getServerUrl(), currentChan.channelId).subscribe(fetcher1, errorConsumer);
         } else {
             LXtreamLoginEntry info = LoginTypeStore.getXtreamLoginInfo();
-            d_2<Listings> fetcher2 = new d_2<Listings>() {
+            Consumer<Listings> fetcher2 = new Consumer<Listings>() {
                 @Override
-                public void a(Listings listings) throws Exception {
+                public void accept(Listings listings) throws Exception {
                     rightMenu.bindChannel(currentChan, listings);
                 }
             };
 
-            disposable = ApiClient.fetchListingsByDate(info.getUrl(), info.getUserName(), info.getUserPwd(), "get_short_epg", currentChan.channelId).a(fetcher2, errorConsumer);
+            disposable = ApiClient.fetchListingsByDate(info.getUrl(), info.getUserName(), info.getUserPwd(), "get_short_epg", currentChan.channelId).subscribe(fetcher2, errorConsumer);
 
         }
     }
@@ -861,9 +866,9 @@ public class LiveChannelActivity extends BaseActivity {
     /**
      * Shared by every subscription; failures are only logged, so the UI stays as it was.
      */
-    d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             AppLog.info(throwable.toString());
         }
     };
@@ -949,15 +954,15 @@ public class LiveChannelActivity extends BaseActivity {
         } else {
             // The query runs on a background scheduler and the result is delivered on the main
             // thread.
-            disposable = a.a.e_2.a(packageId).a(new a.a.d.e_2<Long, a.a.e_2<List<Channel>>>() {
+            disposable = Observable.just(packageId).flatMap(new Function<Long, Observable<List<Channel>>>() {
                 @Override
-                public a.a.e_2<List<Channel>> a(Long packageid) throws Exception {
-                    return a.a.e_2.<List<Channel>>a(DBManager.getQhdChannels(packageid));
+                public Observable<List<Channel>> apply(Long packageid) throws Exception {
+                    return Observable.<List<Channel>>just(DBManager.getQhdChannels(packageid));
                 }
-            }).b(a.a.h.a_2.b())
-                    .a(a.a.a.b.a_2.a()).a(new d_2<List<Channel>>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
                         @Override
-                        public void a(List<Channel> channels) throws Exception {
+                        public void accept(List<Channel> channels) throws Exception {
                             // indexOf returns -1 when the playing channel is not in this list.
                             int position = channels.indexOf(currentChannel);
                             leftMenuView.getChannelsView().setPosition(position);
@@ -1075,18 +1080,18 @@ public class LiveChannelActivity extends BaseActivity {
         if (categoryId == 201812101633l) {
             loadFavoriteChanSubs();
         } else {
-            disposable = a.a.e_2.a(categoryId)
-                    .a(new a.a.d.e_2<Long, a.a.e_2<List<ChanSUB>>>() {
+            disposable = Observable.just(categoryId)
+                    .flatMap(new Function<Long, Observable<List<ChanSUB>>>() {
                         @Override
-                        public a.a.e_2<List<ChanSUB>> a(Long categoryId) throws Exception {
-                            return a.a.e_2.<List<ChanSUB>>a(DBManager.getChanSUBs(categoryId));
+                        public Observable<List<ChanSUB>> apply(Long categoryId) throws Exception {
+                            return Observable.<List<ChanSUB>>just(DBManager.getChanSUBs(categoryId));
                         }
                     })
-                    .b(a.a.h.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new d_2<List<ChanSUB>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<ChanSUB>>() {
                         @Override
-                        public void a(List<ChanSUB> subs) throws Exception {
+                        public void accept(List<ChanSUB> subs) throws Exception {
                             int position = subs.indexOf(currentChanSub);
                             AppLog.info("current chan positon:" + position);
                             leftMenuView.getChannelsView().setChanSUBs(subs);
@@ -1107,18 +1112,18 @@ public class LiveChannelActivity extends BaseActivity {
             loadFavoriteChans();
         } else {
             AppLog.info("current chan add");
-            disposable = a.a.e_2.a(categoryId)
-                    .a(new a.a.d.e_2<Long, a.a.e_2<List<Chan>>>() {
+            disposable = Observable.just(categoryId)
+                    .flatMap(new Function<Long, Observable<List<Chan>>>() {
                         @Override
-                        public a.a.e_2<List<Chan>> a(Long categoryId) throws Exception {
-                            return a.a.e_2.<List<Chan>>a(DBManager.getChans(categoryId));
+                        public Observable<List<Chan>> apply(Long categoryId) throws Exception {
+                            return Observable.<List<Chan>>just(DBManager.getChans(categoryId));
                         }
                     })
-                    .b(a.a.h.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new d_2<List<Chan>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<Chan>>() {
                         @Override
-                        public void a(List<Chan> chans) throws Exception {
+                        public void accept(List<Chan> chans) throws Exception {
                             int position = chans.indexOf(currentChan);
                             leftMenuView.getChannelsView().setChans(chans);
                             leftMenuView.getChannelsView().setPosition(position);
@@ -1340,27 +1345,27 @@ public class LiveChannelActivity extends BaseActivity {
     }
 
     private void openFirstChanSubOfCategory(long categoryId) {
-        disposable = a.a.e_2.a(categoryId)
-                .a(new a.a.d.e_2<Long, a.a.e_2<Cat>>() {
+        disposable = Observable.just(categoryId)
+                .flatMap(new Function<Long, Observable<Cat>>() {
                     @Override
-                    public a.a.e_2<Cat> a(Long categoryid) throws Exception {
-                        return a.a.e_2.a(DBManager.getCats(categoryid));
+                    public Observable<Cat> apply(Long categoryid) throws Exception {
+                        return Observable.fromIterable(DBManager.getCats(categoryid));
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new a.a.d.e_2<Cat, a.a.e_2<ChanSUB>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<ChanSUB>>() {
                     @Override
-                    public a.a.e_2<ChanSUB> a(Cat categoryid) throws Exception {
+                    public Observable<ChanSUB> apply(Cat categoryid) throws Exception {
                         // get(0) throws when the category is empty. That error ends in
                         // errorConsumer and nothing plays.
-                        return a.a.e_2.a(DBManager.getChanSUBs(categoryid.categoryId).get(0));
+                        return Observable.just(DBManager.getChanSUBs(categoryid.categoryId).get(0));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<ChanSUB>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChanSUB>() {
                     @Override
-                    public void a(ChanSUB subs) throws Exception {
+                    public void accept(ChanSUB subs) throws Exception {
                         currentChanSub = subs;
                         currentChan = null;
                         currentChannel = null;
@@ -1371,25 +1376,25 @@ public class LiveChannelActivity extends BaseActivity {
     }
 
     private void openFirstChanOfCategory(long categoryId) {
-        disposable = a.a.e_2.a(categoryId)
-                .a(new a.a.d.e_2<Long, a.a.e_2<Cat>>() {
+        disposable = Observable.just(categoryId)
+                .flatMap(new Function<Long, Observable<Cat>>() {
                     @Override
-                    public a.a.e_2<Cat> a(Long categoryid) throws Exception {
-                        return a.a.e_2.a(DBManager.getCats(categoryid));
+                    public Observable<Cat> apply(Long categoryid) throws Exception {
+                        return Observable.fromIterable(DBManager.getCats(categoryid));
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new a.a.d.e_2<Cat, a.a.e_2<Chan>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<Chan>>() {
                     @Override
-                    public a.a.e_2<Chan> a(Cat categoryid) throws Exception {
-                        return a.a.e_2.a(DBManager.getChans(categoryid.categoryId).get(0));
+                    public Observable<Chan> apply(Cat categoryid) throws Exception {
+                        return Observable.just(DBManager.getChans(categoryid.categoryId).get(0));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<Chan>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Chan>() {
                     @Override
-                    public void a(Chan chan) throws Exception {
+                    public void accept(Chan chan) throws Exception {
                         currentChan = chan;
                         currentChannel = null;
                         currentChanSub = null;
@@ -1417,23 +1422,23 @@ public class LiveChannelActivity extends BaseActivity {
     private void playFirstQhdChannel() {
         // Plays the first channel of the first QHD package. An empty package throws at get(0) and
         // is only logged.
-        disposable = a.a.e_2.a("1")
-                .a(new a.a.d.e_2<String, a.a.e_2<Package>>() {
+        disposable = Observable.just("1")
+                .flatMap(new Function<String, Observable<Package>>() {
                     @Override
-                    public a.a.e_2<Package> a(String string) throws Exception {
-                        return a.a.e_2.a(DBManager.getQhdFirstPackages("1"));
+                    public Observable<Package> apply(String string) throws Exception {
+                        return Observable.just(DBManager.getQhdFirstPackages("1"));
                     }
-                }).a(new a.a.d.e_2<Package, a.a.e_2<Channel>>() {
+                }).flatMap(new Function<Package, Observable<Channel>>() {
                     @Override
-                    public a.a.e_2<Channel> a(Package packages) throws Exception {
-                        return a.a.e_2.a(DBManager.getChannels(packages.getId()).get(0));
+                    public Observable<Channel> apply(Package packages) throws Exception {
+                        return Observable.just(DBManager.getChannels(packages.getId()).get(0));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<Channel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Channel>() {
                     @Override
-                    public void a(Channel channel) throws Exception {
+                    public void accept(Channel channel) throws Exception {
                         AppLog.info("qhdFirstChannel :" + channel.name);
                         currentChannel = channel;
                         currentChan = null;
@@ -1453,18 +1458,18 @@ public class LiveChannelActivity extends BaseActivity {
             return;
         }
 
-        disposable = a.a.e_2.a(600l)
-                .a(new a.a.d.e_2<Long, a.a.e_2<List<Cat>>>() {
+        disposable = Observable.just(600l)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public a.a.e_2<List<Cat>> a(Long m) throws Exception {
-                        return a.a.e_2.<List<Cat>>a(DBManager.getCats(m));
+                    public Observable<List<Cat>> apply(Long m) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getCats(m));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> subs) throws Exception {
+                    public void accept(List<Cat> subs) throws Exception {
                         cats = subs;
                         packages = null;
                         leftMenuView.showCatTabs(subs, "xtream", categoryId);
@@ -1477,18 +1482,18 @@ public class LiveChannelActivity extends BaseActivity {
             leftMenuView.showCatTabs(cats, "002", categoryId);
             return;
         }
-        disposable = a.a.e_2.a(300l)
-                .a(new a.a.d.e_2<Long, a.a.e_2<List<Cat>>>() {
+        disposable = Observable.just(300l)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public a.a.e_2<List<Cat>> a(Long m) throws Exception {
-                        return a.a.e_2.<List<Cat>>a(DBManager.getCats(m));
+                    public Observable<List<Cat>> apply(Long m) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getCats(m));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> subs) throws Exception {
+                    public void accept(List<Cat> subs) throws Exception {
                         cats = subs;
                         packages = null;
                         leftMenuView.showCatTabs(subs, "002", categoryId);
@@ -1502,20 +1507,20 @@ public class LiveChannelActivity extends BaseActivity {
             return;
         }
 
-        disposable = a.a.e_2.a(200l)
-                .a(new a.a.d.e_2<Long, a.a.e_2<List<Cat>>>() {
+        disposable = Observable.just(200l)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public a.a.e_2<List<Cat>> a(Long m) throws Exception {
+                    public Observable<List<Cat>> apply(Long m) throws Exception {
                         List<Cat> cats = DBManager.getCats(m);
                         AppLog.info("current sub packages size :" + cats.size());
-                        return a.a.e_2.<List<Cat>>a(cats);
+                        return Observable.<List<Cat>>just(cats);
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> subs) throws Exception {
+                    public void accept(List<Cat> subs) throws Exception {
                         cats = subs;
                         packages = null;
                         leftMenuView.showCatTabs(subs, "003", categoryId);
@@ -1528,18 +1533,18 @@ public class LiveChannelActivity extends BaseActivity {
             leftMenuView.showPackageTabs(packages, lOGIN_TYPE1, pakckageId);
             return;
         }
-        disposable = a.a.e_2.a("1")
-                .a(new a.a.d.e_2<String, a.a.e_2<List<Package>>>() {
+        disposable = Observable.just("1")
+                .flatMap(new Function<String, Observable<List<Package>>>() {
                     @Override
-                    public a.a.e_2<List<Package>> a(String string) throws Exception {
-                        return a.a.e_2.<List<Package>>a(DBManager.getQhdAllPackages(string));
+                    public Observable<List<Package>> apply(String string) throws Exception {
+                        return Observable.<List<Package>>just(DBManager.getQhdAllPackages(string));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Package>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Package>>() {
                     @Override
-                    public void a(List<Package> pacakges) throws Exception {
+                    public void accept(List<Package> pacakges) throws Exception {
                         AppLog.info("current packages size :" + pacakges.size());
                         packages = pacakges;
                         cats = null;
@@ -1766,28 +1771,28 @@ public class LiveChannelActivity extends BaseActivity {
         rightMenu.setEpgTitle(currentChanSub.channelTitle);
         rightMenu.setFavorite(currentChanSub.isFavorite);
         rightMenu.setLock(currentChanSub.isLock);
-        d_2<Listings> listingsConsumer = new d_2<Listings>() {
+        Consumer<Listings> listingsConsumer = new Consumer<Listings>() {
             @Override
-            public void a(Listings listings) throws Exception {
+            public void accept(Listings listings) throws Exception {
                 rightMenu.bindSubChannel(currentChanSub, listings);
             }
         };
-        disposable = ApiClient.fetchNeoListings(getServerUrl(), currentChanSub.channelId).a(listingsConsumer, errorConsumer);
+        disposable = ApiClient.fetchNeoListings(getServerUrl(), currentChanSub.channelId).subscribe(listingsConsumer, errorConsumer);
     }
 
     private void loadFavoriteChannels() {
-        disposable = a.a.e_2.a(true)
-                .a(new a.a.d.e_2<Boolean, a.a.e_2<List<Channel>>>() {
+        disposable = Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<Channel>>>() {
                     @Override
-                    public a.a.e_2<List<Channel>> a(Boolean packageid) throws Exception {
-                        return a.a.e_2.<List<Channel>>a(DBManager.getFaovriteChannels(packageid));
+                    public Observable<List<Channel>> apply(Boolean packageid) throws Exception {
+                        return Observable.<List<Channel>>just(DBManager.getFaovriteChannels(packageid));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Channel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Channel>>() {
                     @Override
-                    public void a(List<Channel> channels) throws Exception {
+                    public void accept(List<Channel> channels) throws Exception {
                         AppLog.info("favorite data size : " + channels.size());
                         int position = channels.indexOf(currentChannel);
                         leftMenuView.getChannelsView().setPosition(position);
@@ -1800,14 +1805,14 @@ public class LiveChannelActivity extends BaseActivity {
 
 
     private void loadFavoriteChanSubs() {
-        disposable = a.a.e_2.a(true).a(new a.a.d.e_2<Boolean, a.a.e_2<List<ChanSUB>>>() {
+        disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<ChanSUB>>>() {
             @Override
-            public a.a.e_2<List<ChanSUB>> a(Boolean b) throws Exception {
-                return a.a.e_2.<List<ChanSUB>>a(DBManager.getFavoriteChanSUBs());
+            public Observable<List<ChanSUB>> apply(Boolean b) throws Exception {
+                return Observable.<List<ChanSUB>>just(DBManager.getFavoriteChanSUBs());
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new d_2<List<ChanSUB>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
-            public void a(List<ChanSUB> subs) throws Exception {
+            public void accept(List<ChanSUB> subs) throws Exception {
                 leftMenuView.getChannelsView().setChanSUBs(subs);
                 int position = subs.indexOf(currentChanSub);
                 leftMenuView.getChannelsView().setPosition(position);
@@ -1829,14 +1834,14 @@ public class LiveChannelActivity extends BaseActivity {
     }
 
     private void loadFavoriteChans() {
-        disposable = a.a.e_2.a(true).a(new a.a.d.e_2<Boolean, a.a.e_2<List<Chan>>>() {
+        disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<Chan>>>() {
             @Override
-            public a.a.e_2<List<Chan>> a(Boolean b) throws Exception {
-                return a.a.e_2.<List<Chan>>a(DBManager.getFavoriteChans());
+            public Observable<List<Chan>> apply(Boolean b) throws Exception {
+                return Observable.<List<Chan>>just(DBManager.getFavoriteChans());
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new d_2<List<Chan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override
-            public void a(List<Chan> chans) throws Exception {
+            public void accept(List<Chan> chans) throws Exception {
                 int position = chans.indexOf(currentChan);
                 leftMenuView.getChannelsView().setChans(chans);
                 leftMenuView.getChannelsView().setPosition(position);
@@ -1920,14 +1925,14 @@ public class LiveChannelActivity extends BaseActivity {
     }
 
     private void searchChannels(String c) {
-        disposable = a.a.e_2.a(c).a(new a.a.d.e_2<String, a.a.e_2<List<Channel>>>() {
+        disposable = Observable.just(c).flatMap(new Function<String, Observable<List<Channel>>>() {
             @Override
-            public a.a.e_2<List<Channel>> a(String text) throws Exception {
-                return a.a.e_2.<List<Channel>>a(DBManager.searchChannels(text));
+            public Observable<List<Channel>> apply(String text) throws Exception {
+                return Observable.<List<Channel>>just(DBManager.searchChannels(text));
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new d_2<List<Channel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
             @Override
-            public void a(List<Channel> channels) throws Exception {
+            public void accept(List<Channel> channels) throws Exception {
                 leftMenuView.getSearchView().setChannel(channels);
                 if (leftMenuView.getSearchView().getVisibility() == View.GONE) {
                     leftMenuView.getSearchView().setVisibility(View.VISIBLE);
@@ -2013,14 +2018,14 @@ public class LiveChannelActivity extends BaseActivity {
 
 
     private void searchChanSubs(String c) {
-        disposable = a.a.e_2.a(c).a(new a.a.d.e_2<String, a.a.e_2<List<ChanSUB>>>() {
+        disposable = Observable.just(c).flatMap(new Function<String, Observable<List<ChanSUB>>>() {
             @Override
-            public a.a.e_2<List<ChanSUB>> a(String text) throws Exception {
-                return a.a.e_2.<List<ChanSUB>>a(DBManager.searchChanSUBs(text));
+            public Observable<List<ChanSUB>> apply(String text) throws Exception {
+                return Observable.<List<ChanSUB>>just(DBManager.searchChanSUBs(text));
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new d_2<List<ChanSUB>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
-            public void a(List<ChanSUB> chans) throws Exception {
+            public void accept(List<ChanSUB> chans) throws Exception {
                 AppLog.info("current search content " + chans.size());
                 leftMenuView.getSearchView().setChanSUBs(chans);
                 if (leftMenuView.getSearchView().getVisibility() == View.GONE) {
@@ -2097,14 +2102,14 @@ public class LiveChannelActivity extends BaseActivity {
 
 
     private void searchChans(String c) {
-        disposable = a.a.e_2.a(c).a(new a.a.d.e_2<String, a.a.e_2<List<Chan>>>() {
+        disposable = Observable.just(c).flatMap(new Function<String, Observable<List<Chan>>>() {
             @Override
-            public a.a.e_2<List<Chan>> a(String text) throws Exception {
-                return a.a.e_2.<List<Chan>>a(DBManager.searchChans(text));
+            public Observable<List<Chan>> apply(String text) throws Exception {
+                return Observable.<List<Chan>>just(DBManager.searchChans(text));
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).a(new d_2<List<Chan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override
-            public void a(List<Chan> chans) throws Exception {
+            public void accept(List<Chan> chans) throws Exception {
                 leftMenuView.getSearchView().setChans(chans);
                 if (leftMenuView.getSearchView().getVisibility() == View.GONE) {
                     leftMenuView.getSearchView().setVisibility(View.VISIBLE);

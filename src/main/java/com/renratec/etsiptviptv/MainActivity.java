@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         List<Channel> channelList = DBManager.getFirstChannel();
                         if (channelList == null || channelList.size() <= 1) {
                             disposable = DBManager.loadFirstChannelQHD()
-                                    .a(new Consumer<Channel>() {
+                                    .subscribe(new Consumer<Channel>() {
                                         @Override
                                         public void accept(Channel channel) throws Exception {
                                             mHomeView.getVideoView().setChanName(channel.name);
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         playChannel(channel.ch, channel.name, true);
                     } else {
                         disposable = DBManager.loadFirstChannelQHD()
-                                .a(new Consumer<Channel>() {
+                                .subscribe(new Consumer<Channel>() {
                                     @Override
                                     public void accept(Channel channel) throws Exception {
                                         mHomeView.getVideoView().setChanName(channel.name);
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                             playChannel(channel.channelUrl, channel.channelTitle, false);
                         } else {
                             disposable = DBManager.loadFirstChanIUD()
-                                    .a(new Consumer<Chan>() {
+                                    .subscribe(new Consumer<Chan>() {
                                         @Override
                                         public void accept(Chan channel) throws Exception {
                                             mHomeView.getVideoView().setChanName(channel.channelTitle);
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         playChannel(channel.channelUrl, channel.channelTitle, false);
                     } else {
                         disposable = DBManager.loadFirstChanIUD()
-                                .a(new Consumer<Chan>() {
+                                .subscribe(new Consumer<Chan>() {
                                     @Override
                                     public void accept(Chan channel) throws Exception {
                                         mHomeView.getVideoView().setChanName(channel.channelTitle);
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                             playChannel(channel.channelUrl, channel.channelTitle, false);
                         } else {
                             disposable = DBManager.loadFirstChanIUDX()
-                                    .a(new Consumer<Chan>() {
+                                    .subscribe(new Consumer<Chan>() {
                                         @Override
                                         public void accept(Chan channel) throws Exception {
                                             mHomeView.getVideoView().setChanName(channel.channelTitle);
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         playChannel(channel.channelUrl, channel.channelTitle, false);
                     } else {
                         disposable = DBManager.loadFirstChanIUDX()
-                                .a(new Consumer<Chan>() {
+                                .subscribe(new Consumer<Chan>() {
                                     @Override
                                     public void accept(Chan channel) throws Exception {
                                         mHomeView.getVideoView().setChanName(channel.channelTitle);
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                             playChannel(channel.channelUrl, channel.channelTitle, true);
                         } else {
                             disposable = DBManager.loadFirstChanSUB()
-                                    .a(new Consumer<ChanSUB>() {
+                                    .subscribe(new Consumer<ChanSUB>() {
                                         @Override
                                         public void accept(ChanSUB channel) throws Exception {
                                             mHomeView.getVideoView().setChanName(channel.channelTitle);
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         playChannel(channel.channelUrl, channel.channelTitle, true);
                     } else {
                         disposable = DBManager.loadFirstChanSUB()
-                                .a(new Consumer<ChanSUB>() {
+                                .subscribe(new Consumer<ChanSUB>() {
                                     @Override
                                     public void accept(ChanSUB channel) throws Exception {
                                         mHomeView.getVideoView().setChanName(channel.channelTitle);
@@ -814,14 +814,14 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     messages.add(getString(R.string.weather_pressure) + weatherInfo.k());
                     messages.add(getString(R.string.weather_visibility) + weatherInfo.j());
 
-                    weatherMV.a(messages);
+                    weatherMV.startWithList(messages);
                 }
             }
         });
     }
 
     private void checkUpdate() {
-        disposable = ApiClient.fetchVersionUpdateInfo().a(new Consumer<VersionUpdateInfo>() {
+        disposable = ApiClient.fetchVersionUpdateInfo().subscribe(new Consumer<VersionUpdateInfo>() {
 
             @Override
             public void accept(VersionUpdateInfo versionUpdateInfo) {
@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void checkAdVersion() {
-        disposable = ApiClient.fetchVersionInfo().a(new Consumer<VersionInfo>() {
+        disposable = ApiClient.fetchVersionInfo().subscribe(new Consumer<VersionInfo>() {
 
             @Override
             public void accept(VersionInfo info) throws Exception {

@@ -1,8 +1,8 @@
 package com.renratec.etsiptviptv;
 
-import a.a.d.d_2;
-import a.a.e_2;
-import a.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +18,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loading screen that downloads all data for the saved login and then opens LXtreamActivity.
@@ -28,7 +32,7 @@ public class RequestNewChannelActivity extends BaseActivity {
      * Only the latest subscription is held; a fetch started while another runs replaces it, and
      * onDestroy disposes only the newer one.
      */
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
 
     /**
 
@@ -36,9 +40,9 @@ public class RequestNewChannelActivity extends BaseActivity {
 
      */
 
-    d_2<Throwable> errorConsumer = new d_2<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
 
             AppLog.info("error:" + throwable);
 
@@ -71,7 +75,7 @@ public class RequestNewChannelActivity extends BaseActivity {
         // 活动关闭后停止获取数据
         if (disposable != null) {
 
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -138,7 +142,7 @@ public class RequestNewChannelActivity extends BaseActivity {
      */
     private void fetchType003(String code) {
 
-        disposable = e_2.a(new f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
 
                 ApiClient.fetchChanSubsAll(code),
                 ApiClient.fetchCategorySync(code),
@@ -150,14 +154,14 @@ public class RequestNewChannelActivity extends BaseActivity {
 
         })
 
-                .b(a.a.h.a_2.b())
+                .subscribeOn(Schedulers.io())
 
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     // The completion action runs only if every request succeeds; on error,
                     // errorConsumer only logs, so the screen stays open.
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
 
                         navigateToXtream();
 
@@ -165,10 +169,10 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 })
 
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     // Single results are ignored; each request's result is not used here.
                     @Override
-                    public void a(Object list) {
+                    public void accept(Object list) {
 
 
                     }
@@ -204,7 +208,7 @@ public class RequestNewChannelActivity extends BaseActivity {
 
     private void fetchType002(String code) {
 
-        disposable = e_2.a(new f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
 
                 ApiClient.fetchChansAll(code),
                 ApiClient.fetchCategoryList(code),
@@ -216,12 +220,12 @@ public class RequestNewChannelActivity extends BaseActivity {
 
         })
 
-                .b(a.a.h.a_2.b())
+                .subscribeOn(Schedulers.io())
 
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
 
                         navigateToXtream();
 
@@ -229,9 +233,9 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 })
 
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object list) {
+                    public void accept(Object list) {
 
 
                     }
@@ -242,7 +246,7 @@ public class RequestNewChannelActivity extends BaseActivity {
 
     private void fetchXtream( LXtreamLoginEntry loginEntry) {
 
-        disposable = e_2.a(new f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
 
                 ApiClient.syncChansAllByCategory(loginEntry.getUrl(),
                         loginEntry.getUserName(), loginEntry.getUserPwd(), "get_live_streams"),
@@ -267,12 +271,12 @@ public class RequestNewChannelActivity extends BaseActivity {
 
         })
 
-                .b(a.a.h.a_2.b())
+                .subscribeOn(Schedulers.io())
 
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
 
                         // After all six requests finish, this line is logged before moving to the
                         // next screen.
@@ -283,9 +287,9 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 })
 
-                .a(new d_2<List<? extends Object>>() {
+                .subscribe(new Consumer<List<? extends Object>>() {
                     @Override
-                    public void a(List<? extends Object> list) throws Exception {
+                    public void accept(List<? extends Object> list) throws Exception {
 
                     }
                 }, errorConsumer);
@@ -295,7 +299,7 @@ public class RequestNewChannelActivity extends BaseActivity {
 
     private void fetchType001( String code) {
 
-        disposable = e_2.a(new f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
 
                 ApiClient.fetchLiveChannels(code),
                 ApiClient.fetchLivePackages(code),
@@ -305,12 +309,12 @@ public class RequestNewChannelActivity extends BaseActivity {
 
         })
 
-                .b(a.a.h.a_2.b())
+                .subscribeOn(Schedulers.io())
 
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
 
                         navigateToXtream();
 
@@ -318,9 +322,9 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 })
 
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object list) {
+                    public void accept(Object list) {
 
 
                     }
@@ -331,7 +335,7 @@ public class RequestNewChannelActivity extends BaseActivity {
 
     private void fetchType004( String code) {
 
-        disposable = e_2.a(new f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
 
                 ApiClient.fetchLiveChannelsRaw(code),
                 ApiClient.fetchLivePackagesRaw(code),
@@ -341,12 +345,12 @@ public class RequestNewChannelActivity extends BaseActivity {
 
         })
 
-                .b(a.a.h.a_2.b())
+                .subscribeOn(Schedulers.io())
 
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
 
                         navigateToXtream();
 
@@ -354,9 +358,9 @@ public class RequestNewChannelActivity extends BaseActivity {
 
                 })
 
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object list) {
+                    public void accept(Object list) {
 
 
                     }

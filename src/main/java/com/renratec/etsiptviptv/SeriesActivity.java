@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv;
 
-import a.a.d.d_2;
-import a.a.d.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +31,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import io.reactivex.functions.Action;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen listing series for the login stored under "login server type select"; the stored entry's
@@ -41,7 +46,7 @@ public class SeriesActivity extends BaseActivity {
      * Each load or search overwrites this handle, so only the latest subscription is disposed in
      * onDestroy; earlier ones are left running.
      */
-    private a.a.b.b_2 subscription;
+    private Disposable subscription;
     /**
      * Set in onCreate and cleared on the first focus gain, so initData runs once per instance
      * rather than on every focus change.
@@ -54,9 +59,9 @@ public class SeriesActivity extends BaseActivity {
      * Shared failure handler for every pipeline here: errors are only logged, so a failed query
      * leaves the tabs or search list unchanged.
      */
-    d_2<Throwable> errorHandler = new d_2<Throwable>() {
+    Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             AppLog.info(throwable.toString());
         }
     };
@@ -66,22 +71,22 @@ public class SeriesActivity extends BaseActivity {
      * ignored.
      */
     private void loadCatIUDs(String type, int parentId) {
-        subscription = a.a.e_2.<Long>a(301L)
-                .a(new e_2<Long, a.a.e_2<List<ChannelCallback>>>() {
+        subscription = Observable.<Long>just(301L)
+                .flatMap(new Function<Long, Observable<List<ChannelCallback>>>() {
                     @Override
-                    public a.a.e_2<List<ChannelCallback>> a(Long aLong) throws Exception {
+                    public Observable<List<ChannelCallback>> apply(Long aLong) throws Exception {
                         // CatIUD is copied into a ChannelCallback list because setTabs takes that
                         // element type.
                         List<CatIUD> cats = DBManager.getCatIUDs(aLong);
                         List<ChannelCallback> channelCallbacks = new ArrayList<>(cats);
-                        return a.a.e_2.<List<ChannelCallback>>a(channelCallbacks);
+                        return Observable.<List<ChannelCallback>>just(channelCallbacks);
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<ChannelCallback>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChannelCallback>>() {
                     @Override
-                    public void a(List<ChannelCallback> packages) throws Exception {
+                    public void accept(List<ChannelCallback> packages) throws Exception {
                         // An empty or null result keeps the current tabs instead of clearing them.
                         if (packages != null && packages.size() > 0) {
                             // Tab type "002" makes a menu click cast the item to CatIUD and open
@@ -99,20 +104,20 @@ public class SeriesActivity extends BaseActivity {
      * showVodChannels.
      */
     private void loadXtreamCats(LXtreamLoginEntry xType, int parentId) {
-        subscription = a.a.e_2.<Long>a(601L)
-                .a(new e_2<Long, a.a.e_2<List<ChannelCallback>>>() {
+        subscription = Observable.<Long>just(601L)
+                .flatMap(new Function<Long, Observable<List<ChannelCallback>>>() {
                     @Override
-                    public a.a.e_2<List<ChannelCallback>> a(Long aLong) throws Exception {
+                    public Observable<List<ChannelCallback>> apply(Long aLong) throws Exception {
                         List<CatIUD> cats = DBManager.getCatIUDs(aLong);
                         List<ChannelCallback> channelCallbacks = new ArrayList<>(cats);
-                        return a.a.e_2.<List<ChannelCallback>>a(channelCallbacks);
+                        return Observable.<List<ChannelCallback>>just(channelCallbacks);
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<ChannelCallback>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChannelCallback>>() {
                     @Override
-                    public void a(List<ChannelCallback> packages) throws Exception {
+                    public void accept(List<ChannelCallback> packages) throws Exception {
                         if (packages != null && packages.size() > 0) {
                             titleBarView.setTabs(packages, "xtream", 0);
                         }
@@ -126,18 +131,18 @@ public class SeriesActivity extends BaseActivity {
     private void loadPackageSeries(String type, int parentId) {
         // No subscribeOn or observeOn is applied, so the query and setTabs run on the calling
         // thread.
-        subscription = a.a.e_2.<String>a("101")
-                .a(new e_2<String, a.a.e_2<List<PackageSeries>>>() {
+        subscription = Observable.<String>just("101")
+                .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
-                    public a.a.e_2<List<PackageSeries>> a(String s) throws Exception {
+                    public Observable<List<PackageSeries>> apply(String s) throws Exception {
                         // Ids 103, 104 and 105 are passed to the query and also dropped by the
                         // next step, so they never become tabs.
-                        return a.a.e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
                     }
                 })
-                .a(new e_2<List<PackageSeries>, a.a.e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
                     @Override
-                    public a.a.e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> packageFilms = new ArrayList<>();
                         for (int i = 0; i < packageSeries.size(); i++) {
                             PackageSeries packageItem = packageSeries.get(i);
@@ -147,12 +152,12 @@ public class SeriesActivity extends BaseActivity {
                                 continue;
                             packageFilms.add(packageItem);
                         }
-                        return a.a.e_2.<List<PackageSeries>>a(packageFilms);
+                        return Observable.<List<PackageSeries>>just(packageFilms);
                     }
                 })
-                .a(new d_2<List<PackageSeries>>() {
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> packageFilms) throws Exception {
+                    public void accept(List<PackageSeries> packageFilms) throws Exception {
                         List<com.renratec.etsiptviptv.DB.Package> list = PackageUtil.ListToPackage(packageFilms);
                         // Sorts by ascending id. Equal ids return -1 both ways, which breaks the
                         // Comparator contract and can make the sort throw on some inputs.
@@ -177,19 +182,19 @@ public class SeriesActivity extends BaseActivity {
      * leaves the grid as it was.
      */
     private void loadCats(Long parentId, String vodType) {
-        subscription = a.a.e_2.<Long>a(parentId)
-                .a(new e_2<Long, a.a.e_2<List<Cat>>>() {
+        subscription = Observable.<Long>just(parentId)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public a.a.e_2<List<Cat>> a(Long parentId) throws Exception {
+                    public Observable<List<Cat>> apply(Long parentId) throws Exception {
                         List<Cat> cats = DBManager.getCats(parentId);
-                        return a.a.e_2.<List<Cat>>a(cats);
+                        return Observable.<List<Cat>>just(cats);
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> cats) throws Exception {
+                    public void accept(List<Cat> cats) throws Exception {
                         if (cats != null && cats.size() > 0) {
                             showCats(cats, vodType);
                         }
@@ -202,19 +207,19 @@ public class SeriesActivity extends BaseActivity {
      * showSeriesCategory.
      */
     private void searchCats(String keyword) {
-        subscription = a.a.e_2.<Long>a(201L)
-                .a(new e_2<Long, a.a.e_2<List<Cat>>>() {
+        subscription = Observable.<Long>just(201L)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public a.a.e_2<List<Cat>> a(Long aLong) throws Exception {
-                        return a.a.e_2.<List<Cat>>a(DBManager.getSearchCats(aLong, keyword));
+                    public Observable<List<Cat>> apply(Long aLong) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getSearchCats(aLong, keyword));
 
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> categories) throws Exception {
+                    public void accept(List<Cat> categories) throws Exception {
                         // The click listener captures this result list, so positions refer to the
                         // list shown at that moment.
                         titleBarView.getSearchList().setVodCat(categories);
@@ -265,17 +270,17 @@ public class SeriesActivity extends BaseActivity {
         // Shared between the onNext consumer and the completion action; the completion action only
         // reads it once every package has been queried.
         List<PackageSeries> list = new ArrayList<>();
-        subscription = a.a.e_2.<String>a("101")
-                .a(new e_2<String, a.a.e_2<List<PackageSeries>>>() {
+        subscription = Observable.<String>just("101")
+                .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
-                    public a.a.e_2<List<PackageSeries>> a(String s) throws Exception {
-                        return a.a.e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
+                    public Observable<List<PackageSeries>> apply(String s) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
 
                     }
                 })
-                .a(new e_2<List<PackageSeries>, a.a.e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
                     @Override
-                    public a.a.e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> packageFilms = new ArrayList<>();
                         for (int i = 0; i < packageSeries.size(); i++) {
                             PackageSeries packageItem = packageSeries.get(i);
@@ -284,28 +289,28 @@ public class SeriesActivity extends BaseActivity {
                                 continue;
                             packageFilms.add(packageItem);
                         }
-                        return a.a.e_2.<List<PackageSeries>>a(packageFilms);
+                        return Observable.<List<PackageSeries>>just(packageFilms);
                     }
                 })
-                .a(new e_2<List<PackageSeries>, a.a.e_2<PackageSeries>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<PackageSeries>>() {
                     @Override
-                    public a.a.e_2<PackageSeries> a(List<PackageSeries> packageFilms) throws Exception {
+                    public Observable<PackageSeries> apply(List<PackageSeries> packageFilms) throws Exception {
                         // emits each package on its own
-                        return a.a.e_2.a(packageFilms);
+                        return Observable.fromIterable(packageFilms);
                     }
                 })
-                .a(new e_2<PackageSeries, a.a.e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<PackageSeries, Observable<List<PackageSeries>>>() {
                     @Override
-                    public a.a.e_2<List<PackageSeries>> a(PackageSeries packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(PackageSeries packageSeries) throws Exception {
                         // One database query per package; an empty hit list adds nothing to list.
-                        return a.a.e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesLike(packageSeries.getId(), keyword));
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesLike(packageSeries.getId(), keyword));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // Runs on completion, so the search list shows every package's hits
                         // together.
                         titleBarView.getSearchList().setVodPackage(PackageUtil.ListToPackage(list));
@@ -331,9 +336,9 @@ public class SeriesActivity extends BaseActivity {
                         });
                     }
                 })
-                .a(new d_2<List<PackageSeries>>() {
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> packageSeriesList) throws Exception {
+                    public void accept(List<PackageSeries> packageSeriesList) throws Exception {
                         AppLog.info("current search series :" + packageSeriesList.size());
                         if(packageSeriesList.size()>0){
                             // Only non-empty results are appended, so list holds matches from all
@@ -350,19 +355,19 @@ public class SeriesActivity extends BaseActivity {
      * given.
      */
     private void searchVodChannels(String keyword, String vodType) {
-        subscription = a.a.e_2.<String>a("series")
-                .a(new e_2<String, a.a.e_2<List<VodChanIUD>>>() {
+        subscription = Observable.<String>just("series")
+                .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
-                    public a.a.e_2<List<VodChanIUD>> a(String s) throws Exception {
-                        return a.a.e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(s, keyword));
+                    public Observable<List<VodChanIUD>> apply(String s) throws Exception {
+                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(s, keyword));
 
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<VodChanIUD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void a(List<VodChanIUD> vodCats) throws Exception {
+                    public void accept(List<VodChanIUD> vodCats) throws Exception {
                         titleBarView.getSearchList().setVodChanIUD(vodCats);
                         if (titleBarView.getSearchList().getVisibility() == View.GONE) {
                             titleBarView.getSearchList().setVisibility(View.VISIBLE);
@@ -397,8 +402,8 @@ public class SeriesActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json_update)) {
             // The anonymous subclass records the generic type so Gson can deserialize into
             // LXtreamLoginEntry.
-            Type type = new com.google.a.c.a_2<LXtreamLoginEntry>() {}.b();
-            LXtreamLoginEntry update = (LXtreamLoginEntry) new com.google.a.e_2().a(json_update, type);
+            Type type = new com.google.gson.reflect.TypeToken<LXtreamLoginEntry>() {}.getType();
+            LXtreamLoginEntry update = (LXtreamLoginEntry) new com.google.gson.Gson().fromJson(json_update, type);
             if (update != null) {
                 if (update.getType() != null) {
                     if (update.getType().equals("xtream")) {
@@ -453,8 +458,8 @@ public class SeriesActivity extends BaseActivity {
                     // preference applies to the next search.
                     String json_update = Prefs.getStringOrDefault("login server type select", "");
                     if (!TextUtils.isEmpty(json_update)) {
-                        Type type = new com.google.a.c.a_2<LXtreamLoginEntry>() {}.b();
-                        LXtreamLoginEntry update = (LXtreamLoginEntry) new com.google.a.e_2().a(json_update, type);
+                        Type type = new com.google.gson.reflect.TypeToken<LXtreamLoginEntry>() {}.getType();
+                        LXtreamLoginEntry update = (LXtreamLoginEntry) new com.google.gson.Gson().fromJson(json_update, type);
                         if (update != null) {
                             if (update.getType() != null) {
                                 if (update.getType().equals("xtream")) {
@@ -678,7 +683,7 @@ public class SeriesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Loading is deferred until the window has focus; see onWindowFocusChanged.
         pendingLoad = true;
     }
@@ -688,7 +693,7 @@ public class SeriesActivity extends BaseActivity {
         super.onDestroy();
         // Disposes only the most recent subscription.
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 

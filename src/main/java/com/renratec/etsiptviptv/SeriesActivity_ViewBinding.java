@@ -17,6 +17,6 @@ public class SeriesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binding is done by view id; the field name in the string is used only in error messages.
-    target.titleBarView = butterknife.a.b_2.a(source, R.id.series_layout_vod, "field 'titleBarView'", TitleBarView.class);
+    target.titleBarView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.series_layout_vod, "field 'titleBarView'", TitleBarView.class);
   }
 }

@@ -1,12 +1,12 @@
 package com.renratec.etsiptviptv;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.etsiptviptv.widget.LoginView;
 import com.renratec.etsiptviptv.widget.XtreamView;
 import com.renratec.protvbox.R;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
 import java.io.EOFException;
 import java.lang.reflect.Type;
@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class ServerSettingsActivity extends android.support.v7.app.c_2 {
+public class ServerSettingsActivity extends android.support.v7.app.AppCompatActivity {
 
 
   @BindView(R.id.selectGroup)
@@ -79,7 +79,7 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
       if (hasFocus) {
         v.setBackgroundResource(R.drawable.item_menu_bg_select);
       } else
-        t.a(v, (Drawable) null);
+        ViewCompat.setBackground(v, (Drawable) null);
     }
   };
 
@@ -304,9 +304,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
 
   private void loginByCode(final LoginView loginView, final String code, final boolean cleanDate) {
     loginView.showLoading();
-    ApiClient.authenticate(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+    ApiClient.authenticate(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
       @Override
-      public void a(Authentification authentification) throws Exception {
+      public void accept(Authentification authentification) throws Exception {
         loginView.hideLoading();
         // Status "001" means success. On success the entry with id 0 records the code and message.
         // On failure its type is cleared so no restore is tried on the next start.
@@ -331,9 +331,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
           showToast(getString(R.string.code_error));
         }
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         loginView.hideLoading();
         // An EOFException is treated as a rejected code and any other error as a network problem.
         // Nothing is saved on either path.
@@ -379,9 +379,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
 
   private void loginXtream(final XtreamView xtreamView, final String pUrl, final String pUsername, final String pPwd, final int selectedIndex) {
     ApiClient.fetchAuth(pUrl, pUsername, pPwd)
-            .a(new d_2<AuthX>() {
+            .subscribe(new Consumer<AuthX>() {
               @Override
-              public void a(AuthX authX) throws Exception {
+              public void accept(AuthX authX) throws Exception {
                 // auth 1 means the account was accepted. The entry for this server is expected to
                 // exist already, since showServer adds it when the button is checked.
                 if (authX.userInfo.auth == 1) {
@@ -401,9 +401,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
                   showToast(getString(R.string.code_error));
                 }
               }
-            }, new d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override
-              public void a(Throwable throwable) throws Exception {
+              public void accept(Throwable throwable) throws Exception {
                 AppLog.info("current login faild authx :2" + throwable.getMessage());
                 xtreamView.hideProgress();
                 if (throwable instanceof EOFException) {
@@ -461,9 +461,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
     loginView.showLoading();
     // This follows the same flow as loginByCode but uses authenticateNeo, and it also stores kind
     // 0.
-    ApiClient.authenticateNeo(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+    ApiClient.authenticateNeo(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
       @Override
-      public void a(Authentification authentification) throws Exception {
+      public void accept(Authentification authentification) throws Exception {
         loginView.hideLoading();
         if ("001".equals(authentification.authentification.get(0).status)) {
           LoginTypeEntry defaultEntry = findDefaultEntry();
@@ -484,9 +484,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
           showToast(getString(R.string.code_error));
         }
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         loginView.hideLoading();
         if (throwable instanceof EOFException) {
           showToast(getString(R.string.code_error));
@@ -514,9 +514,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
   private void loginByUserId(final LoginView loginView, String code, final boolean cleanDate) {
     AppLog.info("current check id " + code);
     loginView.showLoading();
-    ApiClient.authenticate(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+    ApiClient.authenticate(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
       @Override
-      public void a(Authentification authentification) throws Exception {
+      public void accept(Authentification authentification) throws Exception {
         loginView.hideLoading();
         if ("001".equals(authentification.authentification.get(0).status)) {
           LoginTypeEntry defaultEntry = findDefaultEntry();
@@ -537,9 +537,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
           showToast(getString(R.string.code_error));
         }
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         loginView.hideLoading();
         if (throwable instanceof EOFException) {
           showToast(getString(R.string.code_error));
@@ -565,9 +565,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
 
   private void loginByUserCode(final LoginView loginView, final String code, final boolean cleanDate) {
     loginView.showLoading();
-    ApiClient.authenticateNeo(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+    ApiClient.authenticateNeo(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
       @Override
-      public void a(Authentification authentification) throws Exception {
+      public void accept(Authentification authentification) throws Exception {
         loginView.hideLoading();
         if ("001".equals(authentification.authentification.get(0).status)) {
           LoginTypeEntry defaultEntry = findDefaultEntry();
@@ -588,9 +588,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
           showToast(getString(R.string.code_error));
         }
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         loginView.hideLoading();
         if (throwable instanceof EOFException) {
           showToast(getString(R.string.code_error));
@@ -611,9 +611,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
 
   private void loginByRenewCode(final LoginView loginView, String code, final boolean cleanDate) {
     loginView.showLoading();
-    ApiClient.fetchAuthKey(DBManager.getUserInfo(code)).a(new d_2<Auth>() {
+    ApiClient.fetchAuthKey(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
       @Override
-      public void a(Auth auth) throws Exception {
+      public void accept(Auth auth) throws Exception {
         loginView.hideLoading();
         if (auth.codeInfo.status == 1) {
           // msg is built as the expiry timestamp, followed by "==" and the renew message, link and
@@ -648,9 +648,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
         }
 
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         loginView.hideLoading();
         AppLog.logException(throwable, "");
         if (throwable instanceof EOFException) {
@@ -664,9 +664,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
 
   private void loginByTrialCode(final LoginView loginView, final String code, final boolean cleanDate) {
     loginView.showLoading();
-    ApiClient.fetchSubAuth(DBManager.getUserInfo(code)).a(new d_2<Auth>() {
+    ApiClient.fetchSubAuth(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
       @Override
-      public void a(Auth auth) throws Exception {
+      public void accept(Auth auth) throws Exception {
         loginView.hideLoading();
         if (auth.codeInfo.status == 1) {
           StringBuilder expire = new StringBuilder();
@@ -699,9 +699,9 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
         }
 
       }
-    }, new d_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(Throwable throwable) throws Exception {
+      public void accept(Throwable throwable) throws Exception {
         loginView.hideLoading();
         AppLog.logException(throwable, "");
         if (throwable instanceof EOFException) {
@@ -722,10 +722,10 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
     AppLog.info("current json data length: " + (tmp == null ? 0 : tmp.length()));
     List<LoginTypeEntry> entries = null;
     if (!TextUtils.isEmpty(tmp)) {
-      Type collectionType = new com.google.a.c.a_2<ArrayList<LoginTypeEntry>>() {
-      }.b();
-      e_2 gson = new e_2();
-      entries = gson.a(tmp, collectionType);
+      Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<LoginTypeEntry>>() {
+      }.getType();
+      Gson gson = new Gson();
+      entries = gson.fromJson(tmp, collectionType);
     } else {
       entries = new ArrayList<>();
     }
@@ -764,10 +764,10 @@ public class ServerSettingsActivity extends android.support.v7.app.c_2 {
    * updated.
    */
   final void saveLoginTypes() {//save data after action
-    Type collectionType = new com.google.a.c.a_2<ArrayList<LoginTypeEntry>>() {
-    }.b();
-    e_2 gson = new e_2();
-    String json = gson.a(loginTypes, collectionType);
+    Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<LoginTypeEntry>>() {
+    }.getType();
+    Gson gson = new Gson();
+    String json = gson.toJson(loginTypes, collectionType);
     Prefs.putString2("login server type select", json);
   }
 

@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv;
 
-import a.a.d.d_2;
-import a.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -74,6 +74,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
+import io.reactivex.functions.Action;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableSource;
+import com.bumptech.glide.Glide;
 
 public class VodActivity extends AppCompatActivity {
 
@@ -88,7 +96,7 @@ public class VodActivity extends AppCompatActivity {
 
     private Dialog renewDialog;
     private UpdateDialog loadingDialog = null;
-    private a.a.b.b_2 disposable;
+    private Disposable disposable;
     private int selectedGroup = 0;
     private int selectedChild = 0;
     private int gridPosition = -1;
@@ -124,31 +132,31 @@ public class VodActivity extends AppCompatActivity {
             }
         }
     };
-    private d_2<Throwable> errorHandler = new d_2<Throwable>() {
+    private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             AppLog.logException(throwable, "");
         }
     };
 
     private void loadType2Sources() {
-        disposable = e_2.a(new a.a.f_2[]{ApiClient.fetchVodChansIUD(DBManager.getUserInfo().activeCode),
+        disposable = Observable.concatArray(new ObservableSource[]{ApiClient.fetchVodChansIUD(DBManager.getUserInfo().activeCode),
                 ApiClient.syncCategoryIUD(DBManager.getUserInfo().activeCode, 1L, 301L),
                 ApiClient.syncCategoryIUD(DBManager.getUserInfo().activeCode, 2L, 302L)})
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         hideLoading();
                         loadByServerType();
                     }
                 })
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void a(Object objects) {
+                    public void accept(Object objects) {
                     }
                 }, errorHandler);
     }
@@ -158,9 +166,9 @@ public class VodActivity extends AppCompatActivity {
         if (code == null || TextUtils.isEmpty(code)) {
             return;
         }
-        ApiClient.fetchAuthKey(DBManager.getUserInfo(code)).a(new d_2<Auth>() {
+        ApiClient.fetchAuthKey(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
             @Override
-            public void a(Auth authentification) throws Exception {
+            public void accept(Auth authentification) throws Exception {
                 if (authentification.codeInfo.status == 1) {
                     StringBuilder expiredMsg = new StringBuilder();
                     expiredMsg.append(authentification.codeInfo.expTimestamp);
@@ -184,32 +192,32 @@ public class VodActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 loadType2Sources();
             }
         });
     }
 
     private void loadType3Sources() {
-        disposable = e_2.a(new a.a.f_2[]{ApiClient.fetchVodChansAll(DBManager.getUserInfo().activeCode),
+        disposable = Observable.concatArray(new ObservableSource[]{ApiClient.fetchVodChansAll(DBManager.getUserInfo().activeCode),
                 ApiClient.syncCategoryList(DBManager.getUserInfo().activeCode, 1L, 201L),
                 ApiClient.syncCategoryList(DBManager.getUserInfo().activeCode, 2L, 202L)})
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         hideLoading();
                         loadByServerType();
                     }
                 })
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void a(Object objects) {
+                    public void accept(Object objects) {
                     }
                 }, errorHandler);
 
@@ -220,9 +228,9 @@ public class VodActivity extends AppCompatActivity {
         if (code == null || TextUtils.isEmpty(code)) {
             return;
         }
-        ApiClient.fetchSubAuth(DBManager.getUserInfo(code)).a(new d_2<Auth>() {
+        ApiClient.fetchSubAuth(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
             @Override
-            public void a(Auth authentification) throws Exception {
+            public void accept(Auth authentification) throws Exception {
                 if (authentification.codeInfo.status == 1) {
                     StringBuilder expiredMsg = new StringBuilder();
                     expiredMsg.append(authentification.codeInfo.expTimestamp);
@@ -246,9 +254,9 @@ public class VodActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 loadType3Sources();
             }
         });
@@ -260,24 +268,24 @@ public class VodActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        disposable = e_2.a(new a.a.f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
                 ApiClient.fetchVodChannels(code),
                 ApiClient.fetchVodFilmPackages(code),
                 ApiClient.fetchSeriesPackages(code)})
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         hideLoading();
                         loadByServerType();
                     }
                 })
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void a(Object objects) {
+                    public void accept(Object objects) {
                     }
                 }, errorHandler);
     }
@@ -287,24 +295,24 @@ public class VodActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        disposable = e_2.a(new a.a.f_2[]{
+        disposable = Observable.concatArray(new ObservableSource[]{
                 ApiClient.fetchVodChannelsRaw(code),
                 ApiClient.fetchVodFilmPackagesRaw(code),
                 ApiClient.fetchVodSeriesPackages(code)
-        }).b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         hideLoading();
                         loadByServerType();
                     }
                 })
-                .a(new d_2<Object>() {
+                .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void a(Object objects) {
+                    public void accept(Object objects) {
                     }
                 }, errorHandler);
 
@@ -348,25 +356,25 @@ public class VodActivity extends AppCompatActivity {
         List<Long> ids = new ArrayList<>();
         ids.add(seriesId);
         ids.add(filmId);
-        disposable = e_2.a(ids)
-                .a(new a.a.d.e_2<Long, e_2<List<CatIUD>>>() {
+        disposable = Observable.fromIterable(ids)
+                .flatMap(new Function<Long, Observable<List<CatIUD>>>() {
                     @Override
-                    public e_2<List<CatIUD>> a(Long id) throws Exception {
-                        return e_2.<List<CatIUD>>a(DBManager.getCatIUDs(id));
+                    public Observable<List<CatIUD>> apply(Long id) throws Exception {
+                        return Observable.<List<CatIUD>>just(DBManager.getCatIUDs(id));
 
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         showCatIUDGroups(groups);
                     }
                 })
-                .a(new d_2<List<CatIUD>>() {
+                .subscribe(new Consumer<List<CatIUD>>() {
                     @Override
-                    public void a(List<CatIUD> cats) throws Exception {
+                    public void accept(List<CatIUD> cats) throws Exception {
                         if (cats != null && cats.size() > 0) {
                             long parentId = cats.get(0).getParentId();
                             if (parentId == seriesId) {
@@ -381,19 +389,19 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void loadFilmPackages(final List<PackageGroup> groups) {
-        disposable = e_2.a("1")
-                .a(new a.a.d.e_2<String, e_2<List<PackageFilm>>>() {
+        disposable = Observable.just("1")
+                .flatMap(new Function<String, Observable<List<PackageFilm>>>() {
                     @Override
-                    public e_2<List<PackageFilm>> a(String parentId) throws Exception {
-                        return e_2.<List<PackageFilm>>a(DBManager.getPackagesFilmByType(parentId));
+                    public Observable<List<PackageFilm>> apply(String parentId) throws Exception {
+                        return Observable.<List<PackageFilm>>just(DBManager.getPackagesFilmByType(parentId));
 
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<PackageFilm>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PackageFilm>>() {
                     @Override
-                    public void a(List<PackageFilm> filmList) throws Exception {
+                    public void accept(List<PackageFilm> filmList) throws Exception {
                         List<Package> packageList = new ArrayList<>();
                         for (int i = 0; i < filmList.size(); i++) {
                             PackageFilm film = filmList.get(i);
@@ -445,19 +453,19 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void searchVodChanIUD(List<VodChanIUD> preVodChanIUDs, final String searchContent) {
-        disposable = e_2.a("series")
-                .a(new a.a.d.e_2<String, e_2<List<VodChanIUD>>>() {
+        disposable = Observable.just("series")
+                .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
-                    public e_2<List<VodChanIUD>> a(String parentId) throws Exception {
-                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(parentId, searchContent));
+                    public Observable<List<VodChanIUD>> apply(String parentId) throws Exception {
+                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(parentId, searchContent));
 
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<VodChanIUD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void a(List<VodChanIUD> vodChannels) throws Exception {
+                    public void accept(List<VodChanIUD> vodChannels) throws Exception {
                         vodGridView.appendVodChanIUDs(preVodChanIUDs, vodChannels);
                     }
                 }, errorHandler);
@@ -473,7 +481,7 @@ public class VodActivity extends AppCompatActivity {
         renewDialog.setContentView(R.layout.renew_dialog);
         ImageView renew_img = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
         TextView renew_msg_from = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
-        com.a.a.c_2.b(getApplicationContext()).a(info[3]).a(renew_img);
+        Glide.with(getApplicationContext()).load(info[3]).into(renew_img);
         renew_msg_from.setText(info[1] + " " + info[2]);
         renewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -530,24 +538,24 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void searchVodChans(List<VodChan> preVodChans, final String searchContent) {
-        disposable = e_2.a(201L)
-                .a(new a.a.d.e_2<Long, e_2<List<Cat>>>() {
+        disposable = Observable.just(201L)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public e_2<List<Cat>> a(Long aLong) throws Exception {
-                        return e_2.<List<Cat>>a(DBManager.getSearchCats(aLong, searchContent));
+                    public Observable<List<Cat>> apply(Long aLong) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getSearchCats(aLong, searchContent));
                     }
                 })
-                .a(new a.a.d.e_2<List<Cat>, e_2<List<VodChan>>>() {
+                .flatMap(new Function<List<Cat>, Observable<List<VodChan>>>() {
                     @Override
-                    public e_2<List<VodChan>> a(List<Cat> cats) throws Exception {
-                        return e_2.<List<VodChan>>a(PackageUtil.catsToVodChan(cats));
+                    public Observable<List<VodChan>> apply(List<Cat> cats) throws Exception {
+                        return Observable.<List<VodChan>>just(PackageUtil.catsToVodChan(cats));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<VodChan>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChan>>() {
                     @Override
-                    public void a(List<VodChan> vodChans) throws Exception {
+                    public void accept(List<VodChan> vodChans) throws Exception {
                         showVodChans(preVodChans, vodChans);
                     }
                 }, errorHandler);
@@ -558,16 +566,16 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void loginWithType(final String loginTypeName) {
-        e_2<Authentification> observable;
-        d_2<Authentification> authentificationConsumer;
-        d_2<Throwable> errorConsumer;
+        Observable<Authentification> observable;
+        Consumer<Authentification> authentificationConsumer;
+        Consumer<Throwable> errorConsumer;
         String activeCode = DBManager.getUserInfo().activeCode;
         //check if activation code 15x or 36x
         if ((Character.getNumericValue(activeCode.charAt(0)) == 1 && Character.getNumericValue(activeCode.charAt(1)) == 5) || (Character.getNumericValue(activeCode.charAt(0)) == 3 && Character.getNumericValue(activeCode.charAt(1)) == 6)) {
             observable = ApiClient.authenticateNeo(DBManager.getUserInfo());
-            authentificationConsumer = new d_2<Authentification>() {
+            authentificationConsumer = new Consumer<Authentification>() {
                 @Override
-                public void a(Authentification authentification) throws Exception {
+                public void accept(Authentification authentification) throws Exception {
                     if ("001".equals(authentification.authentification.get(0).status)) {
                         LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
                         entry.setMsg(authentification.authentification.get(0).msg);
@@ -579,9 +587,9 @@ public class VodActivity extends AppCompatActivity {
                     }
                 }
             };
-            errorConsumer = new d_2<Throwable>() {
+            errorConsumer = new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     if (throwable instanceof EOFException) {
                         Toast.makeText(VodActivity.this, R.string.code_error, Toast.LENGTH_LONG).show();
                     } else {
@@ -591,9 +599,9 @@ public class VodActivity extends AppCompatActivity {
             };
         } else {
             observable = ApiClient.authenticate(DBManager.getUserInfo());
-            authentificationConsumer = new d_2<Authentification>() {
+            authentificationConsumer = new Consumer<Authentification>() {
                 @Override
-                public void a(Authentification authentification) throws Exception {
+                public void accept(Authentification authentification) throws Exception {
                     if ("001".equals(authentification.authentification.get(0).status)) {
                         LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
                         entry.setMsg(authentification.authentification.get(0).msg);
@@ -605,9 +613,9 @@ public class VodActivity extends AppCompatActivity {
                     }
                 }
             };
-            errorConsumer = new d_2<Throwable>() {
+            errorConsumer = new Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     if (throwable instanceof EOFException) {
                         Toast.makeText(VodActivity.this, R.string.code_error, Toast.LENGTH_LONG).show();
                     } else {
@@ -616,7 +624,7 @@ public class VodActivity extends AppCompatActivity {
                 }
             };
         }
-        disposable = observable.a(authentificationConsumer, errorConsumer);
+        disposable = observable.subscribe(authentificationConsumer, errorConsumer);
     }
 
     private void showCatGroups(final List<CatGroup> groups) {
@@ -651,16 +659,16 @@ public class VodActivity extends AppCompatActivity {
 
     private void searchSeries(final List<VodChannel> vodChannels, final String searchContent) {
         final List<Package> seriesPackages = new ArrayList<>();
-        disposable = e_2.a("101")
-                .a(new a.a.d.e_2<String, e_2<List<PackageSeries>>>() {
+        disposable = Observable.just("101")
+                .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(String parentId) throws Exception {
-                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
+                    public Observable<List<PackageSeries>> apply(String parentId) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
                     }
                 })
-                .a(new a.a.d.e_2<List<PackageSeries>, e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> series = new ArrayList<>();
                         for (int i = 0; i < packageSeries.size(); i++) {
                             PackageSeries packageSeries1 = packageSeries.get(i);
@@ -668,33 +676,33 @@ public class VodActivity extends AppCompatActivity {
                                 series.add(packageSeries1);
                             }
                         }
-                        return e_2.<List<PackageSeries>>a(series);
+                        return Observable.<List<PackageSeries>>just(series);
                     }
                 })
                 //change to series package
-                .a(new a.a.d.e_2<List<PackageSeries>, e_2<PackageSeries>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<PackageSeries>>() {
                     @Override
-                    public e_2<PackageSeries> a(List<PackageSeries> packages) throws Exception {
-                        return e_2.a(packages);
+                    public Observable<PackageSeries> apply(List<PackageSeries> packages) throws Exception {
+                        return Observable.fromIterable(packages);
                     }
                 })
-                .a(new a.a.d.e_2<PackageSeries, e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<PackageSeries, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(PackageSeries packageSeries) throws Exception {
-                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesLike(packageSeries.getId(), searchContent));
+                    public Observable<List<PackageSeries>> apply(PackageSeries packageSeries) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesLike(packageSeries.getId(), searchContent));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         showVodChannelPackages(vodChannels, seriesPackages);
                     }
                 })
-                .b(new d_2<List<PackageSeries>>() {
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                    public void accept(List<PackageSeries> packageSeries) throws Exception {
                         List<Package> packages = PackageUtil.ListToPackage(packageSeries);
                         seriesPackages.addAll(packages);
                     }
@@ -737,36 +745,36 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void searchMovies(final String searchContent) {
-        disposable = e_2.a("movie")
-                .a(new a.a.d.e_2<String, e_2<List<VodChan>>>() {
+        disposable = Observable.just("movie")
+                .flatMap(new Function<String, Observable<List<VodChan>>>() {
                     @Override
-                    public e_2<List<VodChan>> a(String parentId) throws Exception {
-                        return e_2.<List<VodChan>>a(DBManager.getSUBSearchContent(parentId, searchContent));
+                    public Observable<List<VodChan>> apply(String parentId) throws Exception {
+                        return Observable.<List<VodChan>>just(DBManager.getSUBSearchContent(parentId, searchContent));
 
                     }
                 })
-                .a(new d_2<List<VodChan>>() {
+                .subscribe(new Consumer<List<VodChan>>() {
                     @Override
-                    public void a(List<VodChan> preVodChans) throws Exception {
+                    public void accept(List<VodChan> preVodChans) throws Exception {
                         searchVodChans(preVodChans, searchContent);
                     }
                 }, errorHandler);
     }
 
     private void searchVodChanIUDMovies(final String searchContent) {
-        disposable = e_2.a("movie")
-                .a(new a.a.d.e_2<String, e_2<List<VodChanIUD>>>() {
+        disposable = Observable.just("movie")
+                .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
-                    public e_2<List<VodChanIUD>> a(String parentId) throws Exception {
-                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(parentId, searchContent));
+                    public Observable<List<VodChanIUD>> apply(String parentId) throws Exception {
+                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(parentId, searchContent));
 
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<List<VodChanIUD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void a(List<VodChanIUD> preVodChanIUDs) throws Exception {
+                    public void accept(List<VodChanIUD> preVodChanIUDs) throws Exception {
                         searchVodChanIUD(preVodChanIUDs, searchContent);
                     }
                 }, errorHandler);
@@ -774,35 +782,35 @@ public class VodActivity extends AppCompatActivity {
 
     private void searchFilmChannels(final String searchContent) {
         final List<VodChannel> vodChannels = new ArrayList<>();
-        disposable = e_2.a("1")
-                .a(new a.a.d.e_2<String, e_2<List<PackageFilm>>>() {
+        disposable = Observable.just("1")
+                .flatMap(new Function<String, Observable<List<PackageFilm>>>() {
                     @Override
-                    public e_2<List<PackageFilm>> a(String parentId) throws Exception {
-                        return e_2.<List<PackageFilm>>a(DBManager.getPackagesFilmByType(parentId));
+                    public Observable<List<PackageFilm>> apply(String parentId) throws Exception {
+                        return Observable.<List<PackageFilm>>just(DBManager.getPackagesFilmByType(parentId));
 
                     }
                 })
-                .a(new a.a.d.e_2<List<PackageFilm>, e_2<PackageFilm>>() {
+                .flatMap(new Function<List<PackageFilm>, Observable<PackageFilm>>() {
                     @Override
-                    public e_2<PackageFilm> a(List<PackageFilm> packageFilms) throws Exception {
-                        return e_2.a(packageFilms);
+                    public Observable<PackageFilm> apply(List<PackageFilm> packageFilms) throws Exception {
+                        return Observable.fromIterable(packageFilms);
                     }
                 })
-                .a(new a.a.d.e_2<PackageFilm, e_2<List<VodChannel>>>() {
+                .flatMap(new Function<PackageFilm, Observable<List<VodChannel>>>() {
                     @Override
-                    public e_2<List<VodChannel>> a(PackageFilm packageFilm) throws Exception {
-                        return e_2.<List<VodChannel>>a(DBManager.getVodChannelsLikes(packageFilm.getId(), searchContent));
+                    public Observable<List<VodChannel>> apply(PackageFilm packageFilm) throws Exception {
+                        return Observable.<List<VodChannel>>just(DBManager.getVodChannelsLikes(packageFilm.getId(), searchContent));
                     }
                 })
-                .a(new a.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         searchSeries(vodChannels, searchContent);
                     }
                 })
-                .a(new d_2<List<VodChannel>>() {
+                .subscribe(new Consumer<List<VodChannel>>() {
                     @Override
-                    public void a(List<VodChannel> vodChannels1) throws Exception {
+                    public void accept(List<VodChannel> vodChannels1) throws Exception {
                         vodChannels.addAll(vodChannels1);
                     }
                 }, errorHandler);
@@ -831,9 +839,9 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void authZeroCode36(final String code) {
-        ApiClient.authenticateNeo(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+        ApiClient.authenticateNeo(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
             @Override
-            public void a(Authentification authentification) throws Exception {
+            public void accept(Authentification authentification) throws Exception {
                 if ("001".equals(authentification.authentification.get(0).status)) {
                     LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
                     if (entry != null) {
@@ -853,9 +861,9 @@ public class VodActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 loadType0Sources();
             }
         });
@@ -876,9 +884,9 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void authOneCode15(final String code) {
-        ApiClient.authenticateNeo(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+        ApiClient.authenticateNeo(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
             @Override
-            public void a(Authentification authentification) throws Exception {
+            public void accept(Authentification authentification) throws Exception {
                 if ("001".equals(authentification.authentification.get(0).status)) {
                     LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
                     if (entry != null) {
@@ -898,9 +906,9 @@ public class VodActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 loadType1Sources();
             }
         });
@@ -916,9 +924,9 @@ public class VodActivity extends AppCompatActivity {
         if (code == null || TextUtils.isEmpty(code)) {
             return;
         }
-        ApiClient.authenticate(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+        ApiClient.authenticate(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
             @Override
-            public void a(Authentification authentification) throws Exception {
+            public void accept(Authentification authentification) throws Exception {
                 if ("001".equals(authentification.authentification.get(0).status)) {
                     LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
                     if (entry != null) {
@@ -938,9 +946,9 @@ public class VodActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 loadType0Sources();
             }
         });
@@ -963,9 +971,9 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void authOneCode17(final String code) {
-        ApiClient.authenticate(DBManager.getUserInfo(code)).a(new d_2<Authentification>() {
+        ApiClient.authenticate(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
             @Override
-            public void a(Authentification authentification) throws Exception {
+            public void accept(Authentification authentification) throws Exception {
                 if ("001".equals(authentification.authentification.get(0).status)) {
                     LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
                     if (entry != null) {
@@ -985,9 +993,9 @@ public class VodActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 loadType1Sources();
             }
         });
@@ -1156,17 +1164,17 @@ public class VodActivity extends AppCompatActivity {
 
     private void loadSeriesGroups() {
         final List<PackageGroup> groups = new ArrayList<>();
-        disposable = e_2.a("101")
-                .a(new a.a.d.e_2<String, e_2<List<PackageSeries>>>() {
+        disposable = Observable.just("101")
+                .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(String parentId) throws Exception {
-                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
+                    public Observable<List<PackageSeries>> apply(String parentId) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
 
                     }
                 })
-                .a(new a.a.d.e_2<List<PackageSeries>, e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> series = new ArrayList<>();
                         for (int i = 0; i < packageSeries.size(); i++) {
                             PackageSeries packageSeries1 = packageSeries.get(i);
@@ -1174,18 +1182,18 @@ public class VodActivity extends AppCompatActivity {
                                 series.add(packageSeries1);
                             }
                         }
-                        return e_2.<List<PackageSeries>>a(series);
+                        return Observable.<List<PackageSeries>>just(series);
                     }
                 })
-                .a(new a.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         loadFilmPackages(groups);
                     }
                 })
-                .a(new d_2<List<PackageSeries>>() {
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> seriesList) throws Exception {
+                    public void accept(List<PackageSeries> seriesList) throws Exception {
                         List<Package> packageList = PackageUtil.ListToPackage(seriesList);
                         Collections.sort(packageList, new Comparator<Package>() {
                             public int compareIds(Package s1, Package s2) {
@@ -1228,26 +1236,26 @@ public class VodActivity extends AppCompatActivity {
         List<Long> ids = new ArrayList<>();
         ids.add(201L);
         ids.add(202L);
-        disposable = e_2.a(ids)
-                .a(new a.a.d.e_2<Long, e_2<List<Cat>>>() {
+        disposable = Observable.fromIterable(ids)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public e_2<List<Cat>> a(Long id) throws Exception {
-                        return e_2.<List<Cat>>a(DBManager.getCats(id));
+                    public Observable<List<Cat>> apply(Long id) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getCats(id));
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (groups.size() > 0) {
                             showCatGroups(groups);
                         }
                     }
                 })
-                .a(new d_2<List<Cat>>() {
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> cats) throws Exception {
+                    public void accept(List<Cat> cats) throws Exception {
                         if (cats != null && cats.size() > 0) {
                             long parentId = cats.get(0).getParentId();
                             if (parentId == 201) {
@@ -1287,28 +1295,28 @@ public class VodActivity extends AppCompatActivity {
         LoginTypeEntry entry = getActiveLoginEntry();
         AppLog.info("get xtream start: " + entry.getUserName());
         if (entry != null) {
-            disposable = e_2.a(new a.a.f_2[]{ApiClient.syncVodMovies(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_vod_streams"), ApiClient.fetchCategoryIUDs(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_vod_categories"), ApiClient.fetchVodCategoryIUDs(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_series_categories"), ApiClient.syncVodSeries(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_series")})
-                    .b(a.a.h.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new a.a.d.a_2() {
+            disposable = Observable.concatArray(new ObservableSource[]{ApiClient.syncVodMovies(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_vod_streams"), ApiClient.fetchCategoryIUDs(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_vod_categories"), ApiClient.fetchVodCategoryIUDs(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_series_categories"), ApiClient.syncVodSeries(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_series")})
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             AppLog.info("get xtream vod over" );
                             saveUpdateDate();
                             hideLoading();
                             loadByServerType();
                         }
                     })
-                    .a(new d_2<List<? extends Object>>() {
+                    .subscribe(new Consumer<List<? extends Object>>() {
                         @Override
-                        public void a(List<? extends Object> objects) throws Exception {
+                        public void accept(List<? extends Object> objects) throws Exception {
 
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             AppLog.logException(throwable, "error");
-                            if (throwable instanceof a.a.c.a_2) {
+                            if (throwable instanceof CompositeException) {
                                 AppLog.info("current no data");
                             }
                         }
@@ -1384,7 +1392,7 @@ public class VodActivity extends AppCompatActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 

@@ -3,14 +3,14 @@ package com.renratec.etsiptviptv.DB;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CAT_IUD".
 */
-public class CatIUDDao extends a_2<CatIUD, String> {
+public class CatIUDDao extends AbstractDao<CatIUD, String> {
 
     /**
      * Table name used by the CREATE and DROP statements below; the column order in Properties must
@@ -27,31 +27,31 @@ public class CatIUDDao extends a_2<CatIUD, String> {
          * Ordinal 0 is the primary key, so the category name is the row identity and two
          * categories with the same name share one row.
          */
-        public final static g CategoryName = new g(0, String.class, "categoryName", true, "CATEGORY_NAME");
-        public final static g CategoryId = new g(1, Long.class, "categoryId", false, "CATEGORY_ID");
-        public final static g ParentId = new g(2, Long.class, "parentId", false, "PARENT_ID");
+        public final static Property CategoryName = new Property(0, String.class, "categoryName", true, "CATEGORY_NAME");
+        public final static Property CategoryId = new Property(1, Long.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property ParentId = new Property(2, Long.class, "parentId", false, "PARENT_ID");
         /**
          * Booleans are stored as INTEGER 1 or 0; a null Boolean leaves the column NULL.
          */
-        public final static g IsFavorite = new g(3, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g IsLock = new g(4, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property IsFavorite = new Property(3, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(4, Boolean.class, "isLock", false, "IS_LOCK");
     }
 
 
-    public CatIUDDao(org.greenrobot.a.d.a_2 config) {
+    public CatIUDDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CatIUDDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public CatIUDDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the bind indexes (1 to 5) and the cursor offsets (0 to 4) used
         // below; reordering columns means changing all three places together.
-        db.a("CREATE TABLE " + constraint + "\"CAT_IUD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CAT_IUD\" (" + //
                 "\"CATEGORY_NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: categoryName
                 "\"CATEGORY_ID\" INTEGER," + // 1: categoryId
                 "\"PARENT_ID\" INTEGER," + // 2: parentId
@@ -60,9 +60,9 @@ public class CatIUDDao extends a_2<CatIUD, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CAT_IUD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -101,33 +101,33 @@ public class CatIUDDao extends a_2<CatIUD, String> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, CatIUD entity) {
+    protected final void bindValues(DatabaseStatement stmt, CatIUD entity) {
         // Same binding as the SQLiteStatement version; both must keep the same index order.
-        stmt.d();
+        stmt.clearBindings();
  
         String categoryName = entity.getCategoryName();
         if (categoryName != null) {
-            stmt.a(1, categoryName);
+            stmt.bindString(1, categoryName);
         }
  
         Long categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.a(2, categoryId);
+            stmt.bindLong(2, categoryId);
         }
  
         Long parentId = entity.getParentId();
         if (parentId != null) {
-            stmt.a(3, parentId);
+            stmt.bindLong(3, parentId);
         }
  
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(4, isFavorite ? 1L: 0L);
+            stmt.bindLong(4, isFavorite ? 1L: 0L);
         }
  
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(5, isLock ? 1L: 0L);
+            stmt.bindLong(5, isLock ? 1L: 0L);
         }
     }
 

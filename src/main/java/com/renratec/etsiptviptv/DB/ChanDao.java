@@ -3,14 +3,14 @@ package com.renratec.etsiptviptv.DB;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CHAN".
 */
-public class ChanDao extends a_2<Chan, String> {
+public class ChanDao extends AbstractDao<Chan, String> {
 
     /**
      * Table name used by the CREATE and DROP statements below; the column order in Properties must
@@ -27,38 +27,38 @@ public class ChanDao extends a_2<Chan, String> {
          * Ordinal 0 is the primary key, so the channel title is the row identity and two channels
          * with the same title share one row.
          */
-        public final static g ChannelTitle = new g(0, String.class, "channelTitle", true, "CHANNEL_TITLE");
+        public final static Property ChannelTitle = new Property(0, String.class, "channelTitle", true, "CHANNEL_TITLE");
         /**
          * channelId is an Integer but is stored in an INTEGER column and read back with getInt.
          */
-        public final static g ChannelId = new g(1, Integer.class, "channelId", false, "CHANNEL_ID");
-        public final static g ChannelUrl = new g(2, String.class, "channelUrl", false, "CHANNEL_URL");
-        public final static g ChannelThumbnail = new g(3, String.class, "channelThumbnail", false, "CHANNEL_THUMBNAIL");
-        public final static g CatId = new g(4, Long.class, "catId", false, "CAT_ID");
+        public final static Property ChannelId = new Property(1, Integer.class, "channelId", false, "CHANNEL_ID");
+        public final static Property ChannelUrl = new Property(2, String.class, "channelUrl", false, "CHANNEL_URL");
+        public final static Property ChannelThumbnail = new Property(3, String.class, "channelThumbnail", false, "CHANNEL_THUMBNAIL");
+        public final static Property CatId = new Property(4, Long.class, "catId", false, "CAT_ID");
         /**
          * Booleans are stored as INTEGER 1 or 0; a null Boolean leaves the column NULL.
          */
-        public final static g IsFavorite = new g(5, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g IsLock = new g(6, Boolean.class, "isLock", false, "IS_LOCK");
-        public final static g Adult = new g(7, Boolean.class, "adult", false, "ADULT");
-        public final static g OpenTimes = new g(8, Integer.class, "openTimes", false, "OPEN_TIMES");
+        public final static Property IsFavorite = new Property(5, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(6, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property Adult = new Property(7, Boolean.class, "adult", false, "ADULT");
+        public final static Property OpenTimes = new Property(8, Integer.class, "openTimes", false, "OPEN_TIMES");
     }
 
 
-    public ChanDao(org.greenrobot.a.d.a_2 config) {
+    public ChanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ChanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ChanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the bind indexes (1 to 9) and the cursor offsets (0 to 8) used
         // below; reordering columns means changing all three places together.
-        db.a("CREATE TABLE " + constraint + "\"CHAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAN\" (" + //
                 "\"CHANNEL_TITLE\" TEXT PRIMARY KEY NOT NULL ," + // 0: channelTitle
                 "\"CHANNEL_ID\" INTEGER," + // 1: channelId
                 "\"CHANNEL_URL\" TEXT," + // 2: channelUrl
@@ -71,9 +71,9 @@ public class ChanDao extends a_2<Chan, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -134,53 +134,53 @@ public class ChanDao extends a_2<Chan, String> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Chan entity) {
+    protected final void bindValues(DatabaseStatement stmt, Chan entity) {
         // Same binding as the SQLiteStatement version; both must keep the same index order.
-        stmt.d();
+        stmt.clearBindings();
  
         String channelTitle = entity.getChannelTitle();
         if (channelTitle != null) {
-            stmt.a(1, channelTitle);
+            stmt.bindString(1, channelTitle);
         }
  
         Integer channelId = entity.getChannelId();
         if (channelId != null) {
-            stmt.a(2, channelId);
+            stmt.bindLong(2, channelId);
         }
  
         String channelUrl = entity.getChannelUrl();
         if (channelUrl != null) {
-            stmt.a(3, channelUrl);
+            stmt.bindString(3, channelUrl);
         }
  
         String channelThumbnail = entity.getChannelThumbnail();
         if (channelThumbnail != null) {
-            stmt.a(4, channelThumbnail);
+            stmt.bindString(4, channelThumbnail);
         }
  
         Long catId = entity.getCatId();
         if (catId != null) {
-            stmt.a(5, catId);
+            stmt.bindLong(5, catId);
         }
  
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(6, isFavorite ? 1L: 0L);
+            stmt.bindLong(6, isFavorite ? 1L: 0L);
         }
  
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(7, isLock ? 1L: 0L);
+            stmt.bindLong(7, isLock ? 1L: 0L);
         }
  
         Boolean adult = entity.getAdult();
         if (adult != null) {
-            stmt.a(8, adult ? 1L: 0L);
+            stmt.bindLong(8, adult ? 1L: 0L);
         }
  
         Integer openTimes = entity.getOpenTimes();
         if (openTimes != null) {
-            stmt.a(9, openTimes);
+            stmt.bindLong(9, openTimes);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv.DB;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Channel data like Chan but without the adult flag; it defines no equals, so instances compare by
@@ -21,27 +21,27 @@ public class ChanSUB implements ChannelCallback{
      * Annotated fields carry the JSON names given in the annotation, e.g. "channel_url" fills
      * channelUrl.
      */
-    @a_2
-    @c_2(a = "channel_title")
+    @Expose
+    @SerializedName("channel_title")
     public String channelTitle;                    //ID
 
-    @a_2
-    @c_2(a = "channel_id")
+    @Expose
+    @SerializedName("channel_id")
     public Integer channelId;                      //频道ID
 
-    @a_2
-    @c_2(a = "channel_url")
+    @Expose
+    @SerializedName("channel_url")
     public String channelUrl;                      //频道URL及信息
 
-    @a_2
-    @c_2(a = "channel_thumbnail")
+    @Expose
+    @SerializedName("channel_thumbnail")
     public String channelThumbnail;                //频道缩略图URL
 
     /**
      * The JSON name is "category_id" for the catId field.
      */
-    @a_2
-    @c_2(a = "category_id")
+    @Expose
+    @SerializedName("category_id")
     public Long catId;                        //频道分类ID
 
     public ChanSUB() {

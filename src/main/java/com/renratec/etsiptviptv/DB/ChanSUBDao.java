@@ -3,14 +3,14 @@ package com.renratec.etsiptviptv.DB;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CHAN_SUB".
  */
-public class ChanSUBDao extends a_2<ChanSUB, String> {
+public class ChanSUBDao extends AbstractDao<ChanSUB, String> {
 
     /**
      * Table name used by createTable and dropTable; the quoted name in their SQL must match it if
@@ -27,36 +27,36 @@ public class ChanSUBDao extends a_2<ChanSUB, String> {
          * The first argument is the column index used by readEntity and, plus one, by bindValues;
          * CHANNEL_TITLE at index 0 is the primary key.
          */
-        public final static g ChannelTitle = new g(0, String.class, "channelTitle", true, "CHANNEL_TITLE");
-        public final static g ChannelId = new g(1, Integer.class, "channelId", false, "CHANNEL_ID");
-        public final static g ChannelUrl = new g(2, String.class, "channelUrl", false, "CHANNEL_URL");
-        public final static g ChannelThumbnail = new g(3, String.class, "channelThumbnail", false, "CHANNEL_THUMBNAIL");
-        public final static g CatId = new g(4, Long.class, "catId", false, "CAT_ID");
+        public final static Property ChannelTitle = new Property(0, String.class, "channelTitle", true, "CHANNEL_TITLE");
+        public final static Property ChannelId = new Property(1, Integer.class, "channelId", false, "CHANNEL_ID");
+        public final static Property ChannelUrl = new Property(2, String.class, "channelUrl", false, "CHANNEL_URL");
+        public final static Property ChannelThumbnail = new Property(3, String.class, "channelThumbnail", false, "CHANNEL_THUMBNAIL");
+        public final static Property CatId = new Property(4, Long.class, "catId", false, "CAT_ID");
         /**
          * Stored as INTEGER 1 or 0, since SQLite has no boolean column type.
          */
-        public final static g IsFavorite = new g(5, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g IsLock = new g(6, Boolean.class, "isLock", false, "IS_LOCK");
-        public final static g OpenTimes = new g(7, Integer.class, "openTimes", false, "OPEN_TIMES");
+        public final static Property IsFavorite = new Property(5, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(6, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property OpenTimes = new Property(7, Integer.class, "openTimes", false, "OPEN_TIMES");
     }
 
 
-    public ChanSUBDao(org.greenrobot.a.d.a_2 config) {
+    public ChanSUBDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ChanSUBDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ChanSUBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running this on a database that already has the table does
         // nothing rather than failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here must match the Properties indexes, the bind positions 1 to 8 and the
         // cursor offsets in readEntity.
-        db.a("CREATE TABLE " + constraint + "\"CHAN_SUB\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAN_SUB\" (" +
                 "\"CHANNEL_TITLE\" TEXT PRIMARY KEY NOT NULL ," + // 0: channelTitle
                 "\"CHANNEL_ID\" INTEGER," + // 1: channelId
                 "\"CHANNEL_URL\" TEXT," + // 2: channelUrl
@@ -68,10 +68,10 @@ public class ChanSUBDao extends a_2<ChanSUB, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is absent makes the statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAN_SUB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -126,49 +126,49 @@ public class ChanSUBDao extends a_2<ChanSUB, String> {
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, ChanSUB entity) {
+    protected final void bindValues(DatabaseStatement stmt, ChanSUB entity) {
         // Same binding as the SQLiteStatement version, through the library's statement wrapper;
         // both must keep the same positions and null handling.
-        stmt.d();
+        stmt.clearBindings();
  
         String channelTitle = entity.getChannelTitle();
         if (channelTitle != null) {
-            stmt.a(1, channelTitle);
+            stmt.bindString(1, channelTitle);
         }
  
         Integer channelId = entity.getChannelId();
         if (channelId != null) {
-            stmt.a(2, channelId);
+            stmt.bindLong(2, channelId);
         }
  
         String channelUrl = entity.getChannelUrl();
         if (channelUrl != null) {
-            stmt.a(3, channelUrl);
+            stmt.bindString(3, channelUrl);
         }
  
         String channelThumbnail = entity.getChannelThumbnail();
         if (channelThumbnail != null) {
-            stmt.a(4, channelThumbnail);
+            stmt.bindString(4, channelThumbnail);
         }
  
         Long catId = entity.getCatId();
         if (catId != null) {
-            stmt.a(5, catId);
+            stmt.bindLong(5, catId);
         }
  
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(6, isFavorite ? 1L: 0L);
+            stmt.bindLong(6, isFavorite ? 1L: 0L);
         }
  
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(7, isLock ? 1L: 0L);
+            stmt.bindLong(7, isLock ? 1L: 0L);
         }
  
         Integer openTimes = entity.getOpenTimes();
         if (openTimes != null) {
-            stmt.a(8, openTimes);
+            stmt.bindLong(8, openTimes);
         }
     }
 

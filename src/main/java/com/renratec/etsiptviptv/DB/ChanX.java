@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv.DB;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ChanX {
 
@@ -9,47 +9,47 @@ public class ChanX {
    * Each field maps to the JSON key in its annotation, so the Java field name can differ from the
    * key, as with stream_id and streamId.
    */
-  @a_2
-  @c_2(a = "num")
+  @Expose
+  @SerializedName("num")
   public Long num;
-  @a_2
-  @c_2(a = "name")
+  @Expose
+  @SerializedName("name")
   public String name;
-  @a_2
-  @c_2(a = "stream_type")
+  @Expose
+  @SerializedName("stream_type")
   public String streamType;
   /**
    * As a primitive int this field cannot be null; it is 0 unless a value is set.
    */
-  @a_2
-  @c_2(a = "stream_id")
+  @Expose
+  @SerializedName("stream_id")
   public int streamId;
-  @a_2
-  @c_2(a = "stream_icon")
+  @Expose
+  @SerializedName("stream_icon")
   public String streamIcon;
   /**
    * Declared as Object, so it accepts any JSON value type without a fixed type here.
    */
-  @a_2
-  @c_2(a = "epg_channel_id")
+  @Expose
+  @SerializedName("epg_channel_id")
   public Object epg_channel_id;
-  @a_2
-  @c_2(a = "added")
+  @Expose
+  @SerializedName("added")
   public String added;
-  @a_2
-  @c_2(a = "category_id")
+  @Expose
+  @SerializedName("category_id")
   public String categoryId;
-  @a_2
-  @c_2(a = "custom_sid")
+  @Expose
+  @SerializedName("custom_sid")
   public String customSid;
-  @a_2
-  @c_2(a = "tv_archive")
+  @Expose
+  @SerializedName("tv_archive")
   public String tv_archive;
-  @a_2
-  @c_2(a = "direct_source")
+  @Expose
+  @SerializedName("direct_source")
   public String directSource;
-  @a_2
-  @c_2(a = "tv_archive_duration")
+  @Expose
+  @SerializedName("tv_archive_duration")
   public Long tvArchiveDuration;
 
 

@@ -3,14 +3,14 @@ package com.renratec.etsiptviptv.DB;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "CHANNEL".
 */
-public class ChannelDao extends a_2<Channel, String> {
+public class ChannelDao extends AbstractDao<Channel, String> {
 
     /**
      * Table name used in the CREATE and DROP statements below; renaming it without a schema
@@ -27,45 +27,45 @@ public class ChannelDao extends a_2<Channel, String> {
          * Column ordinals here must match the bind index minus one and the cursor offset used in
          * readEntity; NAME at ordinal 0 is the primary key.
          */
-        public final static g Name = new g(0, String.class, "name", true, "NAME");
-        public final static g Ch = new g(1, String.class, "ch", false, "CH");
-        public final static g Logo = new g(2, String.class, "logo", false, "LOGO");
-        public final static g Current = new g(3, String.class, "current", false, "CURRENT");
-        public final static g Start_current = new g(4, String.class, "start_current", false, "START_CURRENT");
-        public final static g End_current = new g(5, String.class, "end_current", false, "END_CURRENT");
-        public final static g Desc_current = new g(6, String.class, "desc_current", false, "DESC_CURRENT");
-        public final static g Next = new g(7, String.class, "next", false, "NEXT");
-        public final static g Start_next = new g(8, String.class, "start_next", false, "START_NEXT");
-        public final static g End_next = new g(9, String.class, "end_next", false, "END_NEXT");
-        public final static g Desc_next = new g(10, String.class, "desc_next", false, "DESC_NEXT");
+        public final static Property Name = new Property(0, String.class, "name", true, "NAME");
+        public final static Property Ch = new Property(1, String.class, "ch", false, "CH");
+        public final static Property Logo = new Property(2, String.class, "logo", false, "LOGO");
+        public final static Property Current = new Property(3, String.class, "current", false, "CURRENT");
+        public final static Property Start_current = new Property(4, String.class, "start_current", false, "START_CURRENT");
+        public final static Property End_current = new Property(5, String.class, "end_current", false, "END_CURRENT");
+        public final static Property Desc_current = new Property(6, String.class, "desc_current", false, "DESC_CURRENT");
+        public final static Property Next = new Property(7, String.class, "next", false, "NEXT");
+        public final static Property Start_next = new Property(8, String.class, "start_next", false, "START_NEXT");
+        public final static Property End_next = new Property(9, String.class, "end_next", false, "END_NEXT");
+        public final static Property Desc_next = new Property(10, String.class, "desc_next", false, "DESC_NEXT");
         /**
          * Nullable wrapper types let a missing value be stored as SQL NULL instead of 0 or false.
          */
-        public final static g PackId = new g(11, Long.class, "packId", false, "PACK_ID");
+        public final static Property PackId = new Property(11, Long.class, "packId", false, "PACK_ID");
         /**
          * Booleans are stored as INTEGER 1 or 0, since SQLite has no boolean column type.
          */
-        public final static g IsFavorite = new g(12, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g IsLock = new g(13, Boolean.class, "isLock", false, "IS_LOCK");
-        public final static g OpenTimes = new g(14, Integer.class, "openTimes", false, "OPEN_TIMES");
-        public final static g LastTime = new g(15, Long.class, "lastTime", false, "LAST_TIME");
+        public final static Property IsFavorite = new Property(12, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(13, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property OpenTimes = new Property(14, Integer.class, "openTimes", false, "OPEN_TIMES");
+        public final static Property LastTime = new Property(15, Long.class, "lastTime", false, "LAST_TIME");
     }
 
 
-    public ChannelDao(org.greenrobot.a.d.a_2 config) {
+    public ChannelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ChannelDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ChannelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order in this statement must stay in step with the ordinals in Properties,
         // because reads go by position, not by name.
-        db.a("CREATE TABLE " + constraint + "\"CHANNEL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHANNEL\" (" + //
                 "\"NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: name
                 "\"CH\" TEXT," + // 1: ch
                 "\"LOGO\" TEXT," + // 2: logo
@@ -85,9 +85,9 @@ public class ChannelDao extends a_2<Channel, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHANNEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -182,91 +182,91 @@ public class ChannelDao extends a_2<Channel, String> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Channel entity) {
+    protected final void bindValues(DatabaseStatement stmt, Channel entity) {
         // Same reset as the SQLiteStatement variant, so null fields are written as NULL rather
         // than stale values.
-        stmt.d();
+        stmt.clearBindings();
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(1, name);
+            stmt.bindString(1, name);
         }
  
         String ch = entity.getCh();
         if (ch != null) {
-            stmt.a(2, ch);
+            stmt.bindString(2, ch);
         }
  
         String logo = entity.getLogo();
         if (logo != null) {
-            stmt.a(3, logo);
+            stmt.bindString(3, logo);
         }
  
         String current = entity.getCurrent();
         if (current != null) {
-            stmt.a(4, current);
+            stmt.bindString(4, current);
         }
  
         String start_current = entity.getStart_current();
         if (start_current != null) {
-            stmt.a(5, start_current);
+            stmt.bindString(5, start_current);
         }
  
         String end_current = entity.getEnd_current();
         if (end_current != null) {
-            stmt.a(6, end_current);
+            stmt.bindString(6, end_current);
         }
  
         String desc_current = entity.getDesc_current();
         if (desc_current != null) {
-            stmt.a(7, desc_current);
+            stmt.bindString(7, desc_current);
         }
  
         String next = entity.getNext();
         if (next != null) {
-            stmt.a(8, next);
+            stmt.bindString(8, next);
         }
  
         String start_next = entity.getStart_next();
         if (start_next != null) {
-            stmt.a(9, start_next);
+            stmt.bindString(9, start_next);
         }
  
         String end_next = entity.getEnd_next();
         if (end_next != null) {
-            stmt.a(10, end_next);
+            stmt.bindString(10, end_next);
         }
  
         String desc_next = entity.getDesc_next();
         if (desc_next != null) {
-            stmt.a(11, desc_next);
+            stmt.bindString(11, desc_next);
         }
  
         Long packId = entity.getPackId();
         if (packId != null) {
-            stmt.a(12, packId.longValue());
+            stmt.bindLong(12, packId.longValue());
         }
  
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(13, isFavorite ? 1L: 0L);
+            stmt.bindLong(13, isFavorite ? 1L: 0L);
         }
  
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(14, isLock ? 1L: 0L);
+            stmt.bindLong(14, isLock ? 1L: 0L);
         }
  
         Integer openTimes = entity.getOpenTimes();
         if (openTimes != null) {
             // The int overload keeps openTimes in the same INTEGER column; values past int range
             // cannot occur because the field is Integer.
-            stmt.a(15, openTimes.intValue());
+            stmt.bindLong(15, openTimes.intValue());
         }
  
         Long lastTime = entity.getLastTime();
         if (lastTime != null) {
-            stmt.a(16, lastTime.longValue());
+            stmt.bindLong(16, lastTime.longValue());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv.DB;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CodeInfo {
 
@@ -9,20 +9,20 @@ public class CodeInfo {
      * The serialized names here differ from field names for expDate and expTimestamp, so the
      * annotations must stay.
      */
-    @a_2
-    @c_2(a = "status")
+    @Expose
+    @SerializedName("status")
     public Integer status;
-    @a_2
-    @c_2(a = "timezone")
+    @Expose
+    @SerializedName("timezone")
     public String timezone;
-    @a_2
-    @c_2(a = "exp_date")
+    @Expose
+    @SerializedName("exp_date")
     public String expDate;
-    @a_2
-    @c_2(a = "exp_timestamp")
+    @Expose
+    @SerializedName("exp_timestamp")
     public String expTimestamp;
-    @a_2
-    @c_2(a = "code")
+    @Expose
+    @SerializedName("code")
     public String code;
 
 }

@@ -41,18 +41,18 @@ public class DBManager {
      * These count-based checks return true when at least one row exists for the category.
      */
     public static boolean checkChanSUB(Long catId) {
-        long count = getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.a(catId)).count();
+        long count = getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.eq(catId)).count();
         return count > 0;
     }
 
     public static boolean checkChans(Long catId) {
-        long count = getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.a(catId)).count();
+        long count = getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.eq(catId)).count();
         return count > 0;
     }
 
 
     public static boolean checkVodChans(Long catId) {
-        long count = getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.a(catId)).count();
+        long count = getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(catId)).count();
         return count > 0;
     }
 
@@ -77,7 +77,7 @@ public class DBManager {
      * Deletes only the IUD rows of the given type, and leaves the rest in place.
      */
     private static void deleteAllVodChansIUD(String channelType) {
-        List<VodChanIUD> list = getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.ChannelType.a(channelType)).c();
+        List<VodChanIUD> list = getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.ChannelType.eq(channelType)).list();
         getDaoSession().getVodChanIUDDao().deleteInTx(list);
     }
 
@@ -147,14 +147,14 @@ public class DBManager {
      */
     private static void deleteVodChannelByPackId(long id) {
         AppLog.info("delete packId: " + id);
-        List<VodChannel> list = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.a(id)).c();
+        List<VodChannel> list = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(id)).list();
         if (list != null && list.size() > 0) {
             getDaoSession().getVodChannelDao().deleteInTx(list);
         }
     }
 
     public static List<AppEntry> getApps(long type) {
-        return getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.a(type)).c();
+        return getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.eq(type)).list();
     }
 
     /**
@@ -162,16 +162,16 @@ public class DBManager {
      * type, which one comes first is not defined here.
      */
     public static Cat getCat(long Id, String type) {
-        List<Cat> list = getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.CategoryId.a(Id), CatDao.Properties.ParentId.a(type)).c();
+        List<Cat> list = getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.CategoryId.eq(Id), CatDao.Properties.ParentId.eq(type)).list();
         return list.size() >= 1 ? list.get(0) : null;
     }
 
     public static List<CatIUD> getCatIUDs(long parentId) {
-        return getDaoSession().getCatIUDDao().queryBuilder().where(CatIUDDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getCatIUDDao().queryBuilder().where(CatIUDDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<Cat> getCats(long i) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.a(i)).c();
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(i)).list();
     }
 
     public static Chan getChan(String id) {
@@ -186,11 +186,11 @@ public class DBManager {
      * Favourite or locked rows only. These are the rows whose state syncChansAllSUB keeps.
      */
     private static List<ChanSUB> getChanSUBs() {
-        return getDaoSession().getChanSUBDao().queryBuilder().whereOr(ChanSUBDao.Properties.IsFavorite.a(true), ChanSUBDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().whereOr(ChanSUBDao.Properties.IsFavorite.eq(true), ChanSUBDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<ChanSUB> getChanSUBs(long catId) {
-        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.a(catId)).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.eq(catId)).list();
     }
 
     public static Channel getChannel(String id) {
@@ -201,19 +201,19 @@ public class DBManager {
      * Favourite or locked channels only. syncChannels reads its old state from this list.
      */
     public static List<Channel> getChannels() {
-        return getDaoSession().getChannelDao().queryBuilder().whereOr(ChannelDao.Properties.IsFavorite.a(true), ChannelDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getChannelDao().queryBuilder().whereOr(ChannelDao.Properties.IsFavorite.eq(true), ChannelDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<Channel> getChannels(long packId) {
-        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.a(packId)).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.eq(packId)).list();
     }
 
     private static List<Chan> getChans() {
-        return getDaoSession().getChanDao().queryBuilder().whereOr(ChanDao.Properties.IsFavorite.a(true), ChanDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getChanDao().queryBuilder().whereOr(ChanDao.Properties.IsFavorite.eq(true), ChanDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<Chan> getChans(long catId) {
-        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.a(catId)).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.eq(catId)).list();
     }
 
     /**
@@ -273,46 +273,46 @@ public class DBManager {
     }
 
     public static List<Channel> getFaovriteChannels(boolean isFavorite) {
-        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<ChanSUB> getFavoriteChanSUBs() {
-        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.IsFavorite.a(true)).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.IsFavorite.eq(true)).list();
     }
 
     public static List<Chan> getFavoriteChans() {
-        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.IsFavorite.a(true)).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.IsFavorite.eq(true)).list();
     }
 
     public static List<PackageSeries> getFavoritePackagesSeries(boolean isFavorite) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<Cat> getFavoriteSeries(boolean isFavorite) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<VodChan> getFavoriteVodChan(boolean isFavorite, String channelType) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.IsFavorite.a(isFavorite), VodChanDao.Properties.ChannelType.a(channelType)).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.IsFavorite.eq(isFavorite), VodChanDao.Properties.ChannelType.eq(channelType)).list();
     }
 
     /**
      * Returns a list with zero or one element, so callers must check for an empty result.
      */
     public static List<Chan> getFirstChan() {
-        return getDaoSession().getChanDao().queryBuilder().limit(1).c();
+        return getDaoSession().getChanDao().queryBuilder().limit(1).list();
     }
 
     public static List<ChanSUB> getFirstChanSUB() {
-        return getDaoSession().getChanSUBDao().queryBuilder().limit(1).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().limit(1).list();
     }
 
     public static List<Channel> getFirstChannel() {
-        return getDaoSession().getChannelDao().queryBuilder().limit(1).c();
+        return getDaoSession().getChannelDao().queryBuilder().limit(1).list();
     }
 
     public static Package getFirstPackage() {
-        return (Package) getDaoSession().getPackageDao().queryBuilder().limit(1).d();
+        return (Package) getDaoSession().getPackageDao().queryBuilder().limit(1).unique();
     }
 
     public static Package getPackage(long id) {
@@ -320,22 +320,22 @@ public class DBManager {
     }
 
     public static long getPackageCountFormType(String type) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.a(type)).count();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(type)).count();
     }
 
     public static List<PackageFilm> getPackageFilms() {
-        return getDaoSession().getPackageFilmDao().queryBuilder().c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().list();
     }
 
     public static List<PackageFilm> getPackageFilms(long parentId) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.eq(parentId)).list();
     }
 
     /**
      * Returns null rather than throwing when no series has this id.
      */
     public static PackageSeries getPackageSeries(long packageId) {
-        List<PackageSeries> list = getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Id.a(packageId)).c();
+        List<PackageSeries> list = getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Id.eq(packageId)).list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -347,7 +347,7 @@ public class DBManager {
      * throw ArrayIndexOutOfBoundsException, and any beyond the fourth are ignored.
      */
     public static List<PackageSeries> getPackageSeriesByParentId(String... packageId) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.a(packageId[0]), PackageSeriesDao.Properties.ParentId.a(packageId[1]), PackageSeriesDao.Properties.ParentId.a(packageId[2]), PackageSeriesDao.Properties.ParentId.a(packageId[3])).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.eq(packageId[0]), PackageSeriesDao.Properties.ParentId.eq(packageId[1]), PackageSeriesDao.Properties.ParentId.eq(packageId[2]), PackageSeriesDao.Properties.ParentId.eq(packageId[3])).list();
     }
 
 
@@ -356,55 +356,55 @@ public class DBManager {
      * as a wildcard. At most three rows are returned.
      */
     public static List<PackageSeries> getPackageSeriesLike(long parentId, String seriesname) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.a(parentId), PackageSeriesDao.Properties.Name.like(new StringBuilder().append("%").append(seriesname).append("%").toString())).limit(3).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId), PackageSeriesDao.Properties.Name.like(new StringBuilder().append("%").append(seriesname).append("%").toString())).limit(3).list();
     }
 
     public static List<Package> getPackages() {
-        return getDaoSession().getPackageDao().queryBuilder().whereOr(PackageDao.Properties.IsFavorite.a(true), PackageDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getPackageDao().queryBuilder().whereOr(PackageDao.Properties.IsFavorite.eq(true), PackageDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<Package> getPackages(long parentId) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<PackageFilm> getPackagesFilmByType(String str) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.a(str)).c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.eq(str)).list();
     }
 
     public static List<PackageFilm> getPackagesFilmFromParentId(String parentId, String type) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.a(parentId), PackageFilmDao.Properties.Type.a(type)).c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.eq(parentId), PackageFilmDao.Properties.Type.eq(type)).list();
     }
 
     public static List<Package> getPackagesFromParentId(String parentId, String type) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.a(parentId), PackageDao.Properties.Type.a(type)).c();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq(parentId), PackageDao.Properties.Type.eq(type)).list();
     }
 
     public static List<PackageSeries> getPackagesSeries() {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.IsFavorite.a(true), PackageSeriesDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.IsFavorite.eq(true), PackageSeriesDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<PackageSeries> getPackagesSeries(long parentId) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<PackageSeries> getPackagesSeriesByParentId(long str) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.a(str)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(str)).list();
     }
 
     public static List<PackageSeries> getPackagesSeriesByType(String str) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.a(str)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.eq(str)).list();
     }
 
     public static List<Package> getQhdAllPackages(String str) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.a(str)).c();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(str)).list();
     }
 
     public static List<Channel> getQhdChannels(long packId) {
-        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.a(packId)).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.eq(packId)).list();
     }
 
     public static Package getQhdFirstPackages(String str) {
-        List<Package> list = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.a(str)).limit(1).c();
+        List<Package> list = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(str)).limit(1).list();
         if (list.size() > 0) {
             return list.get(0);
         }
@@ -415,14 +415,14 @@ public class DBManager {
      * Substring search within one channel type, capped at 16 results.
      */
     public static List<VodChan> getSUBSearchContent(String channelType, String title) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.ChannelType.a(channelType), VodChanDao.Properties.ChannelTitle.like("%" + title + "%")).limit(16).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.ChannelType.eq(channelType), VodChanDao.Properties.ChannelTitle.like("%" + title + "%")).limit(16).list();
     }
 
     /**
      * Substring search on category name under parentId, capped at 10 results.
      */
     public static List<Cat> getSearchCats(long parentId, String str) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.a(parentId), CatDao.Properties.CategoryName.like("%" + str + "%")).limit(10).c();
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parentId), CatDao.Properties.CategoryName.like("%" + str + "%")).limit(10).list();
     }
 
     /**
@@ -456,7 +456,7 @@ public class DBManager {
      * ones.
      */
     public static List<VodChan> getVodChan(long catId) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.a(catId), VodChanDao.Properties.ChannelType.a("movie")).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(catId), VodChanDao.Properties.ChannelType.eq("movie")).list();
     }
 
     public static VodChanIUD getVodChanIUD(String id) {
@@ -464,30 +464,30 @@ public class DBManager {
     }
 
     public static List<VodChanIUD> getVodChanIUD(long catId) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.CatId.a(catId)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.CatId.eq(catId)).list();
     }
 
     public static List<VodChanIUD> getVodChanIUD(boolean isFavorite) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<VodChanIUD> getVodChanIUDByType(String channelType) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.IsFavorite.a(true), VodChanIUDDao.Properties.ChannelType.a(channelType)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.IsFavorite.eq(true), VodChanIUDDao.Properties.ChannelType.eq(channelType)).list();
     }
 
     /**
      * Substring title search within one type, capped at 20 results.
      */
     public static List<VodChanIUD> getVodChanIUDLike(String channelType, String title) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.ChannelType.a(channelType), VodChanIUDDao.Properties.ChannelTitle.like("%" + title + "%")).limit(20).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.ChannelType.eq(channelType), VodChanIUDDao.Properties.ChannelTitle.like("%" + title + "%")).limit(20).list();
     }
 
     public static List<VodChan> getVodChanSeries(long catId) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.a(catId), VodChanDao.Properties.ChannelType.a("series")).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(catId), VodChanDao.Properties.ChannelType.eq("series")).list();
     }
 
     public static VodChannel getVodChannel(String name) {
-        List<VodChannel> list = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.Name.a(name)).c();
+        List<VodChannel> list = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.Name.eq(name)).list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -495,34 +495,34 @@ public class DBManager {
     }
 
     public static List<VodChannel> getVodChannels() {
-        return getDaoSession().getVodChannelDao().queryBuilder().whereOr(VodChannelDao.Properties.IsFavorite.a(true), VodChannelDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().whereOr(VodChannelDao.Properties.IsFavorite.eq(true), VodChannelDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<VodChannel> getVodChannels(long packId) {
-        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.a(packId)).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(packId)).list();
     }
 
     /**
      * Both conditions apply: the row must be in this pack and also be either favourite or locked.
      */
     public static List<VodChannel> getVodChannelsFL(long packId) {
-        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.a(packId)).whereOr(VodChannelDao.Properties.IsFavorite.a(true), VodChannelDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(packId)).whereOr(VodChannelDao.Properties.IsFavorite.eq(true), VodChannelDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<VodChannel> getVodChannelsLikes(long id, String name) {
-        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.a(id), VodChannelDao.Properties.Name.like("%" + name + "%")).limit(3).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(id), VodChannelDao.Properties.Name.like("%" + name + "%")).limit(3).list();
     }
 
     private static List<VodChan> getVodChans() {
-        return getDaoSession().getVodChanDao().queryBuilder().whereOr(VodChanDao.Properties.IsFavorite.a(true), VodChanDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getVodChanDao().queryBuilder().whereOr(VodChanDao.Properties.IsFavorite.eq(true), VodChanDao.Properties.IsLock.eq(true)).list();
     }
 
     private static List<VodChan> getVodChans(Long catId) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.a(catId)).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(catId)).list();
     }
 
     private static List<VodChanIUD> getVodChansSUB() {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().whereOr(VodChanIUDDao.Properties.IsFavorite.a(true), VodChanIUDDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().whereOr(VodChanIUDDao.Properties.IsFavorite.eq(true), VodChanIUDDao.Properties.IsLock.eq(true)).list();
     }
 
     /**
@@ -530,11 +530,11 @@ public class DBManager {
      * typed sync keeps.
      */
     private static List<VodChanIUD> getVodChansX(String channelType) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.ChannelType.a(channelType)).whereOr(VodChanIUDDao.Properties.IsFavorite.a(true), VodChanIUDDao.Properties.IsLock.a(true)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.ChannelType.eq(channelType)).whereOr(VodChanIUDDao.Properties.IsFavorite.eq(true), VodChanIUDDao.Properties.IsLock.eq(true)).list();
     }
 
     public static List<VodChannel> getVodFavoriteChannels(long packId, boolean isFavorite) {
-        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.a(packId), VodChannelDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(packId), VodChannelDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     /**
@@ -544,24 +544,24 @@ public class DBManager {
      */
     public static Observable<Chan> loadFirstChanIUD() {
         return ApiClient.fetchNullCategories(null)
-                .a(new Function<CatList, Observable<Cat>>() {
+                .flatMap(new Function<CatList, Observable<Cat>>() {
                     @Override
                     public Observable<Cat> apply(CatList data) throws Exception {
                         return Observable.fromIterable(data.category);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new Function<Cat, Observable<Chans>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<Chans>>() {
                     @Override
                     public Observable<Chans> apply(Cat data) throws Exception {
                         return ApiClient.fetchChansSim(data.categoryId, null);
                     }
-                }).a(new Function<Chans, ObservableSource<Chan>>() {
+                }).flatMap(new Function<Chans, ObservableSource<Chan>>() {
                     @Override
                     public ObservableSource<Chan> apply(Chans data) throws Exception {
                         return Observable.fromIterable(data.channels);
                     }
-                }).a(10, TimeUnit.SECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).throttleFirst(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -573,27 +573,27 @@ public class DBManager {
     public static Observable<Chan> loadFirstChanIUDX() {
         LoginTypeEntry loginTypeEntry = LoginTypeStore.getSelectedLoginType();
         return ApiClient.fetchNeoCategories(loginTypeEntry.getUrl(), loginTypeEntry.getUserName(), loginTypeEntry.getUserPwd(), "get_live_categories")
-                .a(new Function<List<Cat>, Observable<Cat>>() {
+                .flatMap(new Function<List<Cat>, Observable<Cat>>() {
                     @Override
                     public Observable<Cat> apply(List<Cat> data) throws Exception {
                         return Observable.fromIterable(data);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new Function<Cat, Observable<List<ChanX>>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<List<ChanX>>>() {
                     @Override
                     public Observable<List<ChanX>> apply(Cat data) throws Exception {
                         return ApiClient.fetchListingsByDate(loginTypeEntry.getUrl(), loginTypeEntry.getUserName(), loginTypeEntry.getUserPwd(), "get_live_streams", String.valueOf(data.categoryId));
                     }
                 })
-                .a(new Function<List<ChanX>, ObservableSource<Chan>>() {
+                .flatMap(new Function<List<ChanX>, ObservableSource<Chan>>() {
                     @Override
                     public ObservableSource<Chan> apply(List<ChanX> data) throws Exception {
                         return Observable.fromIterable(PackageUtil.ChanXList2ChanList(data, loginTypeEntry.getUrl(), loginTypeEntry.getUserName(), loginTypeEntry.getUserPwd()));
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -602,24 +602,24 @@ public class DBManager {
      */
     public static Observable<ChanSUB> loadFirstChanSUB() {
         return ApiClient.fetchSubCategories(null)
-                .a(new Function<CatList, Observable<Cat>>() {
+                .flatMap(new Function<CatList, Observable<Cat>>() {
                     @Override
                     public Observable<Cat> apply(CatList data) throws Exception {
                         return Observable.fromIterable(data.category);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new Function<Cat, Observable<ChanSUBs>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<ChanSUBs>>() {
                     @Override
                     public Observable<ChanSUBs> apply(Cat data) throws Exception {
                         return ApiClient.fetchChanSubsSim(data.categoryId, null);
                     }
-                }).a(new Function<ChanSUBs, ObservableSource<ChanSUB>>() {
+                }).flatMap(new Function<ChanSUBs, ObservableSource<ChanSUB>>() {
                     @Override
                     public ObservableSource<ChanSUB> apply(ChanSUBs data) throws Exception {
                         return Observable.fromIterable(data.channels);
                     }
-                }).a(10, TimeUnit.SECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).throttleFirst(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -629,28 +629,28 @@ public class DBManager {
      */
     public static Observable<Channel> loadFirstChannelQHD() {
         return ApiClient.fetchPackageList((Long) null, (UserInfo) null)
-                .a(new Function<PackageList, Observable<Package>>() {
+                .flatMap(new Function<PackageList, Observable<Package>>() {
                     @Override
                     public Observable<Package> apply(PackageList data) {
                         return Observable.fromIterable(data.bouquets);
                     }
-                }).a(new Predicate<Package>() {
+                }).filter(new Predicate<Package>() {
                     @Override
                     public boolean test(Package packages) throws Exception {
                         return packages.type.equals("1");
                     }
-                }).a(10, TimeUnit.SECONDS)
-                .a(new Function<Package, Observable<Channels>>() {
+                }).throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Package, Observable<Channels>>() {
                     @Override
                     public Observable<Channels> apply(Package pack) {
                         return ApiClient.fetchChannels(pack.id, null);
                     }
-                }).a(new Function<Channels, Observable<Channel>>() {
+                }).flatMap(new Function<Channels, Observable<Channel>>() {
                     @Override
                     public Observable<Channel> apply(Channels data) {
                         return Observable.fromIterable(data.channels);
                     }
-                }).a(10, TimeUnit.SECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                }).throttleFirst(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -658,15 +658,15 @@ public class DBManager {
      * for the other channel tables.
      */
     public static List<Chan> loadRegularChan() {
-        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.OpenTimes.b(0)).a(ChanDao.Properties.OpenTimes).limit(15).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.OpenTimes.gt(0)).orderDesc(ChanDao.Properties.OpenTimes).limit(15).list();
     }
 
     public static List<ChanSUB> loadRegularChanSUB() {
-        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.OpenTimes.b(0)).a(ChanSUBDao.Properties.OpenTimes).limit(15).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.OpenTimes.gt(0)).orderDesc(ChanSUBDao.Properties.OpenTimes).limit(15).list();
     }
 
     public static List<Channel> loadRegularChannels() {
-        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.OpenTimes.b(0)).a(ChannelDao.Properties.OpenTimes).limit(15).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.OpenTimes.gt(0)).orderDesc(ChannelDao.Properties.OpenTimes).limit(15).list();
     }
 
     /**
@@ -674,7 +674,7 @@ public class DBManager {
      * app twice leaves one row.
      */
     public static void saveApps(AppEntry data) {
-        long appCont = getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.a(data.getType())).where(AppEntryDao.Properties.AppPackage.a(data.getAppPackage())).count();
+        long appCont = getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.eq(data.getType())).where(AppEntryDao.Properties.AppPackage.eq(data.getAppPackage())).count();
         if (appCont <= 0) {
             getDaoSession().getAppEntryDao().insertOrReplace(data);
         }
@@ -739,7 +739,7 @@ public class DBManager {
      * Category search is fixed to parentId "201" and capped at 15 results.
      */
     public static List<Cat> searchCats(String pcontent) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.a("201"), CatDao.Properties.CategoryName.like("%" + pcontent + "%")).limit(15).c();
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq("201"), CatDao.Properties.CategoryName.like("%" + pcontent + "%")).limit(15).list();
     }
 
     /**
@@ -747,19 +747,19 @@ public class DBManager {
      * rows.
      */
     public static List<ChanSUB> searchChanSUBs(String name) {
-        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.ChannelTitle.like("%" + name + "%")).limit(30).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.ChannelTitle.like("%" + name + "%")).limit(30).list();
     }
 
     public static List<Channel> searchChannels(String name) {
-        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.Name.like("%" + name + "%")).limit(30).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.Name.like("%" + name + "%")).limit(30).list();
     }
 
     public static List<Chan> searchChans(String title) {
-        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.ChannelTitle.like("%" + title + "%")).limit(30).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.ChannelTitle.like("%" + title + "%")).limit(30).list();
     }
 
     public static List<VodChan> searchVodChans(String title) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.ChannelTitle.like("%" + title + "%"), VodChanDao.Properties.ChannelType.a("movie")).limit(30).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.ChannelTitle.like("%" + title + "%"), VodChanDao.Properties.ChannelType.eq("movie")).limit(30).list();
     }
 
     /**

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.a.b.f_2;
-import org.greenrobot.a.b_2;
-import org.greenrobot.a.c.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this triggers onUpgrade; with DevOpenHelper that deletes all stored data.
      */
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Tables are created independently; the order matters only if tables gain foreign key
         // references.
         AppEntryDao.createTable(db, ifNotExists);
@@ -36,7 +36,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         AppEntryDao.dropTable(db, ifExists);
         CatDao.dropTable(db, ifExists);
         CatIUDDao.dropTable(db, ifExists);
@@ -51,7 +51,7 @@ public class DaoMaster extends b_2 {
         VodChannelDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends org.greenrobot.a.b.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
@@ -62,7 +62,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(org.greenrobot.a.b.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // False because onCreate runs on an empty database, so a table already existing would
             // be an error worth surfacing.
@@ -81,7 +81,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // All local rows are lost on any version change, including favorites, locks and open
             // counts kept in CHANNEL.
@@ -93,11 +93,11 @@ public class DaoMaster extends b_2 {
 
     public DaoMaster(SQLiteDatabase db) {
         // Wraps the platform database so the rest of the code uses one database type.
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
     
 
-    public DaoMaster(org.greenrobot.a.b.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         // Every DAO must be registered here or the session constructor finds no config for it in
         // daoConfigMap.
         super(db, SCHEMA_VERSION);
@@ -117,18 +117,18 @@ public class DaoMaster extends b_2 {
     
     @Override
     public DaoSession newSession() {
-        // Default session type from d_2.Session.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        // Default session type from IdentityScopeType.Session.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
     public static DaoSession newDevSession(Context context, String name) {
         // Opening with DevOpenHelper means any schema change wipes the database.
-        org.greenrobot.a.b.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         return new DaoMaster(db).newSession();
     }
 }

@@ -2,24 +2,24 @@ package com.renratec.etsiptviptv.DB;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d_2;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 appEntryDaoConfig;
-    private final a_2 catDaoConfig;
-    private final a_2 catIUDDaoConfig;
-    private final a_2 chanDaoConfig;
-    private final a_2 channelDaoConfig;
-    private final a_2 chanSUBDaoConfig;
-    private final a_2 packageDaoConfig;
-    private final a_2 packageFilmDaoConfig;
-    private final a_2 packageSeriesDaoConfig;
-    private final a_2 vodChanDaoConfig;
-    private final a_2 vodChanIUDDaoConfig;
-    private final a_2 vodChannelDaoConfig;
+    private final DaoConfig appEntryDaoConfig;
+    private final DaoConfig catDaoConfig;
+    private final DaoConfig catIUDDaoConfig;
+    private final DaoConfig chanDaoConfig;
+    private final DaoConfig channelDaoConfig;
+    private final DaoConfig chanSUBDaoConfig;
+    private final DaoConfig packageDaoConfig;
+    private final DaoConfig packageFilmDaoConfig;
+    private final DaoConfig packageSeriesDaoConfig;
+    private final DaoConfig vodChanDaoConfig;
+    private final DaoConfig vodChanIUDDaoConfig;
+    private final DaoConfig vodChannelDaoConfig;
 
     private final AppEntryDao appEntryDao;
     private final CatDao catDao;
@@ -38,47 +38,47 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for each DAO class, or get returns null and the constructor
      * throws.
      */
-    public DaoSession(org.greenrobot.a.b.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config is copied before the session type is applied, so sessions do not share
         // per-session state in the master's configs.
-        appEntryDaoConfig = daoConfigMap.get(AppEntryDao.class).a();
-        appEntryDaoConfig.a(type);
+        appEntryDaoConfig = daoConfigMap.get(AppEntryDao.class).clone();
+        appEntryDaoConfig.initIdentityScope(type);
 
-        catDaoConfig = daoConfigMap.get(CatDao.class).a();
-        catDaoConfig.a(type);
+        catDaoConfig = daoConfigMap.get(CatDao.class).clone();
+        catDaoConfig.initIdentityScope(type);
 
-        catIUDDaoConfig = daoConfigMap.get(CatIUDDao.class).a();
-        catIUDDaoConfig.a(type);
+        catIUDDaoConfig = daoConfigMap.get(CatIUDDao.class).clone();
+        catIUDDaoConfig.initIdentityScope(type);
 
-        chanDaoConfig = daoConfigMap.get(ChanDao.class).a();
-        chanDaoConfig.a(type);
+        chanDaoConfig = daoConfigMap.get(ChanDao.class).clone();
+        chanDaoConfig.initIdentityScope(type);
 
-        channelDaoConfig = daoConfigMap.get(ChannelDao.class).a();
-        channelDaoConfig.a(type);
+        channelDaoConfig = daoConfigMap.get(ChannelDao.class).clone();
+        channelDaoConfig.initIdentityScope(type);
 
-        chanSUBDaoConfig = daoConfigMap.get(ChanSUBDao.class).a();
-        chanSUBDaoConfig.a(type);
+        chanSUBDaoConfig = daoConfigMap.get(ChanSUBDao.class).clone();
+        chanSUBDaoConfig.initIdentityScope(type);
 
-        packageDaoConfig = daoConfigMap.get(PackageDao.class).a();
-        packageDaoConfig.a(type);
+        packageDaoConfig = daoConfigMap.get(PackageDao.class).clone();
+        packageDaoConfig.initIdentityScope(type);
 
-        packageFilmDaoConfig = daoConfigMap.get(PackageFilmDao.class).a();
-        packageFilmDaoConfig.a(type);
+        packageFilmDaoConfig = daoConfigMap.get(PackageFilmDao.class).clone();
+        packageFilmDaoConfig.initIdentityScope(type);
 
-        packageSeriesDaoConfig = daoConfigMap.get(PackageSeriesDao.class).a();
-        packageSeriesDaoConfig.a(type);
+        packageSeriesDaoConfig = daoConfigMap.get(PackageSeriesDao.class).clone();
+        packageSeriesDaoConfig.initIdentityScope(type);
 
-        vodChanDaoConfig = daoConfigMap.get(VodChanDao.class).a();
-        vodChanDaoConfig.a(type);
+        vodChanDaoConfig = daoConfigMap.get(VodChanDao.class).clone();
+        vodChanDaoConfig.initIdentityScope(type);
 
-        vodChanIUDDaoConfig = daoConfigMap.get(VodChanIUDDao.class).a();
-        vodChanIUDDaoConfig.a(type);
+        vodChanIUDDaoConfig = daoConfigMap.get(VodChanIUDDao.class).clone();
+        vodChanIUDDaoConfig.initIdentityScope(type);
 
-        vodChannelDaoConfig = daoConfigMap.get(VodChannelDao.class).a();
-        vodChannelDaoConfig.a(type);
+        vodChannelDaoConfig = daoConfigMap.get(VodChannelDao.class).clone();
+        vodChannelDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all configs are set, since each takes its config at
         // construction.
@@ -111,22 +111,22 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on every config so that all DAOs in this session drop their per-session state
+     * Calls clearIdentityScope() on every config so that all DAOs in this session drop their per-session state
      * together.
      */
     public void clear() {
-        appEntryDaoConfig.c();
-        catDaoConfig.c();
-        catIUDDaoConfig.c();
-        chanDaoConfig.c();
-        channelDaoConfig.c();
-        chanSUBDaoConfig.c();
-        packageDaoConfig.c();
-        packageFilmDaoConfig.c();
-        packageSeriesDaoConfig.c();
-        vodChanDaoConfig.c();
-        vodChanIUDDaoConfig.c();
-        vodChannelDaoConfig.c();
+        appEntryDaoConfig.clearIdentityScope();
+        catDaoConfig.clearIdentityScope();
+        catIUDDaoConfig.clearIdentityScope();
+        chanDaoConfig.clearIdentityScope();
+        channelDaoConfig.clearIdentityScope();
+        chanSUBDaoConfig.clearIdentityScope();
+        packageDaoConfig.clearIdentityScope();
+        packageFilmDaoConfig.clearIdentityScope();
+        packageSeriesDaoConfig.clearIdentityScope();
+        vodChanDaoConfig.clearIdentityScope();
+        vodChanIUDDaoConfig.clearIdentityScope();
+        vodChannelDaoConfig.clearIdentityScope();
     }
 
     public AppEntryDao getAppEntryDao() {

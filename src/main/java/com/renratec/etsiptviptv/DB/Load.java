@@ -1,15 +1,15 @@
 package com.renratec.etsiptviptv.DB;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Load {
 
-    @a_2
-    @c_2(a = "img")
+    @Expose
+    @SerializedName("img")
     public Object img;
-    @a_2
-    @c_2(a = "lifetime")
+    @Expose
+    @SerializedName("lifetime")
     public Object lifetime;
 
 }

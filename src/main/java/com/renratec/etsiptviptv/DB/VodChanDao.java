@@ -3,15 +3,15 @@ package com.renratec.etsiptviptv.DB;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps VodChan to the VOD_CHAN table with channelTitle as the String key. Two channels with the
  * same title therefore share one row.
  */
-public class VodChanDao extends a_2<VodChan, String> {
+public class VodChanDao extends AbstractDao<VodChan, String> {
 
     public static final String TABLENAME = "VOD_CHAN";
 
@@ -21,38 +21,38 @@ public class VodChanDao extends a_2<VodChan, String> {
      * example, CatId is 5, so it is read at offset + 5 and bound at index 6.
      */
     public static class Properties {
-        public final static g ChannelTitle = new g(0, String.class, "channelTitle", true, "CHANNEL_TITLE");
-        public final static g ChannelType = new g(1, String.class, "channelType", false, "CHANNEL_TYPE");
-        public final static g ChannelId = new g(2, Integer.class, "channelId", false, "CHANNEL_ID");
-        public final static g ChannelUrl = new g(3, String.class, "channelUrl", false, "CHANNEL_URL");
-        public final static g ChannelThumbnails = new g(4, String.class, "channelThumbnails", false, "CHANNEL_THUMBNAILS");
-        public final static g CatId = new g(5, Long.class, "catId", false, "CAT_ID");
-        public final static g Series = new g(6, String.class, "series", false, "SERIES");
-        public final static g Sets = new g(7, String.class, "sets", false, "SETS");
-        public final static g IsFavorite = new g(8, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g IsLock = new g(9, Boolean.class, "isLock", false, "IS_LOCK");
-        public final static g Adult = new g(10, Boolean.class, "adult", false, "ADULT");
+        public final static Property ChannelTitle = new Property(0, String.class, "channelTitle", true, "CHANNEL_TITLE");
+        public final static Property ChannelType = new Property(1, String.class, "channelType", false, "CHANNEL_TYPE");
+        public final static Property ChannelId = new Property(2, Integer.class, "channelId", false, "CHANNEL_ID");
+        public final static Property ChannelUrl = new Property(3, String.class, "channelUrl", false, "CHANNEL_URL");
+        public final static Property ChannelThumbnails = new Property(4, String.class, "channelThumbnails", false, "CHANNEL_THUMBNAILS");
+        public final static Property CatId = new Property(5, Long.class, "catId", false, "CAT_ID");
+        public final static Property Series = new Property(6, String.class, "series", false, "SERIES");
+        public final static Property Sets = new Property(7, String.class, "sets", false, "SETS");
+        public final static Property IsFavorite = new Property(8, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(9, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property Adult = new Property(10, Boolean.class, "adult", false, "ADULT");
     }
 
 
-    public VodChanDao(org.greenrobot.a.d.a_2 config) {
+    public VodChanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public VodChanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public VodChanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, a repeated call leaves an existing table as it is instead of
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // CHANNEL_TITLE is the primary key and is NOT NULL, while channelId is an ordinary
         // nullable column. Booleans are stored as INTEGER 1 or 0.
-        db.a("CREATE TABLE " + constraint + "\"VOD_CHAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VOD_CHAN\" (" +
                 "\"CHANNEL_TITLE\" TEXT PRIMARY KEY NOT NULL ," + // 0: channelTitle
                 "\"CHANNEL_TYPE\" TEXT," + // 1: channelType
                 "\"CHANNEL_ID\" INTEGER," + // 2: channelId
@@ -69,10 +69,10 @@ public class VodChanDao extends a_2<VodChan, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOD_CHAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -145,62 +145,62 @@ public class VodChanDao extends a_2<VodChan, String> {
      * change together.
      */
     @Override
-    protected final void bindValues(c_2 stmt, VodChan entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VodChan entity) {
+        stmt.clearBindings();
 
         String channelTitle = entity.getChannelTitle();
         if (channelTitle != null) {
-            stmt.a(1, channelTitle);
+            stmt.bindString(1, channelTitle);
         }
 
         String channelType = entity.getChannelType();
         if (channelType != null) {
-            stmt.a(2, channelType);
+            stmt.bindString(2, channelType);
         }
 
         Integer channelId = entity.getChannelId();
         if (channelId != null) {
-            stmt.a(3, channelId.intValue());
+            stmt.bindLong(3, channelId.intValue());
         }
 
         String channelUrl = entity.getChannelUrl();
         if (channelUrl != null) {
-            stmt.a(4, channelUrl);
+            stmt.bindString(4, channelUrl);
         }
 
         String channelThumbnails = entity.getChannelThumbnails();
         if (channelThumbnails != null) {
-            stmt.a(5, channelThumbnails);
+            stmt.bindString(5, channelThumbnails);
         }
 
         Long catId = entity.getCatId();
         if (catId != null) {
-            stmt.a(6, catId.longValue());
+            stmt.bindLong(6, catId.longValue());
         }
 
         String series = entity.getSeries();
         if (series != null) {
-            stmt.a(7, series);
+            stmt.bindString(7, series);
         }
 
         String sets = entity.getSets();
         if (sets != null) {
-            stmt.a(8, sets);
+            stmt.bindString(8, sets);
         }
 
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(9, isFavorite ? 1L : 0L);
+            stmt.bindLong(9, isFavorite ? 1L : 0L);
         }
 
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(10, isLock ? 1L : 0L);
+            stmt.bindLong(10, isLock ? 1L : 0L);
         }
 
         Boolean adult = entity.getAdult();
         if (adult != null) {
-            stmt.a(11, adult ? 1L : 0L);
+            stmt.bindLong(11, adult ? 1L : 0L);
         }
     }
 

@@ -3,8 +3,8 @@ package com.renratec.etsiptviptv.DB;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields and parcel format as VodChan, but it has no equals override, so two instances are
@@ -13,29 +13,29 @@ import com.google.a.a.c_2;
  */
 public class VodChanIUD implements Parcelable, ChannelCallback {
 
-    @a_2
-    @c_2(a = "channel_title")
+    @Expose
+    @SerializedName("channel_title")
     public String channelTitle;
-    @a_2
-    @c_2(a = "channel_type")
+    @Expose
+    @SerializedName("channel_type")
     public String channelType;
-    @a_2
-    @c_2(a = "channel_id")
+    @Expose
+    @SerializedName("channel_id")
     public Integer channelId;
-    @a_2
-    @c_2(a = "channel_url")
+    @Expose
+    @SerializedName("channel_url")
     public String channelUrl;
-    @a_2
-    @c_2(a = "channel_thumbnail")
+    @Expose
+    @SerializedName("channel_thumbnail")
     public String channelThumbnails;
-    @a_2
-    @c_2(a = "category_id")
+    @Expose
+    @SerializedName("category_id")
     public Long catId;
-    @a_2
-    @c_2(a = "series")
+    @Expose
+    @SerializedName("series")
     public String series;
-    @a_2
-    @c_2(a = "sets")
+    @Expose
+    @SerializedName("sets")
     public String sets;
     /**
      * Flags default to false only for the no-arg constructor. The other constructors may set them

@@ -25,6 +25,8 @@ import com.renratec.etsiptviptv.util.DelayedTask;
 import com.renratec.protvbox.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * A focusable channel list that shows one of three lists (channels, chans or chanSUBs) and reports
@@ -286,9 +288,9 @@ public class ChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
 
-                com.a.a.c_2.b(ChannelsView.this.getContext()).a(item.channelThumbnail)
-                        .a(new com.a.a.g.e_2().a(R.drawable.default_chan_icon))
-                        .a((ImageView) holder.getView(R.id.chan_icon));
+                Glide.with(ChannelsView.this.getContext()).load(item.channelThumbnail)
+                        .apply(new RequestOptions().placeholder(R.drawable.default_chan_icon))
+                        .into((ImageView) holder.getView(R.id.chan_icon));
                 // The number comes from the item's index in the list, not from any field of the
                 // item; see formatNumber for how it is shown.
                 holder.setText(R.id.tv_name, item.channelTitle).setText(R.id.tv_num, formatNumber(data.indexOf(item)));
@@ -415,9 +417,9 @@ public class ChannelsView extends FrameLayout {
 
                     url = AesUtil.decryptAes(enData, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
                 }
-                com.a.a.c_2.b(ChannelsView.this.getContext()).a(url)
-                        .a(new com.a.a.g.e_2().a(R.drawable.default_chan_icon))
-                        .a((ImageView) holder.getView(R.id.chan_icon));
+                Glide.with(ChannelsView.this.getContext()).load(url)
+                        .apply(new RequestOptions().placeholder(R.drawable.default_chan_icon))
+                        .into((ImageView) holder.getView(R.id.chan_icon));
 
                 holder.setText(R.id.tv_name, item.name).setText(R.id.tv_num, formatNumber(data.indexOf(item)));
 
@@ -520,9 +522,9 @@ public class ChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
 
-                com.a.a.c_2.b(ChannelsView.this.getContext()).a(item.channelThumbnail)
-                        .a(new com.a.a.g.e_2().a(R.drawable.default_chan_icon))
-                        .a((ImageView) holder.getView(R.id.chan_icon));
+                Glide.with(ChannelsView.this.getContext()).load(item.channelThumbnail)
+                        .apply(new RequestOptions().placeholder(R.drawable.default_chan_icon))
+                        .into((ImageView) holder.getView(R.id.chan_icon));
                 holder.setText(R.id.tv_name, item.channelTitle).setText(R.id.tv_num, formatNumber(data.indexOf(item)));
 
                 if (position == data.indexOf(item)&&listView.hasFocus()){

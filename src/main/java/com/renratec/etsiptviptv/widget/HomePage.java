@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv.widget;
 
 import android.content.Context;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -116,17 +116,17 @@ public class HomePage extends FrameLayout {
                     if (v == liveView) {
                         // Losing focus clears the background set by the focus branch, so exactly
                         // one card shows the focus shape at a time.
-                        t.a(liveView, null);
+                        ViewCompat.setBackground(liveView, null);
                     } else if (v == vodSeries) {
-                        t.a(vodSeries, null);
+                        ViewCompat.setBackground(vodSeries, null);
                     } else if (v == vodFilms) {
-                        t.a(vodFilms, null);
+                        ViewCompat.setBackground(vodFilms, null);
                     } else if (v == regularView) {
-                        t.a(regularView, null);
+                        ViewCompat.setBackground(regularView, null);
                     } else if (v == favoriteView) {
-                        t.a(favoriteView, null);
+                        ViewCompat.setBackground(favoriteView, null);
                     } else if (v == settingView) {
-                         t.a(settingView, null);
+                         ViewCompat.setBackground(settingView, null);
                     }
                 }
             }

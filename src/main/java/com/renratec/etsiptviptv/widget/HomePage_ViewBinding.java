@@ -19,12 +19,12 @@ public class HomePage_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup is tied to one id; renaming a field or id means changing both this line and
         // the matching annotation.
-        target.liveView = butterknife.a.b_2.a(source, R.id.live_item, "field 'liveView'", CardItemView.class);
-        target.vodSeries = butterknife.a.b_2.a(source, R.id.vod_series_item, "field 'vodSeries'", CardItemView.class);
-        target.vodFilms = butterknife.a.b_2.a(source, R.id.vod_film_item, "field 'vodFilms'", CardItemView.class);
-        target.regularView = butterknife.a.b_2.a(source, R.id.regular_item, "field 'regularView'", CardItemView.class);
-        target.favoriteView = butterknife.a.b_2.a(source, R.id.favorite_item, "field 'favoriteView'", CardItemView.class);
-        target.settingView = butterknife.a.b_2.a(source, R.id.setting_item, "field 'settingView'", CardItemView.class);
+        target.liveView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.live_item, "field 'liveView'", CardItemView.class);
+        target.vodSeries = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vod_series_item, "field 'vodSeries'", CardItemView.class);
+        target.vodFilms = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vod_film_item, "field 'vodFilms'", CardItemView.class);
+        target.regularView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.regular_item, "field 'regularView'", CardItemView.class);
+        target.favoriteView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favorite_item, "field 'favoriteView'", CardItemView.class);
+        target.settingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.setting_item, "field 'settingView'", CardItemView.class);
 
     }
 

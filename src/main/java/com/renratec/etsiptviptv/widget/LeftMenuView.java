@@ -135,7 +135,7 @@ public class LeftMenuView extends FrameLayout {
     }
 
     public void clearTabs() {
-        tabLayout.a();
+        tabLayout.clearOnTabSelectedListeners();
     }
 
     public void showPackageTabs(final List<com.renratec.etsiptviptv.DB.Package> packages, final String type, final long id) {
@@ -146,14 +146,14 @@ public class LeftMenuView extends FrameLayout {
         // new tabs mixed.
         if (tabLayout.getTabCount() != packages.size()) {
             for (com.renratec.etsiptviptv.DB.Package pack : packages) {
-                tabLayout.a(tabLayout.newTab().a(pack.name));
+                tabLayout.addTab(tabLayout.newTab().setText(pack.name));
             }
         }
         // Another selection listener is added on each call while earlier ones stay registered, so
         // a selection may reach the listener once per call made.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 AppLog.info("current onTabSelected" + tab.getPosition());
                 int position = tab.getPosition();
                 // Guards against a tab position past the end of this list.
@@ -166,14 +166,14 @@ public class LeftMenuView extends FrameLayout {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 AppLog.info("current onTabUnselected" + tab.getPosition());
             }
 
             // Reselecting the current tab reports the same item again, so tapping an open tab
             // reloads it.
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 AppLog.info("current onTabReselected" + tab.getPosition());
                 int position = tab.getPosition();
                 if (packages.size() > position) {
@@ -229,12 +229,12 @@ public class LeftMenuView extends FrameLayout {
             return;
         if (tabLayout.getTabCount() != categories.size()) {
             for (Cat cat : categories) {
-                tabLayout.a(tabLayout.newTab().a(cat.categoryName));
+                tabLayout.addTab(tabLayout.newTab().setText(cat.categoryName));
             }
         }
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 AppLog.info("current onTabSelected" + tab.getPosition());
                 int position = tab.getPosition();
                 if (categories.size() > position) {
@@ -246,12 +246,12 @@ public class LeftMenuView extends FrameLayout {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 AppLog.info("current onTabUnselected" + tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 AppLog.info("current onTabReselected" + tab.getPosition());
                 int position = tab.getPosition();
                 if (categories.size() > position) {

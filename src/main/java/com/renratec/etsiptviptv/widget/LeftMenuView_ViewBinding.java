@@ -21,26 +21,26 @@ public class LeftMenuView_ViewBinding implements Unbinder {
         View view;
         // The title view both fills titleLayout and forwards clicks to onClickBack, so the view
         // must exist in the layout.
-        view = butterknife.a.b_2.a(source, R.id.title_layout, "field 'titleLayout' and method 'onClickBack'");
-        target.titleLayout = butterknife.a.b_2.b(view, R.id.title_layout, "field 'titleLayout'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.title_layout, "field 'titleLayout' and method 'onClickBack'");
+        target.titleLayout = butterknife.internal.Utils.castView(view, R.id.title_layout, "field 'titleLayout'", TextView.class);
         titleView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickBack();
             }
         });
-        target.searchLayout = butterknife.a.b_2.a(source, R.id.search_layout, "field 'searchLayout'", SearchXtreamView.class);
-        target.tabLayout = butterknife.a.b_2.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.channelsView = butterknife.a.b_2.a(source, R.id.chan_list, "field 'channelsView'", ChannelsView.class);
-        target.searchView = butterknife.a.b_2.a(source, R.id.search_channels, "field 'searchView'", ChannelsView.class);
+        target.searchLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", SearchXtreamView.class);
+        target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.channelsView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chan_list, "field 'channelsView'", ChannelsView.class);
+        target.searchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_channels, "field 'searchView'", ChannelsView.class);
 
         // The back icon is not kept in a field; only its click is wired to onClickBackIcon.
-        view = butterknife.a.b_2.a(source, R.id.back_icon, "method 'onClickBackIcon'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.back_icon, "method 'onClickBackIcon'");
         backIconView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickBackIcon();
             }
         });

@@ -3,7 +3,7 @@ package com.renratec.etsiptviptv.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Draws a second TextView over its own text so the overlay can use a different paint style and
  * color from the base text.
  */
-public class StrokeTextView extends z {
+public class StrokeTextView extends AppCompatTextView {
 
     private TextView textView = null;
 

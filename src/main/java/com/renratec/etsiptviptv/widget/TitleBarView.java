@@ -3,7 +3,7 @@ package com.renratec.etsiptviptv.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewCompat;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -119,7 +119,7 @@ public class TitleBarView extends FrameLayout {
                     titleLayout.setBackgroundResource(R.drawable.item_xtream_bg_s);
                 } else {
                     // Clears the title's background when it loses focus.
-                    t.a(titleLayout, (Drawable)null);
+                    ViewCompat.setBackground(titleLayout, (Drawable)null);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class TitleBarView extends FrameLayout {
      */
     public void setTabs(final List<ChannelCallback> tabs, final String order, long channelId) {
 
-        tabLayout.d();
+        tabLayout.removeAllTabs();
         if (tabs != null && tabs.size()>0) {
             int position = 0;
             for(int i=0;i<tabs.size();i++) {
@@ -146,27 +146,27 @@ public class TitleBarView extends FrameLayout {
                     if (package1.id == channelId) {
                         position = i;
                     }
-                    tabLayout.a(tabLayout.b().a(Html.fromHtml(package1.name)));
+                    tabLayout.addTab(tabLayout.newTab().setText(Html.fromHtml(package1.name)));
                 } else if (channelCallback instanceof Cat) {
                     Cat cat = (Cat)channelCallback;
                     if (cat.categoryId == channelId) {
                         position = i;
                     }
-                    tabLayout.a(tabLayout.b().a(Html.fromHtml(cat.categoryName)));
+                    tabLayout.addTab(tabLayout.newTab().setText(Html.fromHtml(cat.categoryName)));
                 } else if (channelCallback instanceof CatIUD) {
                     CatIUD iudCat = (CatIUD)channelCallback;
                     if (iudCat.categoryId == channelId) {
                         position = i;
                     }
-                    tabLayout.a(tabLayout.b().a(Html.fromHtml(iudCat.categoryName)));
+                    tabLayout.addTab(tabLayout.newTab().setText(Html.fromHtml(iudCat.categoryName)));
                 }
             }
 
-            tabLayout.a(new TabLayout.c_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f_2 tab) {
-                    AppLog.info("current onTabSelected"+tab.c());
-                    int position = tab.c();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    AppLog.info("current onTabSelected"+tab.getPosition());
+                    int position = tab.getPosition();
                     // Guards against a tab index past the end of the list.
                     if (tabs.size()>position) {
                         ChannelCallback channelCallback = tabs.get(position);
@@ -178,18 +178,18 @@ public class TitleBarView extends FrameLayout {
                 }
 
                 @Override
-                public void b(TabLayout.f_2 tab) {
-                    AppLog.info("current onTabUnselected"+tab.c());
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    AppLog.info("current onTabUnselected"+tab.getPosition());
 
                 }
 
                 // A reselect fires the same callback as a select, so choosing the current tab
                 // again reloads it.
                 @Override
-                public void c(final TabLayout.f_2 tab) {
-                    AppLog.info("current onTabReselected"+tab.c());
+                public void onTabReselected(final TabLayout.Tab tab) {
+                    AppLog.info("current onTabReselected"+tab.getPosition());
 
-                    int position = tab.c();
+                    int position = tab.getPosition();
 
                     if (tabs.size()>position) {
                         ChannelCallback channelCallback = tabs.get(position);
@@ -205,8 +205,8 @@ public class TitleBarView extends FrameLayout {
             tabLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (tabLayout.a(tabIndex) != null) {
-                        tabLayout.a(tabIndex).e();
+                    if (tabLayout.getTabAt(tabIndex) != null) {
+                        tabLayout.getTabAt(tabIndex).select();
                     }
                 }
             }, 200);

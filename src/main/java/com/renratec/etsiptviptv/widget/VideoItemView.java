@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv.widget;
 
 import android.content.Context;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.github.mmin18.widget.FlexLayout;
 /**
  * Item that holds a player view plus name, number, loading overlay, big icon and focus outline.
  */
-public class VideoItemView extends ab {
+public class VideoItemView extends CardView {
 
     @BindView(R.id.vide_item_layout)
     FlexLayout videoItemView;

@@ -2,7 +2,7 @@ package com.renratec.etsiptviptv.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +28,8 @@ import com.renratec.etsiptviptv.util.DelayedTask;
 import com.renratec.protvbox.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class VodChannelsView extends FrameLayout {
     /**
@@ -187,7 +189,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
             }
             // Turns a zero-based index into a one-based label, padding single digits to two. For
@@ -297,16 +299,16 @@ public class VodChannelsView extends FrameLayout {
                 }
                 // Loads each row's logo into the row's icon view, with
                 // R.drawable.default_chan_icon passed in the request options.
-                com.a.a.c_2.b(VodChannelsView.this.getContext())
-                        .a(channel.logo)
-                        .a(new com.a.a.g.e_2().a(R.drawable.default_chan_icon))
-                        .a((ImageView) holder.getView(R.id.chan_icon));
+                Glide.with(VodChannelsView.this.getContext())
+                        .load(channel.logo)
+                        .apply(new RequestOptions().placeholder(R.drawable.default_chan_icon))
+                        .into((ImageView) holder.getView(R.id.chan_icon));
                 holder.setText(R.id.tv_name, channel.name).setText(R.id.tv_num, formatNumber(this.items.indexOf(channel)));
                 if(position == this.items.indexOf(channel) && listView.hasFocus()){
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
             }
             private String formatNumber(int n) {
@@ -397,7 +399,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
             }
             private String formatNumber(int n) {
@@ -506,7 +508,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
 
             }
@@ -591,7 +593,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
             }
         };
@@ -684,7 +686,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
             }
         };
@@ -771,7 +773,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
 
             }
@@ -864,7 +866,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    t.a(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
                 }
             }
         };

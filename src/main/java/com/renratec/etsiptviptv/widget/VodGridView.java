@@ -37,6 +37,8 @@ import com.renratec.protvbox.R;
 import com.github.mmin18.widget.FlexLayout;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of VOD items with six columns that shows one data kind at a time: packages, categories, VOD
@@ -305,7 +307,7 @@ public class VodGridView extends FrameLayout {
                 holder.findTextView(R.id.tv_name).setText(Html.fromHtml(item.channelTitle).toString());
                 String icon = item.channelThumbnails;
                 if (!TextUtils.isEmpty(icon)) {
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder.findImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -448,7 +450,7 @@ public class VodGridView extends FrameLayout {
                     if (!icon.contains(".jpg") && !icon.contains(".png")) {
                         icon = AesUtil.decryptAes(icon, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
                     }
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder.findImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -580,7 +582,7 @@ public class VodGridView extends FrameLayout {
                     if (!icon.contains(".jpg") && !icon.contains(".png")) {
                         icon = AesUtil.decryptAes(icon, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
                     }
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder.findImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -696,7 +698,7 @@ public class VodGridView extends FrameLayout {
                 holder.findTextView(R.id.tv_name).setText(item.channelTitle);
                 String icon = item.channelThumbnails;
                 if (!TextUtils.isEmpty(icon)) {
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder.findImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -818,7 +820,7 @@ public class VodGridView extends FrameLayout {
                     if (!icon.contains(".jpg") && !icon.contains(".png")) {
                         icon = AesUtil.decryptAes(icon, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
                     }
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder.findImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -932,7 +934,7 @@ public class VodGridView extends FrameLayout {
                 holder.findTextView(R.id.tv_name).setText(item.channelTitle);
                 String icon = item.channelThumbnails;
                 if (!TextUtils.isEmpty(icon)) {
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder.findImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -1049,7 +1051,7 @@ public class VodGridView extends FrameLayout {
                         .toString());
                 String icon = item.channelThumbnails;
                 if (!TextUtils.isEmpty(icon)) {
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(holder
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(holder
                             .findImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
@@ -1171,7 +1173,7 @@ public class VodGridView extends FrameLayout {
                         .toString());
                 String icon = item.cover;
                 if (!TextUtils.isEmpty(icon)) {
-                    com.a.a.c_2.b(VodGridView.this.getContext()).a(icon).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).a
                             (holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.findImageView(R.id.iv_icon).setImageResource(R.drawable

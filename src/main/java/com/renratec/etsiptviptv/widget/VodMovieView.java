@@ -12,14 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropTransformation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
 import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.DB.MovieInfo;
@@ -36,6 +34,10 @@ import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.protvbox.R;
 import com.github.mmin18.widget.FlexLayout;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Detail panel for one VOD title: poster, backdrop, text fields, and play/favorite buttons. On a
@@ -73,7 +75,7 @@ public class VodMovieView extends FrameLayout {
     @BindView(R.id.favorite_button)
     ImageView favoriteButton;
 
-    private a.a.b.b_2 subscription;
+    private Disposable subscription;
 
     /**
      * Shared by both buttons; the focused button gets the focus shape and the other returns to the
@@ -104,9 +106,9 @@ public class VodMovieView extends FrameLayout {
     };
 
     // Errors while loading movie details are ignored.
-    a.a.d.d_2<Throwable> errorConsumer = new a.a.d.d_2<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
 
         }
     };
@@ -180,21 +182,21 @@ public class VodMovieView extends FrameLayout {
     private void loadChan(VodChan chan) {
         tvTitle.setText(Html.fromHtml(chan.channelTitle).toString());
 
-        c_2.b(getContext()).a(chan.channelThumbnails).a(new e_2().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(chan.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
 
         // The backdrop is sized from filmImg's current width and height, which are 0 if the view
         // has not been laid out yet.
-        e_2 options = new e_2().a(filmImg.getWidth(), filmImg.getHeight()).d();
-        c_2.b(getContext()).a(chan.channelThumbnails).a(options).a(filmImg);
+        RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
+        Glide.with(getContext()).load(chan.channelThumbnails).apply(options).into(filmImg);
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
         if (login != null && login.getType().equals("003")) {
             // Only the latest request is kept in subscription, so a second load replaces the
             // handle and only that one is cancelled on detach.
             subscription = ApiClient.fetchMovieInfo(login.getCode(), String.valueOf(chan.channelId))
-                    .a(new a.a.d.d_2<MovieInfo>() {
+                    .subscribe(new Consumer<MovieInfo>() {
                         @Override
-                        public void a(MovieInfo movieInfo) throws Exception {
+                        public void accept(MovieInfo movieInfo) throws Exception {
                             movieInfo.setVodChan(chan);
                             setVodChanData(movieInfo);
                         }
@@ -209,17 +211,17 @@ public class VodMovieView extends FrameLayout {
     private void loadXtreamChan(VodChanIUD vLINE) {
         tvTitle.setText(Html.fromHtml(vLINE.channelTitle).toString());
 
-        c_2.b(getContext()).a(vLINE.channelThumbnails).a(new e_2().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
 
-        e_2 options = new e_2().a(filmImg.getWidth(), filmImg.getHeight()).d();
-        c_2.b(getContext()).a(vLINE.channelThumbnails).a(options).a(filmImg);
+        RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
+        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(options).into(filmImg);
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
         if (login != null && login.getType().equals("xtream")) {
             subscription = ApiClient.fetchVodMovieInfo(login.getUrl(), login.getUserName(), login.getUserPwd(), "get_vod_info", vLINE.channelId)
-                    .a(new a.a.d.d_2<MovieInfo>() {
+                    .subscribe(new Consumer<MovieInfo>() {
                         @Override
-                        public void a(MovieInfo movieInfo) throws Exception {
+                        public void accept(MovieInfo movieInfo) throws Exception {
                             // The channel is converted to a VodChan before being attached to the
                             // result.
                             movieInfo.setVodChan(PackageUtil.SubToIUDVodChan(vLINE));
@@ -236,17 +238,17 @@ public class VodMovieView extends FrameLayout {
     private void loadChanIUD(VodChanIUD vLINE) {
         tvTitle.setText(Html.fromHtml(vLINE.channelTitle).toString());
 
-        c_2.b(getContext()).a(vLINE.channelThumbnails).a(new e_2().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
 
-        e_2 options = new e_2().a(filmImg.getWidth(), filmImg.getHeight()).d();
-        c_2.b(getContext()).a(vLINE.channelThumbnails).a(options).a(filmImg);
+        RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
+        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(options).into(filmImg);
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
         if (login != null && login.getType().equals("002")) {
             subscription = ApiClient.fetchMovieInfoIUD(DBManager.getUserInfo().activeCode, String.valueOf(vLINE.channelId))
-                    .a(new a.a.d.d_2<MovieInfoIUD>() {
+                    .subscribe(new Consumer<MovieInfoIUD>() {
                         @Override
-                        public void a(MovieInfoIUD info) throws Exception {
+                        public void accept(MovieInfoIUD info) throws Exception {
                             info.setVodChan(vLINE);
                             // The IUD result keeps its details in an array; only the first entry
                             // is shown.
@@ -357,7 +359,7 @@ public class VodMovieView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 
@@ -398,10 +400,10 @@ public class VodMovieView extends FrameLayout {
         if (!(logo.contains(".jpg") || logo.contains(".png"))) {
             logo = AesUtil.decryptAes(logo, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
         }
-        c_2.b(getContext()).a(logo).a(new e_2().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
 
-        e_2 options = new e_2().a(filmImg.getWidth(), filmImg.getHeight()).d();
-        c_2.b(getContext()).a(logo).a(options).a(filmImg);
+        RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
+        Glide.with(getContext()).load(logo).apply(options).into(filmImg);
 
         tvTitle.setText(Html.fromHtml(channel.name).toString());
         // No director value is available here, so only the label is shown.
@@ -418,9 +420,9 @@ public class VodMovieView extends FrameLayout {
      * shown without the label prefixes.
      */
     public void setData(MovieInfo movieInfo) {
-        c_2.b(getContext()).a(movieInfo.getInfo().getMovie_image()).a(ivLogo);
-        e_2 options = e_2.a(new a_2(getContext(), filmImg.getWidth(), filmImg.getHeight(), a_2.a_3.TOP));
-        c_2.b(getContext()).a(movieInfo.getInfo().getMovie_image()).a(options).a(filmImg);
+        Glide.with(getContext()).load(movieInfo.getInfo().getMovie_image()).into(ivLogo);
+        RequestOptions options = RequestOptions.bitmapTransform(new CropTransformation(filmImg.getWidth(), filmImg.getHeight(), CropTransformation.CropType.TOP));
+        Glide.with(getContext()).load(movieInfo.getInfo().getMovie_image()).apply(options).into(filmImg);
         tvTitle.setText(movieInfo.movieName);
         tvDate.setText(movieInfo.info.releasedate);
         tvIntroduction.setText(movieInfo.info.plot);

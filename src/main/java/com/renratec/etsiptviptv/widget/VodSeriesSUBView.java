@@ -43,6 +43,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class VodSeriesSUBView extends FrameLayout {
 
@@ -113,9 +115,9 @@ public class VodSeriesSUBView extends FrameLayout {
      * Html.fromHtml.
      */
     private void showMovieInfo(MovieInfo movieInfo){
-        com.a.a.c_2.b(getContext()).a(movieInfo.getInfo().getMovie_image())
-                .a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon))
-                .a(seriesLoge);
+        Glide.with(getContext()).load(movieInfo.getInfo().getMovie_image())
+                .apply(new RequestOptions().placeholder(R.drawable.default_vod_icon))
+                .into(seriesLoge);
         tvDirector.setText(getContext().getString(R.string.director)+ Html.fromHtml(movieInfo.info.director).toString());
         lead.setText(getContext().getString(R.string.lead)+ Html.fromHtml(movieInfo.info.cast).toString());
         releaseDate.setText(getContext().getString(R.string.release_date)+Html.fromHtml(movieInfo.info.releasedate).toString());
@@ -742,9 +744,9 @@ public class VodSeriesSUBView extends FrameLayout {
         if (currentChan != null) {
             tvTitle.setText(currentChan.getChannelTitle());
             setFavoriteState(currentChan.isFavorite);
-            com.a.a.c_2.b(getContext()).a(currentChan.channelThumbnails)
-                    .a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon))
-                    .a(seriesLoge);
+            Glide.with(getContext()).load(currentChan.channelThumbnails)
+                    .apply(new RequestOptions().placeholder(R.drawable.default_vod_icon))
+                    .into(seriesLoge);
         }
         favoriteTv.setOnClickListener(new OnClickListener() {
             @Override

@@ -27,6 +27,9 @@ import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.protvbox.R;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Android TV series detail view: header info and favorite button on top, a season grid (rvMenu)
@@ -90,9 +93,9 @@ public class VodSeriesView extends FrameLayout {
         }
     };
 
-    a.a.d.d_2<Throwable> errorHandler = new a.a.d.d_2<Throwable>() {
+    Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             AppLog.logException(throwable, "");
         }
     };
@@ -328,8 +331,8 @@ public class VodSeriesView extends FrameLayout {
         if (!logo.contains(".jpg") && !logo.contains(".png")) {
             logo = AesUtil.decryptAes(logo, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
         }
-        com.a.a.c_2.b(getContext())
-                .a(logo).a(new com.a.a.g.e_2().a(R.drawable.default_vod_icon)).a(seriesLoge);
+        Glide.with(getContext())
+                .load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(seriesLoge);
 
         // vodSeriesPackage is dereferenced here without a null check, so callers must pass one.
         tvTitle.setText(vodSeriesPackage.getName());
