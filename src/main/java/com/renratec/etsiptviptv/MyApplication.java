@@ -62,7 +62,7 @@ public class MyApplication extends Application {
             // Allows at most 2 simultaneous downloads and retries each at least 5 times.
             downloadManager = new DownloadManager(helper, 2, 5,
                     new File(getStorageDir(), "actions"), deserializers);
-            downloadTracker = new DownloadTracker(this, createDataSourceFactory(null),
+            downloadTracker = new DownloadTracker(this, buildDataSourceFactory(null),
                     new File(getStorageDir(), "tracked_actions"), deserializers);
             // Registered as a listener so the tracker sees every download state change.
             downloadManager.addListener(downloadTracker);
@@ -93,14 +93,14 @@ public class MyApplication extends Application {
     /**
      * Returns a {@link DataSource.Factory}.
      */
-    public DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter defaultBandwidthMeter) {
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter defaultBandwidthMeter) {
         // Non-HTTP URIs are served locally and HTTP(S) goes to the HTTP factory; a null meter
         // reports no bandwidth.
         return new DefaultDataSourceFactory(this, defaultBandwidthMeter,
                 createHttpDataSourceFactory(defaultBandwidthMeter));
 
     }
-    public boolean isExtensionsEnabled() {
+    public boolean useExtensionRenderers() {
         return "withExtensions".equals("withExtensions");
     }
 

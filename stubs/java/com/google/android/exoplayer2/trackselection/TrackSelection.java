@@ -1,0 +1,7 @@
+/* Stand-in for ExoPlayer (TrackSelection): ExoPlayer is not served at the API this app calls; see README "Stand-ins". */
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+    interface Factory {
+    }
+}
