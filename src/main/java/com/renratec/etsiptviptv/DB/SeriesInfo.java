@@ -43,4 +43,8 @@ public class SeriesInfo{
 	@SerializedName("movie_image")
 	@Expose
 	public String movieImage;
+
+	public String getMovie_image() {
+		return movieImage;
+	}
 }
