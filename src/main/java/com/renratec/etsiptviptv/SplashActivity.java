@@ -326,7 +326,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loginByCodeChecked(final String code, final String type) {
-        loginSubscription = ApiClient.fetchAuthKey(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
+        loginSubscription = ApiClient.authenticateNeo(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
             @Override
             public void accept(Authentification authentification) throws Exception {
                 if ("001".equals(authentification.authentification.get(0).status) &&

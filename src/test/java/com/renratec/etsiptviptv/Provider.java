@@ -2,6 +2,8 @@ package com.renratec.etsiptviptv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renratec.etsiptviptv.util.ApiConfig;
@@ -9,6 +11,8 @@ import com.renratec.etsiptviptv.util.ApiConfig;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -35,11 +39,23 @@ public class Provider {
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void await(Callable<Boolean> condition) {
+        await(condition, false);
+    }
+
+    /**
+     * The same, and with clockRuns the app's clock goes on too, a tenth of a second a turn, so its
+     * delayed work comes due.
+     */
+    public static void await(Callable<Boolean> condition, boolean clockRuns) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
+                if (clockRuns) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                } else {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 Thread.sleep(5);
             }
         } catch (AssertionError e) {
@@ -48,6 +64,31 @@ public class Provider {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks as a user does: the click, then what it posts (ButterKnife takes one click a frame). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start another one, and opens that one. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return next(from, expected, false);
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> expected, boolean clockRuns) {
+        return Robolectric.buildActivity(expected, started(from, expected, clockRuns)).setup().get();
+    }
+
+    /** Waits for the activity to start another one, of the expected class; its intent. */
+    public static Intent started(Activity from, Class<? extends Activity> expected, boolean clockRuns) {
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null, clockRuns);
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        }
+        return started[0];
     }
 
     /** The first item of a call, as its subscriber on the main thread gets it. */
