@@ -72,7 +72,7 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
     }
 
     private static void show(Activity activity) throws Exception {

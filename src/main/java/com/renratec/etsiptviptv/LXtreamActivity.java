@@ -34,6 +34,8 @@ public class LXtreamActivity extends BaseActivity {
     /** The screen of each card: live, series, films, regular, favorite, setting. */
     private static Class<?> sectionOf(int position) {
         switch (position) {
+            case 0:
+                return LiveChannelActivity.class;
             default:
                 return null;
         }

@@ -78,7 +78,7 @@ public class Provider {
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> expected, boolean clockRuns) {
-        return Robolectric.buildActivity(expected, started(from, expected, clockRuns)).setup().get();
+        return Robolectric.buildActivity(expected, started(from, expected, clockRuns)).setup().windowFocusChanged(true).get();
     }
 
     /** Waits for the activity to start another one, of the expected class; its intent. */
@@ -89,6 +89,25 @@ public class Provider {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
         return started[0];
+    }
+
+    /**
+     * Logs in as the login screens do (the saved entry, then the catalogue download) and opens
+     * the IPTV home; type is "001" to "004" with a code, or "xtream" with the stand-in's account.
+     */
+    public static LXtreamActivity loginAndOpenHome(String type, String code) {
+        com.renratec.etsiptviptv.DB.LXtreamLoginEntry entry = new com.renratec.etsiptviptv.DB.LXtreamLoginEntry();
+        entry.setType(type);
+        if ("xtream".equals(type)) {
+            entry.setUrl(start().getBaseUrl());
+            entry.setUserName("demo");
+            entry.setUserPwd("demo123");
+        } else {
+            entry.setCode(code);
+        }
+        com.renratec.etsiptviptv.util.Prefs.putString2("login server type select", new com.google.gson.Gson().toJson(entry));
+        RequestNewChannelActivity loading = Robolectric.buildActivity(RequestNewChannelActivity.class).setup().get();
+        return next(loading, LXtreamActivity.class);
     }
 
     /** The first item of a call, as its subscriber on the main thread gets it. */

@@ -45,4 +45,23 @@ public class LeftMenuView_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        LeftMenuView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleLayout = null;
+        target.searchLayout = null;
+        target.tabLayout = null;
+        target.channelsView = null;
+        target.searchView = null;
+
+        titleView.setOnClickListener(null);
+        titleView = null;
+
+        backIconView.setOnClickListener(null);
+        backIconView = null;
+    }
 }

@@ -72,4 +72,31 @@ public class MediaControllerView_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        MediaControllerView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCurrent = null;
+        target.sb = null;
+        target.tvTotal = null;
+        target.ivPlay = null;
+        target.playButton = null;
+        target.backButton = null;
+        target.forwardButton = null;
+        target.setButton = null;
+
+        playView.setOnClickListener(null);
+        playView = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+
+        forwardView.setOnClickListener(null);
+        forwardView = null;
+
+        setView.setOnClickListener(null);
+        setView = null;
+    }
 }

@@ -54,7 +54,7 @@ public class SearchXtreamView extends FrameLayout {
                 String content = s.toString();
                 if (!TextUtils.isEmpty(content)) {
                     if (listener != null) {
-                        listener.onSearch(content);
+                        listener.onSearchInput(content);
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class SearchXtreamView extends FrameLayout {
     private OnSearchInputListener listener;
 
     public interface OnSearchInputListener {
-        void onSearch(String content);
+        void onSearchInput(String content);
     }
 
     public void setOnSearchInput(OnSearchInputListener listener) {

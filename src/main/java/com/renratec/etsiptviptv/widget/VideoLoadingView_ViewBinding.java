@@ -22,4 +22,14 @@ public class VideoLoadingView_ViewBinding implements Unbinder {
     target.videoState = Utils.findRequiredViewAsType(source, R.id.video_state, "field 'videoState'", ImageView.class);
 
   }
+
+  @Override
+  public void unbind() {
+    VideoLoadingView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvSpeed = null;
+    target.videoState = null;
+  }
 }
