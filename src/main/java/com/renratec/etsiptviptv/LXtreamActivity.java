@@ -36,6 +36,8 @@ public class LXtreamActivity extends BaseActivity {
         switch (position) {
             case 0:
                 return LiveChannelActivity.class;
+            case 1:
+                return SeriesActivity.class;
             default:
                 return null;
         }

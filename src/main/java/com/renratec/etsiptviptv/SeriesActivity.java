@@ -228,7 +228,7 @@ public class SeriesActivity extends BaseActivity {
                         }
                         titleBarView.getSearchList().setOnAction(new VodChannelsView.ChannelActionListener() {
                             @Override
-                            public void onItemClick(int position) {
+                            public void onChannelClick(int position) {
                                 if (titleBarView.getSearchList().getVisibility() == View.VISIBLE) {
                                     titleBarView.getSearchList().setVisibility(View.GONE);
                                     titleBarView.setSearchContent("");
@@ -237,7 +237,7 @@ public class SeriesActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onItemSelected(int position) {
+                            public void onChannelLongClick(int position) {
 
                             }
                         });
@@ -319,7 +319,7 @@ public class SeriesActivity extends BaseActivity {
                         }
                         titleBarView.getSearchList().setOnAction(new VodChannelsView.ChannelActionListener() {
                             @Override
-                            public void onItemClick(int position) {
+                            public void onChannelClick(int position) {
                                 if (titleBarView.getSearchList().getVisibility() == View.VISIBLE) {
                                     titleBarView.getSearchList().setVisibility(View.GONE);
                                     titleBarView.setSearchContent("");
@@ -330,7 +330,7 @@ public class SeriesActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onItemSelected(int position) {
+                            public void onChannelLongClick(int position) {
 
                             }
                         });
@@ -374,7 +374,7 @@ public class SeriesActivity extends BaseActivity {
                         }
                         titleBarView.getSearchList().setOnAction(new VodChannelsView.ChannelActionListener() {
                             @Override
-                            public void onItemClick(int position) {
+                            public void onChannelClick(int position) {
                                 if (titleBarView.getSearchList().getVisibility() == View.VISIBLE) {
                                     titleBarView.getSearchList().setVisibility(View.GONE);
                                     titleBarView.setSearchContent("");
@@ -383,7 +383,7 @@ public class SeriesActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onItemSelected(int position) {
+                            public void onChannelLongClick(int position) {
 
                             }
 
@@ -428,7 +428,7 @@ public class SeriesActivity extends BaseActivity {
             }
 
             @Override
-            public void onMenuItemClick(ChannelCallback channelCallback, String vodType) {
+            public void onTabSelected(ChannelCallback channelCallback, String vodType) {
                 // vodType is the tag given to setTabs, so each branch casts to the element type
                 // that loader supplied.
                 if (vodType.equals("001")
@@ -450,7 +450,7 @@ public class SeriesActivity extends BaseActivity {
             }
 
             @Override
-            public void onSearchChanged(String searchContent) {
+            public void onSearchInput(String searchContent) {
                 // Searches start at two characters; shorter text hides the search list instead.
                 if (searchContent.length() > 1) {
                     AppLog.info("current series search :" + searchContent);

@@ -19,4 +19,13 @@ public class SeriesActivity_ViewBinding implements Unbinder {
     // Binding is done by view id; the field name in the string is used only in error messages.
     target.titleBarView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.series_layout_vod, "field 'titleBarView'", TitleBarView.class);
   }
+
+  @Override
+  public void unbind() {
+    SeriesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBarView = null;
+  }
 }

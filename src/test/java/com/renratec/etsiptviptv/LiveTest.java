@@ -55,7 +55,7 @@ public class LiveTest {
         final LiveChannelActivity live = Provider.next(home, LiveChannelActivity.class);
         Provider.await(() -> playing(live) != null);
         // The channel menu opens on the playing channel's category a moment later.
-        runClock(200);
+        Provider.await(() -> list(live, R.id.chan_list).getAdapter() != null, true);
         return live;
     }
 
@@ -94,7 +94,7 @@ public class LiveTest {
     }
 
     private static void pick(final ListView list, int position) {
-        Provider.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Provider.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, true);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -128,7 +128,10 @@ public class LiveTest {
         Provider.await(() -> tabs.getTabCount() == 2);
         runClock(200);
         tabs.getTabAt(1).select();
-        pick(list(live, R.id.chan_list), 0);
+        final ListView channels = list(live, R.id.chan_list);
+        Provider.await(() -> ((TextView) channels.getAdapter().getView(0, null, channels).findViewById(R.id.tv_name))
+                .getText().toString().equals("IUD Hits"), true);
+        pick(channels, 0);
         assertEquals(base + "live/iud/3201.ts", playing(live));
         assertEquals(Integer.valueOf(1), DBManager.getChan("IUD Hits").openTimes);
         assertEquals(View.GONE, live.findViewById(R.id.left_menu).getVisibility());
@@ -137,7 +140,6 @@ public class LiveTest {
     @Test
     public void upAndDownZapThroughTheCategoryAndWrap() {
         LiveChannelActivity live = open("001", "170001");
-        Provider.await(() -> list(live, R.id.chan_list).getAdapter() != null);
         closePanels(live);
         key(live, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(base + "live/qhd/2.m3u8?code=170001", playing(live));
@@ -149,7 +151,6 @@ public class LiveTest {
     @Test
     public void aNumberTunesAfterAPauseAndALeadingZeroIsIgnored() {
         LiveChannelActivity live = open("003", "310001");
-        Provider.await(() -> list(live, R.id.chan_list).getAdapter() != null);
         closePanels(live);
         key(live, KeyEvent.KEYCODE_0);
         key(live, KeyEvent.KEYCODE_2);

@@ -104,6 +104,8 @@ public class Provider {
             entry.setUserPwd("demo123");
         } else {
             entry.setCode(code);
+            // The login screens build the user of this box from the code as they check it.
+            com.renratec.etsiptviptv.DB.DBManager.getUserInfo(code);
         }
         com.renratec.etsiptviptv.util.Prefs.putString2("login server type select", new com.google.gson.Gson().toJson(entry));
         RequestNewChannelActivity loading = Robolectric.buildActivity(RequestNewChannelActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.renratec.etsiptviptv;
 
 import com.renratec.etsiptviptv.DB.DBManager;
+import com.renratec.etsiptviptv.DB.DaoMaster;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -12,6 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class TestDb {
     public static void reset() {
+        DaoMaster open = ReflectionHelpers.getStaticField(DBManager.class, "daoMaster");
+        if (open != null) open.getDatabase().close();
         ReflectionHelpers.setStaticField(DBManager.class, "daoMaster", null);
         ReflectionHelpers.setStaticField(DBManager.class, "daoSession", null);
         ReflectionHelpers.setStaticField(DBManager.class, "userInfo", null);

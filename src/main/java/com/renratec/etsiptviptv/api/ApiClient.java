@@ -27,6 +27,7 @@ import com.renratec.etsiptviptv.DB.PackageList;
 import com.renratec.etsiptviptv.DB.PackageSeries;
 import com.renratec.etsiptviptv.DB.PackageUtil;
 import com.renratec.etsiptviptv.DB.SeriesChanX;
+import com.renratec.etsiptviptv.DB.SeriesEpisodes;
 import com.renratec.etsiptviptv.DB.UserInfo;
 import com.renratec.etsiptviptv.DB.VersionInfo;
 import com.renratec.etsiptviptv.DB.VersionUpdateInfo;
@@ -357,6 +358,11 @@ public class ApiClient {
     public static Observable<List<CatIUD>> fetchVodCategoryIUDs(String url, String userName, String userPwd, String action) {
         return main(get(new TypeToken<List<CatIUD>>() {
         }, xtream(url, userName, userPwd, action)).doOnNext(syncCatIUDs(601)));
+    }
+
+    /** A series' episodes, by season. */
+    public static Observable<SeriesEpisodes> fetchSeriesInfo(String url, String userName, String userPwd, String action, Integer seriesId) {
+        return main(get(SeriesEpisodes.class, xtream(url, userName, userPwd, action), "series_id", String.valueOf(seriesId)));
     }
 
     public static Observable<MovieInfo> fetchVodMovieInfo(String url, String userName, String userPwd, String action, Integer vodId) {

@@ -52,4 +52,23 @@ public class TitleBarView_ViewBinding implements Unbinder {
     });
 
   }
+
+  @Override
+  public void unbind() {
+    TitleBarView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleLayout = null;
+    target.searchLayout = null;
+    target.tabLayout = null;
+    target.vodGridView = null;
+    target.searchList = null;
+
+    titleClickView.setOnClickListener(null);
+    titleClickView = null;
+
+    backIconView.setOnClickListener(null);
+    backIconView = null;
+  }
 }

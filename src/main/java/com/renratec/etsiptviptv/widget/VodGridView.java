@@ -149,7 +149,7 @@ public class VodGridView extends FrameLayout {
      * set position
      */
     private void selectPosition(int pos) {
-        // Only a real change triggers onSelect and a refresh, so the grid repeating the same
+        // Only a real change triggers onItemSelected and a refresh, so the grid repeating the same
         // selection sends nothing to the listener.
         if (selectedPosition != pos) {
             selectedPosition = pos;
@@ -189,7 +189,7 @@ public class VodGridView extends FrameLayout {
                 delayedTaskRunner.cancel();
             }
             if (clickCount == 30) {
-                listener.onLongClick(position);
+                listener.onItemLongClick(position);
             }
         } else {
             clickCount = 0;
@@ -251,7 +251,7 @@ public class VodGridView extends FrameLayout {
 
 
     /**
-     * onSelect is reported only while the grid holds focus. itemFocused is then set to true and
+     * onItemSelected is reported only while the grid holds focus. itemFocused is then set to true and
      * stays true, so later rebinds keep the highlight on the last selected cell after focus
      * leaves. The refresh runs either way, so the highlight also follows changes made while the
      * grid is not focused.
@@ -261,7 +261,7 @@ public class VodGridView extends FrameLayout {
         if (gridView.hasFocus()) {
             itemFocused = true;
             if (listener != null) {
-                listener.onSelect(selectedPosition);
+                listener.onItemSelected(selectedPosition);
             }
         }
         refreshAdapter();
@@ -412,7 +412,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning true consumes the long press, so no item click follows it.
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -545,7 +545,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -669,7 +669,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -794,7 +794,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -906,7 +906,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -1024,7 +1024,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -1150,7 +1150,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -1173,7 +1173,7 @@ public class VodGridView extends FrameLayout {
                         .toString());
                 String icon = item.cover;
                 if (!TextUtils.isEmpty(icon)) {
-                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).a
+                    Glide.with(VodGridView.this.getContext()).load(icon).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into
                             (holder.findImageView(R.id.iv_icon));
                 } else {
                     holder.findImageView(R.id.iv_icon).setImageResource(R.drawable
@@ -1266,7 +1266,7 @@ public class VodGridView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onLongClick(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -1354,10 +1354,10 @@ public class VodGridView extends FrameLayout {
      */
     public interface ItemActionListener {
 
-        void onSelect(int position);
+        void onItemSelected(int position);
 
         void onItemClick(int position, String type, ChannelCallback item);
 
-        void onLongClick(int position);
+        void onItemLongClick(int position);
     }
 }

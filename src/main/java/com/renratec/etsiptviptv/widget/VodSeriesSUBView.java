@@ -159,7 +159,7 @@ public class VodSeriesSUBView extends FrameLayout {
      */
     private void buildSeriesLists(VodChanIUD currentChan, SeriesEpisodes currentEpisodes, LXtreamLoginEntry loginEntry){
         List<List<SeriesEntry>> seriesList = new ArrayList<>();
-        for( Map.Entry<String,List<SeriesEntry>> entry : currentEpisodes.episodes.entrySet()){
+        for( Map.Entry<Integer,List<SeriesEntry>> entry : currentEpisodes.episodes.entrySet()){
             seriesList.add(entry.getValue());
         }
         // The order comes from this sort, not from the map's own iteration order. Positions in
