@@ -75,13 +75,13 @@ public class FavoriteActivity extends BaseActivity {
 	public void onTitleClick() {
 		finish();
 	}
-	@BindView
+	@BindView(R.id.content_layout)
 	FrameLayout contentLayout;
 
-	@BindView
+	@BindView(R.id.title_layout)
 	TextView titleTV;
 
-	@BindView
+	@BindView(R.id.tab_layout)
 	TabLayout tabLayout;
 
 	@OnClick
@@ -621,7 +621,7 @@ public class FavoriteActivity extends BaseActivity {
 		gridView.setCats(cats, type);
 		contentLayout.removeAllViews();
 		contentLayout.addView(gridView);
-		gridView.setOnAction(new VodGridView.OnActionListener() {
+		gridView.setOnAction(new VodGridView.ItemActionListener() {
 			@Override
 			public void onItemSelected(int position) {
 
@@ -676,7 +676,7 @@ public class FavoriteActivity extends BaseActivity {
 		final VodGridView gridView = new VodGridView(this);
 		gridView.setVodChannels(list, type);
 		contentLayout.removeAllViews();
-		gridView.setOnAction(new VodGridView.OnActionListener() {
+		gridView.setOnAction(new VodGridView.ItemActionListener() {
 			@Override
 			public void onItemSelected(int position) {
 
@@ -718,7 +718,7 @@ public class FavoriteActivity extends BaseActivity {
 		final VodGridView gridView = new VodGridView(this);
 		// Series packages are converted to the Package form the grid expects before display.
 		gridView.setPackages(PackageUtil.ListToPackage(list), type);
-		gridView.setOnAction(new VodGridView.OnActionListener() {
+		gridView.setOnAction(new VodGridView.ItemActionListener() {
 			@Override
 			public void onItemSelected(int position) {
 
@@ -762,7 +762,7 @@ public class FavoriteActivity extends BaseActivity {
 		gridView.setVodChans(list, type);
 		contentLayout.removeAllViews();
 		contentLayout.addView(gridView);
-		gridView.setOnAction(new VodGridView.OnActionListener() {
+		gridView.setOnAction(new VodGridView.ItemActionListener() {
 			@Override
 			public void onItemSelected(int position) {
 
@@ -808,7 +808,7 @@ public class FavoriteActivity extends BaseActivity {
 		gridView.setVodChanIUDs(list, code);
 		contentLayout.removeAllViews();
 		contentLayout.addView(gridView);
-		gridView.setOnAction(new VodGridView.OnActionListener() {
+		gridView.setOnAction(new VodGridView.ItemActionListener() {
 			@Override
 			public void onItemSelected(int position) {
 

@@ -44,4 +44,21 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        FavoriteActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.contentLayout = null;
+        target.titleTV = null;
+        target.tabLayout = null;
+
+        titleLayoutView.setOnClickListener(null);
+        titleLayoutView = null;
+
+        backIconView.setOnClickListener(null);
+        backIconView = null;
+    }
 }

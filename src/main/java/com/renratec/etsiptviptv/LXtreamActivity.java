@@ -38,6 +38,12 @@ public class LXtreamActivity extends BaseActivity {
                 return LiveChannelActivity.class;
             case 1:
                 return SeriesActivity.class;
+            case 3:
+                return RegularActivity.class;
+            case 4:
+                return FavoriteActivity.class;
+            case 5:
+                return SettingLXtreamActivity.class;
             default:
                 return null;
         }

@@ -54,4 +54,20 @@ public class RegularActivity_ViewBinding implements Unbinder {
     }
     );
   }
+
+  @Override
+  public void unbind() {
+    RegularActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.regularView = null;
+    target.titleLayout = null;
+
+    viewTitleLayout.setOnClickListener(null);
+    viewTitleLayout = null;
+
+    viewBackIcon.setOnClickListener(null);
+    viewBackIcon = null;
+  }
 }

@@ -60,7 +60,7 @@ public class LiveTest {
     }
 
     /** The address the player was given: ExoPlayer's source, or the ijk player's data source. */
-    private static String playing(LiveChannelActivity live) {
+    static String playing(LiveChannelActivity live) {
         IjkPlayerView ijk = ReflectionHelpers.getField(live, "ijkPlayerView");
         if (ijk != null) {
             IjkMediaPlayer player = ReflectionHelpers.getField(ijk, "mediaPlayer");

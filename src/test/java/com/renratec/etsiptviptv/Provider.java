@@ -92,24 +92,23 @@ public class Provider {
     }
 
     /**
-     * Logs in as the login screens do (the saved entry, then the catalogue download) and opens
-     * the IPTV home; type is "001" to "004" with a code, or "xtream" with the stand-in's account.
+     * Logs in on the login screen of the type, as a user does ("001" to "004" with a code, or
+     * "xtream" with the stand-in's account), waits for the catalogue and opens the IPTV home.
      */
     public static LXtreamActivity loginAndOpenHome(String type, String code) {
-        com.renratec.etsiptviptv.DB.LXtreamLoginEntry entry = new com.renratec.etsiptviptv.DB.LXtreamLoginEntry();
-        entry.setType(type);
+        com.renratec.etsiptviptv.util.Prefs.putInt2(com.renratec.etsiptviptv.util.PrefKeys.STATEMENT_CHECKBOX_KEY, 1);
+        Activity login;
         if ("xtream".equals(type)) {
-            entry.setUrl(start().getBaseUrl());
-            entry.setUserName("demo");
-            entry.setUserPwd("demo123");
+            login = Robolectric.buildActivity(LoginXtreamActivity.class).setup().get();
+            ((android.widget.EditText) login.findViewById(com.renratec.protvbox.R.id.edit_server)).setText(start().getBaseUrl());
+            ((android.widget.EditText) login.findViewById(com.renratec.protvbox.R.id.edit_account)).setText("demo");
+            ((android.widget.EditText) login.findViewById(com.renratec.protvbox.R.id.edit_pwd)).setText("demo123");
         } else {
-            entry.setCode(code);
-            // The login screens build the user of this box from the code as they check it.
-            com.renratec.etsiptviptv.DB.DBManager.getUserInfo(code);
+            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((android.widget.EditText) login.findViewById(com.renratec.protvbox.R.id.edit_code)).setText(code);
         }
-        com.renratec.etsiptviptv.util.Prefs.putString2("login server type select", new com.google.gson.Gson().toJson(entry));
-        RequestNewChannelActivity loading = Robolectric.buildActivity(RequestNewChannelActivity.class).setup().get();
-        return next(loading, LXtreamActivity.class);
+        click(login.findViewById(com.renratec.protvbox.R.id.btn_login));
+        return next(next(login, RequestNewChannelActivity.class), LXtreamActivity.class);
     }
 
     /** The first item of a call, as its subscriber on the main thread gets it. */

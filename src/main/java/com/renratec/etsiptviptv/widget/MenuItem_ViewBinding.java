@@ -24,4 +24,15 @@ public class MenuItem_ViewBinding implements Unbinder {
         target.tvMenu = Utils.findRequiredViewAsType(source, R.id.tv_menu, "field 'tvMenu'", TextView.class);
         target.divView = Utils.findRequiredView(source, R.id.div_bottom, "field 'divView'");
     }
+
+    @Override
+    public void unbind() {
+        MenuItem target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivMenu = null;
+        target.tvMenu = null;
+        target.divView = null;
+    }
 }

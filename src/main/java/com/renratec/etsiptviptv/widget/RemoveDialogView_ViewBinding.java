@@ -26,4 +26,17 @@ public class RemoveDialogView_ViewBinding implements Unbinder {
         target.deleteConfime = Utils.findRequiredViewAsType(source, R.id.delete_true, "field 'deleteConfime'", TextView.class);
         target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.delede_layout_out, "field 'deleteLayout'", FlexLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        RemoveDialogView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.decriub = null;
+        target.cancle = null;
+        target.deleteConfime = null;
+        target.deleteLayout = null;
+    }
 }

@@ -129,6 +129,13 @@ public class SoftwareUpdateView extends FrameLayout implements Focusable {
         ButterKnife.bind(this);
     }
 
+    /** The check failed: the pane shows the installed version, with nothing to download. */
+    public void showError() {
+        llCheck.setVisibility(GONE);
+        flRoot.setVisibility(VISIBLE);
+        showLatestVersion();
+    }
+
     public void showLatestVersion() {
         tvNew.setText(R.string.newest_version);
         tvVersionName.setText(AppUtils.getVersionName(getContext()));
