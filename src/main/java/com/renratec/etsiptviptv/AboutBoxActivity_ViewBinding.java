@@ -19,4 +19,14 @@ public class AboutBoxActivity_ViewBinding implements Unbinder {
         target.moveSetting = Utils.findRequiredViewAsType(source, R.id.more_setting,
                 "field 'moveSetting'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        AboutBoxActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.systemInfo = null;
+        target.moveSetting = null;
+    }
 }

@@ -16,4 +16,13 @@ public class AppsActivity_ViewBinding implements Unbinder {
         // Required view; binding throws if the layout has no app_grid_view.
         target.appInnerGridView = Utils.findRequiredViewAsType(source, R.id.app_grid_view, "field 'appInnerGridView'", AppInnerGridView.class);
     }
+
+    @Override
+    public void unbind() {
+        AppsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.appInnerGridView = null;
+    }
 }

@@ -38,6 +38,8 @@ public class LXtreamActivity extends BaseActivity {
                 return LiveChannelActivity.class;
             case 1:
                 return SeriesActivity.class;
+            case 2:
+                return VodActivity.class;
             case 3:
                 return RegularActivity.class;
             case 4:

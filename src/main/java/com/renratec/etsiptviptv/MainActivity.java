@@ -65,6 +65,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -471,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         } else {
             mHomeView.getVideoView().setChanName(getString(R.string.not_has_channel));
             mHomeView.getVideoView().getLoadingView().setVisibility(View.GONE);
-            mHomeView.getVideoView().reset();
+            mHomeView.getVideoView().clearPlayer();
         }
     }
 
@@ -486,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void stopLoading() {
-        mHomeView.getVideoView().getLoadingView().stopLoading();
+        mHomeView.getVideoView().getLoadingView().setVisibility(View.GONE);
     }
 
     private int lastWindowIndex;
@@ -543,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private MediaSource mediaSource;
 
-    private List<?> getManifestFilter(Uri uri) {
+    private List<StreamKey> getManifestFilter(Uri uri) {
         return ((MyApplication) getApplication()).getDownloadTracker().getOfflineStreamKeys(uri);
     }
 
@@ -743,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             }
 
             currentDecodeType = checTyped;
-            ijkVideoView.play(url, false);
+            ijkVideoView.setVideoPath(url, false);
             ijkVideoView.start();
         }
     }
@@ -1273,10 +1274,10 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             AppLog.info("onPlayerStateChanged playWhenReady : " + playWhenReady
                     + "playbackState: " + playbackState);
             if (playbackState == Player.STATE_BUFFERING) {
-                mHomeView.getVideoView().getLoadingView().showLoading();
+                mHomeView.getVideoView().getLoadingView().hideState();
                 if (mHomeView.getVideoView().getLoadingView().getVisibility() == View.GONE) {
                     mHomeView.getVideoView().getLoadingView().setVisibility(View.VISIBLE);
-                    mHomeView.getVideoView().getLoadingView().showLoading();
+                    mHomeView.getVideoView().getLoadingView().hideState();
                 }
             } else if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
                 if (mHomeView.getVideoView().getLoadingView().getVisibility() == View.VISIBLE) {
@@ -1338,7 +1339,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 }
             }
 
-            mHomeView.getVideoView().getLoadingView().showError();
+            mHomeView.getVideoView().getLoadingView().showErrorState();
             if (errorString != null) {
                 AppLog.info("current error :" + errorString);
             }

@@ -1002,7 +1002,7 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void showExpireDialog() {
-        String expiredMsg = Prefs.getString2("active expire msg");
+        String expiredMsg = LoginTypeStore.getSelectedLoginType().getMsg();
         if (expiredMsg == null || TextUtils.isEmpty(expiredMsg)) {
             return;
         } else if (!expiredMsg.contains("==")) {
@@ -1024,7 +1024,7 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void showRenewIfNeeded() {
-        String expiryMsg = Prefs.getString2("active expire msg");
+        String expiryMsg = LoginTypeStore.getSelectedLoginType().getMsg();
         if (isRenewRequired(expiryMsg)) {
             showRenewDialogAndFetch();
             Log.d("test", "test active");
@@ -1109,7 +1109,7 @@ public class VodActivity extends AppCompatActivity {
         vodList.setDivider(null);
         vodGridView.setOnAction(new VodGridView.ItemActionListener() {
             @Override
-            public void onItemFocus(int lastPosition) {
+            public void onItemSelected(int lastPosition) {
 
             }
 
@@ -1325,41 +1325,12 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private String getLoginServerType() {
-        String serverType = "";
-        String selectedType = Prefs.getStringOrDefault("login server type select", "");
-        if (!TextUtils.isEmpty(selectedType)) {
-            Type listType = new TypeToken<ArrayList<LoginTypeEntry>>() {
-            }.getType();
-            List<LoginTypeEntry> list = new Gson().fromJson(selectedType, listType);
-            for (int j = 0; j < list.size(); j++) {
-                LoginTypeEntry entry = list.get(j);
-                if (entry.getState() == 0 && entry.getLoginState() == 0) {
-                    if (entry.getId() != 0) {
-                        serverType = "600";
-                    } else {
-                        serverType = parseServerType(entry.getType());
-                    }
-                    break;
-                }
-            }
-        }
-        return serverType;
+        return LoginTypeStore.getActiveLoginType();
     }
 
     private LoginTypeEntry getActiveLoginEntry() {
-        String selectedType = Prefs.getStringOrDefault("login server type select", "");
-        if (!TextUtils.isEmpty(selectedType)) {
-            Type listType = new TypeToken<ArrayList<LoginTypeEntry>>() {
-            }.getType();
-            List<LoginTypeEntry> list = new Gson().fromJson(selectedType, listType);
-            for (int j = 0; j < list.size(); j++) {
-                LoginTypeEntry entry = list.get(j);
-                if (entry.getState() == 0 && entry.getLoginState() == 0 && entry.getId() != 0) {
-                    return entry;
-                }
-            }
-        }
-        return null;
+        LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
+        return entry != null && entry.getId() != 0 ? entry : null;
     }
 
     public String parseServerType(String typeStr) {

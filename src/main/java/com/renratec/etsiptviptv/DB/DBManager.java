@@ -222,19 +222,8 @@ public class DBManager {
      * callers that split the result on "@" have to allow for that.
      */
     public static String getCode() {
-        String select = Prefs.getStringOrDefault("login server type select", "");
-        if (!TextUtils.isEmpty(select)) {
-            Type type = new TypeToken<ArrayList<LoginTypeEntry>>() {
-            }.getType();
-            List<LoginTypeEntry> arrayList = (List) new Gson().fromJson(select, type);
-            for (int i = 0; i < arrayList.size(); i++) {
-                LoginTypeEntry data = (LoginTypeEntry) arrayList.get(i);
-                if (data.getState() == 0 && data.getLoginState() == 0 && data.getId() == 0) {
-                    return data.getType();
-                }
-            }
-        }
-        return "";
+        LoginTypeEntry data = LoginTypeStore.getSelectedLoginType();
+        return data != null && data.getId() == 0 ? data.getType() : "";
     }
 
     /**

@@ -22,4 +22,13 @@ public class CodeInfoDialog_ViewBinding implements Unbinder {
         target.expireContent = Utils.findRequiredViewAsType(source, R.id.expire_content, "field 'expireContent'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        CodeInfoDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.codeInfo = null;
+        target.expireContent = null;
+    }
 }

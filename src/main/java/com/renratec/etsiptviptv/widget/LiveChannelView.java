@@ -266,12 +266,12 @@ public class LiveChannelView extends LinearLayout {
         liveChannelView.addView(channelsView);
         channelsView.setOnAction(new ChannelsView.ChannelActionListener() {
             @Override
-            public void onNothingSelected() {
+            public void onPrevious() {
 
             }
 
             @Override
-            public void onItemSelected(int position) {
+            public void onChannelSelected(int position) {
                 // Syncs the index with list navigation so previous/next continue from the row the
                 // user moved to.
                 currentIndex = position;
@@ -281,14 +281,14 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClicked(int position) {
+            public void onChannelLongClick(int position) {
                 if (channelSelectListener != null) {
                     channelSelectListener.onChannelClicked(chans.get(position));
                 }
             }
 
             @Override
-            public void onNothingClicked() {
+            public void onNext() {
 
             }
         });
@@ -326,12 +326,12 @@ public class LiveChannelView extends LinearLayout {
         liveChannelView.addView(channelsView);
         channelsView.setOnAction(new ChannelsView.ChannelActionListener() {
             @Override
-            public void onNothingSelected() {
+            public void onPrevious() {
 
             }
 
             @Override
-            public void onItemSelected(int position) {
+            public void onChannelSelected(int position) {
                 currentIndex = position;
                 if (channelSelectListener != null) {
                     channelSelectListener.onChannelSelected(chanSubs.get(position));
@@ -339,14 +339,14 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClicked(int position) {
+            public void onChannelLongClick(int position) {
                 if (channelSelectListener != null) {
                     channelSelectListener.onChannelClicked(chanSubs.get(position));
                 }
             }
 
             @Override
-            public void onNothingClicked() {
+            public void onNext() {
 
             }
         });
@@ -502,7 +502,7 @@ public class LiveChannelView extends LinearLayout {
     private void setupLeftViewListener() {
         leftLiveChannelView.setLeftViewListener(new LeftLiveChannelView.OnLeftViewListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onPackageSelected(int position) {
                 AppLog.info("onItemSelect :" + position);
                 // The old channel list and any pending query are cleared first, so a slow earlier
                 // result cannot add a second list.
@@ -524,7 +524,7 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onSearch(String key) {
+            public void onSearchTextChanged(String key) {
                 String type = getData();
                 if (!TextUtils.isEmpty(type)) {
                     AppLog.info("current search :" + key);
@@ -550,7 +550,7 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onCategorySelected(int position) {
                 resetChannelViews();
                 String type = getData();
                 if (!TextUtils.isEmpty(type)) {
@@ -569,7 +569,7 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onClear() {
+            public void onSearchRequested() {
                 resetChannelViews();
             }
         });
@@ -710,12 +710,12 @@ public class LiveChannelView extends LinearLayout {
         liveChannelView.addView(channelsView);
         channelsView.setOnAction(new ChannelsView.ChannelActionListener() {
             @Override
-            public void onNothingSelected() {
+            public void onPrevious() {
 
             }
 
             @Override
-            public void onItemSelected(int position) {
+            public void onChannelSelected(int position) {
                 currentIndex = position;
                 if (channelSelectListener != null) {
                     channelSelectListener.onChannelSelected(items.get(position));
@@ -723,14 +723,14 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClicked(int position) {
+            public void onChannelLongClick(int position) {
                 if (channelSelectListener != null) {
                     channelSelectListener.onChannelClicked(items.get(position));
                 }
             }
 
             @Override
-            public void onNothingClicked() {
+            public void onNext() {
 
             }
         });

@@ -34,4 +34,23 @@ public class LoginView_ViewBinding implements Unbinder {
         target.watchTV = Utils.findRequiredViewAsType(source, R.id.btn_watch_tv, "field 'watchTV'", Button.class);
         target.btLogout = Utils.findRequiredViewAsType(source, R.id.btn_login_out, "field 'btLogout'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        LoginView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.editCode = null;
+        target.btReset = null;
+        target.btLogin = null;
+        target.progressBar = null;
+        target.beforLayout = null;
+        target.afterLayout = null;
+        target.loginCode = null;
+        target.expireMsg = null;
+        target.welcomeMsg = null;
+        target.watchTV = null;
+        target.btLogout = null;
+    }
 }

@@ -21,4 +21,15 @@ public class ToobarView_ViewBinding implements Unbinder {
     target.vodSeries = Utils.findRequiredViewAsType(source, R.id.vod_series, "field 'vodSeries'", StrokeTextView.class);
 
   }
+
+  @Override
+  public void unbind() {
+    ToobarView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.liveItem = null;
+    target.vodFilm = null;
+    target.vodSeries = null;
+  }
 }

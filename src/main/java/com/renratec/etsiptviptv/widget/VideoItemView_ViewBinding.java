@@ -30,4 +30,19 @@ public class VideoItemView_ViewBinding implements Unbinder {
     target.videoStroke = Utils.findRequiredView(source, R.id.video_view_focus, "field 'videoStroke'");
 
   }
+
+  @Override
+  public void unbind() {
+    VideoItemView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoItemView = null;
+    target.playView = null;
+    target.chanName = null;
+    target.vlView = null;
+    target.bigIcon = null;
+    target.chanNum = null;
+    target.videoStroke = null;
+  }
 }
