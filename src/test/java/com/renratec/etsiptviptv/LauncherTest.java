@@ -64,7 +64,7 @@ public class LauncherTest {
         return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
-    private static void text(View view, int id, String text) {
+    static void text(View view, int id, String text) {
         ((EditText) view.findViewById(id)).setText(text);
     }
 

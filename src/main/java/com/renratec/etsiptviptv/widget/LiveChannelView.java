@@ -510,15 +510,15 @@ public class LiveChannelView extends LinearLayout {
                 String type = getData();
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals("0")) {
-                        onPackageSelected(position);
+                        LiveChannelView.this.onPackageSelected(position);
                     } else if (type.equals("1")) {
-                        onPackageSelected(position);
+                        LiveChannelView.this.onPackageSelected(position);
                     } else if (type.equals("2")) {
-                        onCategorySelected(position);
+                        LiveChannelView.this.onCategorySelected(position);
                     } else if (type.equals("3")) {
                         onCategoryChanSelected(position);
                     } else if (type.equals("600")) {
-                        onCategorySelected(position);
+                        LiveChannelView.this.onCategorySelected(position);
                     }
                 }
             }
@@ -555,15 +555,15 @@ public class LiveChannelView extends LinearLayout {
                 String type = getData();
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals("0")) {
-                        onPackageSelected(position);
+                        LiveChannelView.this.onPackageSelected(position);
                     } else if (type.equals("1")) {
-                        onPackageSelected(position);
+                        LiveChannelView.this.onPackageSelected(position);
                     } else if (type.equals("2")) {
-                        onCategorySelected(position);
+                        LiveChannelView.this.onCategorySelected(position);
                     } else if (type.equals("3")) {
                         onCategoryChanSelected(position);
                     } else if (type.equals("600")) {
-                        onCategorySelected(position);
+                        LiveChannelView.this.onCategorySelected(position);
                     }
                 }
             }
