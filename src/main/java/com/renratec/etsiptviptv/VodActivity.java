@@ -323,10 +323,10 @@ public class VodActivity extends AppCompatActivity {
         if (groupPosition == 0) {
             AppLog.info("current cate :" + cat.parentId);
             List<Cat> cats = DBManager.getCats(cat.categoryId);
-            vodGridView.setCats(cats, "");
+            vodGridView.setCats(cats, "vod cat type");
         } else if (groupPosition == 1) {
             List<VodChan> vodChans = DBManager.getVodChan(cat.categoryId);
-            vodGridView.setVodChans(vodChans, "");
+            vodGridView.setVodChans(vodChans, "vod Chan");
         }
     }
 
@@ -334,7 +334,7 @@ public class VodActivity extends AppCompatActivity {
 
         if (groupPosition == 1 || groupPosition == 0) {
             List<VodChanIUD> vodChans = DBManager.getVodChanIUD(cat.categoryId);
-            vodGridView.setVodChanIUDs(vodChans, "");
+            vodGridView.setVodChanIUDs(vodChans, groupPosition == 0 ? "series iud Chan" : "vod iud Chan");
         }
     }
 
@@ -343,11 +343,11 @@ public class VodActivity extends AppCompatActivity {
             List<PackageSeries> series = DBManager.getPackagesSeries(pack.id);
             List<Package> data = PackageUtil.ListToPackage(series);
             AppLog.info("vodGridView current data s: " + data.size() + " parentId : " + pack.id);
-            vodGridView.setPackages(data, "");
+            vodGridView.setPackages(data, "package");
         } else if (groupPosition == 1) {
             List<VodChannel> data = DBManager.getVodChannels(pack.id);
             AppLog.info("vodGridView current data f: " + data.size() + " parentId : " + pack.id);
-            vodGridView.setVodChannels(data, "");
+            vodGridView.setVodChannels(data, "vod Channel");
         }
     }
 
