@@ -171,4 +171,14 @@ public class BoxLiveTest {
         Provider.click(dialog.findViewById(R.id.btn_enter));
         assertTrue(playing(live).startsWith(base + "live/sub/"));
     }
+
+    @Test
+    public void withoutALoginLiveAsksForOneAndThenOpens() {
+        MainActivity home = LauncherTest.home();
+        Provider.click(home.findViewById(R.id.live_item));
+        ServerSettingsActivity settings = Provider.next(home, ServerSettingsActivity.class);
+        LauncherTest.codeLogin(settings, "123001");
+        Provider.next(settings, LiveActivity.class);
+        assertTrue(settings.isFinishing());
+    }
 }
