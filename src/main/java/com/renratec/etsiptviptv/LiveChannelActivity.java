@@ -638,7 +638,7 @@ public class LiveChannelActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loginjson)) {
             Type type = new TypeToken<LXtreamLoginEntry>() {
             }.getType();
-            LXtreamLoginEntry loginfo = new Gson().fromJson(loginjson, type);
+            LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 return loginfo.getType();
             }
@@ -655,7 +655,7 @@ public class LiveChannelActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loginjson)) {
             Type type = new TypeToken<LXtreamLoginEntry>() {
             }.getType();
-            LXtreamLoginEntry loginfo = new Gson().fromJson(loginjson, type);
+            LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 String servercode = "";
                 if (loginfo.getType().equals("xtream")) {
@@ -1211,7 +1211,7 @@ public class LiveChannelActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loginjson)) {
             Type type = new TypeToken<LXtreamLoginEntry>() {
             }.getType();
-            LXtreamLoginEntry loginfo = new Gson().fromJson(loginjson, type);
+            LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 if (loginfo.getType().equals("xtream")) {
                     // xtream shows tabs only when the last played channel still exists in the
@@ -1592,7 +1592,7 @@ public class LiveChannelActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(loginjson)) {
                     Type type = new TypeToken<LXtreamLoginEntry>() {
                     }.getType();
-                    LXtreamLoginEntry loginfo = new Gson().fromJson(loginjson, type);
+                    LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
                     if (loginfo != null && loginfo.getType() != null) {
                         if (loginfo.getType().equals("xtream")) {
                             searchChans(c);
@@ -2316,7 +2316,7 @@ public class LiveChannelActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loginjson)) {
             Type type = new TypeToken<LXtreamLoginEntry>() {
             }.getType();
-            LXtreamLoginEntry loginfo = new Gson().fromJson(loginjson, type);
+            LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 if (loginfo.getType().equals("xtream")) {
                     openChannelOfType(lastChannel, 4);

@@ -25,6 +25,7 @@ import com.renratec.etsiptviptv.DB.IPEntry;
 import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.api.ApiClient;
 import com.renratec.etsiptviptv.util.AppLog;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.AppManager;
 import com.renratec.etsiptviptv.util.DimenUtils;
 import com.renratec.etsiptviptv.util.LayoutUtils;
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(serverTypeSelect)) {
             Type type = new TypeToken<LXtreamLoginEntry>() {
             }.getType();
-            LXtreamLoginEntry entry = new Gson().fromJson(serverTypeSelect, type);
+            LXtreamLoginEntry entry = LoginTypeStore.getXtreamLoginInfo();
 
             // Any saved entry with a type fills the code field, including an Xtream entry, whose
             // code may be null.

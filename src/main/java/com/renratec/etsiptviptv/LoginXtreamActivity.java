@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.api.ApiClient;
 import com.renratec.etsiptviptv.util.AppLog;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.DimenUtils;
 import com.renratec.etsiptviptv.util.LayoutUtils;
 import com.renratec.etsiptviptv.util.PrefKeys;
@@ -224,7 +225,7 @@ public class LoginXtreamActivity extends BaseActivity {
         if (!TextUtils.isEmpty(serverTypeSelect)) {
             Type type = new TypeToken<LXtreamLoginEntry>() {
             }.getType();
-            LXtreamLoginEntry entry = new Gson().fromJson(serverTypeSelect, type);
+            LXtreamLoginEntry entry = LoginTypeStore.getXtreamLoginInfo();
 
             // Only entries of type "xtream" fill these fields; a code-based entry leaves them
             // blank.

@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         String loginJson = Prefs.getStringOrDefault("login server type select", "");
         Type entity = new TypeToken<ArrayList<LoginTypeEntry>>() { }.getType();
         Gson gson = new Gson();
-        List<LoginTypeEntry> loginTypeEntries = gson.fromJson(loginJson, entity);
+        List<LoginTypeEntry> loginTypeEntries = LoginTypeStore.getLoginTypes();
         boolean openHome = false;
         if (loginTypeEntries != null && loginTypeEntries.size() > 0) {
             for (int i = 0; i < loginTypeEntries.size(); i++) {
@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         if (!TextUtils.isEmpty(loginJson)) {
             Type entity = new TypeToken<ArrayList<LoginTypeEntry>>() { }.getType();
             Gson gson = new Gson();
-            List<LoginTypeEntry> loginTypeEntries = gson.fromJson(loginJson, entity);
+            List<LoginTypeEntry> loginTypeEntries = LoginTypeStore.getLoginTypes();
             for (int i = 0; i < loginTypeEntries.size(); i++) {
                 LoginTypeEntry entry = loginTypeEntries.get(i);
                 if (entry.getState() != 0 || entry.getLoginState() != 0) {

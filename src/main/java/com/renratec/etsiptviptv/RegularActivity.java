@@ -18,6 +18,7 @@ import com.renratec.etsiptviptv.DB.Channel;
 import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.util.Prefs;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.widget.ChannelsFavoriteView;
 import com.renratec.protvbox.R;
 import com.google.gson.Gson;
@@ -180,7 +181,7 @@ public class RegularActivity extends BaseActivity {
 
       Gson gson = new Gson();
 
-      LXtreamLoginEntry loginEntry = gson.fromJson(result, type);
+      LXtreamLoginEntry loginEntry = LoginTypeStore.getXtreamLoginInfo();
 
       // Gson can return null, for example for a JSON "null" value, and a missing type field gives
       // null, so both are checked before equals.

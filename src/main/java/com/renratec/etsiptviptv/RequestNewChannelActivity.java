@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.api.ApiClient;
 import com.renratec.etsiptviptv.util.AppLog;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.protvbox.R;
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public class RequestNewChannelActivity extends BaseActivity {
 
             Gson gson = new Gson();
 
-            LXtreamLoginEntry loginEntry = gson.fromJson(result, type);
+            LXtreamLoginEntry loginEntry = LoginTypeStore.getXtreamLoginInfo();
 
             // A login without a type starts no request, so the screen stays open with no way to
             // leave, since Back is blocked.

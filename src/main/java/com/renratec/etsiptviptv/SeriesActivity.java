@@ -20,6 +20,7 @@ import com.renratec.etsiptviptv.DB.PackageSeries;
 import com.renratec.etsiptviptv.DB.PackageUtil;
 import com.renratec.etsiptviptv.DB.VodChanIUD;
 import com.renratec.etsiptviptv.util.AppLog;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.etsiptviptv.widget.TitleBarView;
 import com.renratec.etsiptviptv.widget.VodChannelsView;
@@ -403,7 +404,7 @@ public class SeriesActivity extends BaseActivity {
             // The anonymous subclass records the generic type so Gson can deserialize into
             // LXtreamLoginEntry.
             Type type = new com.google.gson.reflect.TypeToken<LXtreamLoginEntry>() {}.getType();
-            LXtreamLoginEntry update = (LXtreamLoginEntry) new com.google.gson.Gson().fromJson(json_update, type);
+            LXtreamLoginEntry update = LoginTypeStore.getXtreamLoginInfo();
             if (update != null) {
                 if (update.getType() != null) {
                     if (update.getType().equals("xtream")) {
@@ -459,7 +460,7 @@ public class SeriesActivity extends BaseActivity {
                     String json_update = Prefs.getStringOrDefault("login server type select", "");
                     if (!TextUtils.isEmpty(json_update)) {
                         Type type = new com.google.gson.reflect.TypeToken<LXtreamLoginEntry>() {}.getType();
-                        LXtreamLoginEntry update = (LXtreamLoginEntry) new com.google.gson.Gson().fromJson(json_update, type);
+                        LXtreamLoginEntry update = LoginTypeStore.getXtreamLoginInfo();
                         if (update != null) {
                             if (update.getType() != null) {
                                 if (update.getType().equals("xtream")) {

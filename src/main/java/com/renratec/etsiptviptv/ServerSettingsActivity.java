@@ -25,6 +25,7 @@ import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.DB.LoginTypeEntry;
 import com.renratec.etsiptviptv.api.ApiClient;
 import com.renratec.etsiptviptv.util.DateUtils;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.etsiptviptv.widget.LoginView;
@@ -725,7 +726,7 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
       Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<LoginTypeEntry>>() {
       }.getType();
       Gson gson = new Gson();
-      entries = gson.fromJson(tmp, collectionType);
+      entries = LoginTypeStore.getLoginTypes();
     } else {
       entries = new ArrayList<>();
     }

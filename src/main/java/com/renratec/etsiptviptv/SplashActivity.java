@@ -31,6 +31,7 @@ import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.DB.VersionUpdateInfo;
 import com.renratec.etsiptviptv.api.ApiClient;
 import com.renratec.etsiptviptv.util.AppLog;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.AppUtils;
 import com.renratec.etsiptviptv.util.DelayedTask;
 import com.renratec.etsiptviptv.util.NetworkUtils;
@@ -236,7 +237,7 @@ public class SplashActivity extends AppCompatActivity {
         String type = Prefs.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(type)) {
             Type mt = new TypeToken<LXtreamLoginEntry>() {}.getType();
-            LXtreamLoginEntry entryRet = new Gson().fromJson(type, mt);
+            LXtreamLoginEntry entryRet = LoginTypeStore.getXtreamLoginInfo();
             if (entryRet != null) {
                 String loginType = entryRet.getType();
                 if (loginType == null)

@@ -130,6 +130,22 @@ public class LauncherTest {
     }
 
     @Test
+    public void theLauncherAndTheIptvAppShareOneLogin() {
+        codeLogin(serverSettings(0), "190001");
+        Provider.await(() -> "2".equals(LoginTypeStore.getActiveLoginType()));
+        Provider.started(Robolectric.buildActivity(SplashActivity.class).setup().get(), RequestNewChannelActivity.class, true);
+
+        TestDb.reset();
+        Prefs.putString2("login server type select", "");
+        LXtreamActivity iptv = Provider.loginAndOpenHome("001", "170001");
+        iptv.finish();
+        MainActivity home = home();
+        Provider.click(home.findViewById(R.id.live_item));
+        Provider.started(home, LiveActivity.class, false);
+        assertTrue(serverSettings(0).findViewById(R.id.after_layout).isShown());
+    }
+
+    @Test
     public void withoutALoginTheCardsOpenTheServerSettingsAndTheirScreens() {
         MainActivity home = home();
         int[][] cards = {{R.id.live_item, 1}, {R.id.vod_item, 2}};

@@ -56,6 +56,16 @@ public class LoginTypeStore {
         Prefs.putString2(KEY, new Gson().toJson(entries));
     }
 
+    /** The launcher's slots; a saved IPTV login is one selected slot. */
+    public static List<LoginTypeEntry> getLoginTypes() {
+        String json = Prefs.getStringOrDefault(KEY, "");
+        if (isList(json)) return readList(json);
+        List<LoginTypeEntry> entries = new ArrayList<>();
+        LXtreamLoginEntry login = readLogin(json);
+        if (login != null && !TextUtils.isEmpty(login.getType())) entries.add(toEntry(login));
+        return entries;
+    }
+
     /** "0" to "3" for a code login, "600" for Xtream, "" when nothing is logged in. */
     public static String getActiveLoginType() {
         LoginTypeEntry entry = getSelectedLoginType();

@@ -19,6 +19,7 @@ import com.renratec.etsiptviptv.DB.ChannelCallback;
 import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.DB.LoginTypeEntry;
 import com.renratec.etsiptviptv.util.LayoutUtils;
+import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.protvbox.R;
@@ -758,7 +759,7 @@ public class LiveChannelView extends LinearLayout {
             }.getType();
             // Expects a JSON array of LoginTypeEntry. Only the first entry with both states 0 is
             // used.
-            List<LoginTypeEntry> entries = new Gson().fromJson(dataIds, listType);
+            List<LoginTypeEntry> entries = LoginTypeStore.getLoginTypes();
             for (int i = 0; i < entries.size(); i++) {
                 LoginTypeEntry temp = entries.get(i);
                 if (temp.getState() == 0 && temp.getLoginState() == 0) {
