@@ -38,7 +38,7 @@ public class BoxLiveTest {
 
     /** Logs in with the code (or the Xtream account for null), then opens Live from the home. */
     static LiveActivity open(String code) {
-        ServerSettingsActivity settings = LauncherTest.serverSettings(0);
+        ServerSettingsActivity settings = LauncherTest.freshServerSettings();
         if (code == null) {
             Provider.click(settings.findViewById(R.id.server2));
             LauncherTest.text(settings.getWindow().getDecorView(), R.id.edit_url, Provider.start().getBaseUrl());
@@ -48,7 +48,7 @@ public class BoxLiveTest {
         } else {
             LauncherTest.codeLogin(settings, code);
         }
-        Provider.await(() -> settings.findViewById(R.id.after_layout).isShown());
+        LauncherTest.awaitLogin(code);
         MainActivity home = LauncherTest.home();
         Provider.click(home.findViewById(R.id.live_item));
         LiveActivity live = Provider.next(home, LiveActivity.class);

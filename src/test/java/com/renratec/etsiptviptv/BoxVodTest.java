@@ -40,9 +40,9 @@ public class BoxVodTest {
     }
 
     private static MainActivity login(String code) {
-        ServerSettingsActivity settings = LauncherTest.serverSettings(0);
+        ServerSettingsActivity settings = LauncherTest.freshServerSettings();
         LauncherTest.codeLogin(settings, code);
-        Provider.await(() -> settings.findViewById(R.id.after_layout).isShown());
+        LauncherTest.awaitLogin(code);
         return LauncherTest.home();
     }
 

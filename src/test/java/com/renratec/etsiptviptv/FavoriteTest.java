@@ -120,6 +120,8 @@ public class FavoriteTest {
         Provider.next(favorite, FilmDetailActivity.class);
 
         ((TabLayout) favorite.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        // The series replace the films a moment after the tab is chosen.
+        Provider.await(() -> !(grid(favorite, 1).getAdapter().getItem(0) instanceof VodChannel), true);
         click(grid(favorite, 1), 0);
         SeriesDetailActivity detail = Provider.next(favorite, SeriesDetailActivity.class);
         assertEquals("Harbour Lights", ((android.widget.TextView) detail.findViewById(R.id.tv_title)).getText().toString());

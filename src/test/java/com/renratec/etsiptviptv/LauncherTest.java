@@ -54,6 +54,18 @@ public class LauncherTest {
         return Robolectric.buildActivity(ServerSettingsActivity.class, intent).setup().get();
     }
 
+    /** The server settings of a box with no login saved, so no earlier login is checked again. */
+    static ServerSettingsActivity freshServerSettings() {
+        Prefs.putString2("login server type select", "");
+        return serverSettings(0);
+    }
+
+    /** Waits for the login with the code, or for the Xtream account when the code is null. */
+    static void awaitLogin(String code) {
+        Provider.await(() -> code == null ? "600".equals(LoginTypeStore.getActiveLoginType())
+                : LoginTypeStore.getSelectedLoginType() != null && ("@" + LoginTypeStore.getSelectedLoginType().getType()).endsWith("@" + code));
+    }
+
     /** Logs in with a code on server 1, as a user does. */
     static void codeLogin(ServerSettingsActivity settings, String code) {
         ((EditText) settings.findViewById(R.id.edit_code)).setText(code);
