@@ -636,8 +636,6 @@ public class LiveChannelActivity extends BaseActivity {
     private String getLoginType() {
         String loginjson = Prefs.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(loginjson)) {
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
             LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 return loginfo.getType();
@@ -653,8 +651,6 @@ public class LiveChannelActivity extends BaseActivity {
     private String getServerUrl() {
         String loginjson = Prefs.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(loginjson)) {
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
             LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 String servercode = "";
@@ -1209,8 +1205,6 @@ public class LiveChannelActivity extends BaseActivity {
         String lastChannel = Prefs.getString2("last_channel");
         AppLog.info("current show leftmenu" + lastChannel);
         if (!TextUtils.isEmpty(loginjson)) {
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
             LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 if (loginfo.getType().equals("xtream")) {
@@ -1590,8 +1584,6 @@ public class LiveChannelActivity extends BaseActivity {
                 }
                 String loginjson = Prefs.getStringOrDefault("login server type select", "");
                 if (!TextUtils.isEmpty(loginjson)) {
-                    Type type = new TypeToken<LXtreamLoginEntry>() {
-                    }.getType();
                     LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
                     if (loginfo != null && loginfo.getType() != null) {
                         if (loginfo.getType().equals("xtream")) {
@@ -2314,8 +2306,6 @@ public class LiveChannelActivity extends BaseActivity {
         bindMenuListeners();
         String lastChannel = Prefs.getString2("last_channel");
         if (!TextUtils.isEmpty(loginjson)) {
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
             LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {
                 if (loginfo.getType().equals("xtream")) {

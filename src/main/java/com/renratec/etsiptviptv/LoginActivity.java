@@ -372,8 +372,6 @@ public class LoginActivity extends BaseActivity {
         // the saved entry holds credentials, so only its presence is logged
         AppLog.info("current json data: " + (TextUtils.isEmpty(serverTypeSelect) ? "none" : "present"));
         if (!TextUtils.isEmpty(serverTypeSelect)) {
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
             LXtreamLoginEntry entry = LoginTypeStore.getXtreamLoginInfo();
 
             // Any saved entry with a type fills the code field, including an Xtream entry, whose

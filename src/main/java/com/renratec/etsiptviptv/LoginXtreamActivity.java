@@ -223,8 +223,6 @@ public class LoginXtreamActivity extends BaseActivity {
         // the saved entry holds credentials, so only its presence is logged
         AppLog.info("current json data: " + (TextUtils.isEmpty(serverTypeSelect) ? "none" : "present"));
         if (!TextUtils.isEmpty(serverTypeSelect)) {
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
             LXtreamLoginEntry entry = LoginTypeStore.getXtreamLoginInfo();
 
             // Only entries of type "xtream" fill these fields; a code-based entry leaves them

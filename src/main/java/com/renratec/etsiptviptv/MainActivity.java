@@ -758,8 +758,6 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void openLoginTarget(boolean isLive) {
         String loginJson = Prefs.getStringOrDefault("login server type select", "");
-        Type entity = new TypeToken<ArrayList<LoginTypeEntry>>() { }.getType();
-        Gson gson = new Gson();
         List<LoginTypeEntry> loginTypeEntries = LoginTypeStore.getLoginTypes();
         boolean openHome = false;
         if (loginTypeEntries != null && loginTypeEntries.size() > 0) {
@@ -1103,8 +1101,6 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
         String loginJson = Prefs.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(loginJson)) {
-            Type entity = new TypeToken<ArrayList<LoginTypeEntry>>() { }.getType();
-            Gson gson = new Gson();
             List<LoginTypeEntry> loginTypeEntries = LoginTypeStore.getLoginTypes();
             for (int i = 0; i < loginTypeEntries.size(); i++) {
                 LoginTypeEntry entry = loginTypeEntries.get(i);

@@ -176,11 +176,6 @@ public class RegularActivity extends BaseActivity {
 
     if (!TextUtils.isEmpty(result)) {
 
-      Type type = new TypeToken<LXtreamLoginEntry>() {
-      }.getType();
-
-      Gson gson = new Gson();
-
       LXtreamLoginEntry loginEntry = LoginTypeStore.getXtreamLoginInfo();
 
       // Gson can return null, for example for a JSON "null" value, and a missing type field gives

@@ -96,10 +96,7 @@ public class RequestNewChannelActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(result)) {
 
-            Type type = new TypeToken<LXtreamLoginEntry>() {
-            }.getType();
 
-            Gson gson = new Gson();
 
             LXtreamLoginEntry loginEntry = LoginTypeStore.getXtreamLoginInfo();
 

@@ -403,7 +403,6 @@ public class SeriesActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json_update)) {
             // The anonymous subclass records the generic type so Gson can deserialize into
             // LXtreamLoginEntry.
-            Type type = new com.google.gson.reflect.TypeToken<LXtreamLoginEntry>() {}.getType();
             LXtreamLoginEntry update = LoginTypeStore.getXtreamLoginInfo();
             if (update != null) {
                 if (update.getType() != null) {
@@ -459,7 +458,6 @@ public class SeriesActivity extends BaseActivity {
                     // preference applies to the next search.
                     String json_update = Prefs.getStringOrDefault("login server type select", "");
                     if (!TextUtils.isEmpty(json_update)) {
-                        Type type = new com.google.gson.reflect.TypeToken<LXtreamLoginEntry>() {}.getType();
                         LXtreamLoginEntry update = LoginTypeStore.getXtreamLoginInfo();
                         if (update != null) {
                             if (update.getType() != null) {

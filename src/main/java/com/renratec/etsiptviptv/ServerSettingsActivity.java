@@ -723,9 +723,6 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
     AppLog.info("current json data length: " + (tmp == null ? 0 : tmp.length()));
     List<LoginTypeEntry> entries = null;
     if (!TextUtils.isEmpty(tmp)) {
-      Type collectionType = new com.google.gson.reflect.TypeToken<ArrayList<LoginTypeEntry>>() {
-      }.getType();
-      Gson gson = new Gson();
       entries = LoginTypeStore.getLoginTypes();
     } else {
       entries = new ArrayList<>();

@@ -236,7 +236,6 @@ public class SplashActivity extends AppCompatActivity {
     private void autoLogin() {
         String type = Prefs.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(type)) {
-            Type mt = new TypeToken<LXtreamLoginEntry>() {}.getType();
             LXtreamLoginEntry entryRet = LoginTypeStore.getXtreamLoginInfo();
             if (entryRet != null) {
                 String loginType = entryRet.getType();

@@ -755,9 +755,7 @@ public class LiveChannelView extends LinearLayout {
         String result = "";
         String dataIds = Prefs.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(dataIds)) {
-            Type listType = new TypeToken<ArrayList<LoginTypeEntry>>() {
-            }.getType();
-            // Expects a JSON array of LoginTypeEntry. Only the first entry with both states 0 is
+            // The launcher's slots, whichever shape is saved. Only the first entry with both states 0 is
             // used.
             List<LoginTypeEntry> entries = LoginTypeStore.getLoginTypes();
             for (int i = 0; i < entries.size(); i++) {
