@@ -757,18 +757,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void openLoginTarget(boolean isLive) {
-        String loginJson = Prefs.getStringOrDefault("login server type select", "");
-        List<LoginTypeEntry> loginTypeEntries = LoginTypeStore.getLoginTypes();
-        boolean openHome = false;
-        if (loginTypeEntries != null && loginTypeEntries.size() > 0) {
-            for (int i = 0; i < loginTypeEntries.size(); i++) {
-                LoginTypeEntry entry = loginTypeEntries.get(i);
-                if (entry.getState() == 0 && entry.getLoginState() == 0) {
-                    openHome = true;
-                    break;
-                }
-            }
-        }
+        boolean openHome = LoginTypeStore.getSelectedLoginType() != null;
         if (!openHome) {
             Intent intent = new Intent(this, ServerSettingsActivity.class);
             if (isLive) {
@@ -1099,23 +1088,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             Prefs.putString2("the last update date vod", "");
         }
 
-        String loginJson = Prefs.getStringOrDefault("login server type select", "");
-        if (!TextUtils.isEmpty(loginJson)) {
-            List<LoginTypeEntry> loginTypeEntries = LoginTypeStore.getLoginTypes();
-            for (int i = 0; i < loginTypeEntries.size(); i++) {
-                LoginTypeEntry entry = loginTypeEntries.get(i);
-                if (entry.getState() != 0 || entry.getLoginState() != 0) {
-                    continue;
-                }
-                if (entry.getId() == 0) {
-                    return extractLoginCode(entry.getType());
-                } else {
-                    return "600";
-                }
-            }
-        }
-
-        return "";
+        return LoginTypeStore.getActiveLoginType();
     }
 
     public String extractLoginCode(String deviceType) {

@@ -22,9 +22,7 @@ import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.widget.ChannelsFavoriteView;
 import com.renratec.protvbox.R;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**

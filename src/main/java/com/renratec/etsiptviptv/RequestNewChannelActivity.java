@@ -14,10 +14,7 @@ import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.protvbox.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.List;
 import io.reactivex.functions.Action;
 import io.reactivex.android.schedulers.AndroidSchedulers;

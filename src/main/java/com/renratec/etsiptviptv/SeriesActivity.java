@@ -27,7 +27,6 @@ import com.renratec.etsiptviptv.widget.VodChannelsView;
 import com.renratec.etsiptviptv.widget.VodGridView;
 import com.renratec.protvbox.R;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

@@ -57,11 +57,8 @@ import com.renratec.etsiptviptv.widget.VodGridView;
 import com.renratec.etsiptviptv.widget.UpdateDialog;
 import com.renratec.protvbox.R;
 import com.github.mmin18.widget.FlexLayout;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.EOFException;
-import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;

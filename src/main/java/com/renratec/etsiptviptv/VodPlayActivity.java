@@ -25,7 +25,7 @@ import com.renratec.etsiptviptv.widget.MediaControllerView;
 import com.renratec.protvbox.R;
 
 /**
- * A detail screen that plays its film or episode full screen over the details, under the media
+ * A screen that plays its film, episode or channel full screen over its content, under the media
  * controller, on the decoder chosen in the settings; Back or leaving the screen stops it.
  */
 public abstract class VodPlayActivity extends BaseActivity {

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.widget.MediaControllerView;
 import com.renratec.etsiptviptv.widget.VodChannelsView;
@@ -69,11 +68,6 @@ public class SeriesTest {
         return ((TextView) cell.findViewById(R.id.tv_name)).getText().toString();
     }
 
-    static String playing(VodPlayActivity detail) {
-        SimpleExoPlayer player = ReflectionHelpers.getField(detail, "player");
-        return player == null ? null : ((BaseMediaSource) player.mediaSource).uri.toString();
-    }
-
     @Test
     public void eachKindOfServerListsItsSeriesByCategory() {
         SeriesActivity series = open("001", "170001");
@@ -124,7 +118,7 @@ public class SeriesTest {
         assertEquals(2, seasons.getAdapter().getCount());
         assertEquals(2, episodes.getAdapter().getCount());
         episodes.performItemClick(episodes.getAdapter().getView(1, null, episodes), 1, 1);
-        assertEquals(base + "vod/qhd/602.mp4", playing(detail));
+        assertEquals(base + "vod/qhd/602.mp4", BoxLiveTest.playing(detail));
         detail.onBackPressed();
         assertEquals(View.GONE, detail.findViewById(R.id.play_view).getVisibility());
         assertFalse(detail.isFinishing());
@@ -136,7 +130,7 @@ public class SeriesTest {
         GridView xtreamEpisodes = sub.findViewById(R.id.gv_item);
         Provider.await(() -> xtreamEpisodes.getAdapter() != null && xtreamEpisodes.getAdapter().getCount() == 2);
         xtreamEpisodes.performItemClick(xtreamEpisodes.getAdapter().getView(0, null, xtreamEpisodes), 0, 0);
-        assertEquals(base + "series/demo/demo123/4001.mp4", playing(sub));
+        assertEquals(base + "series/demo/demo123/4001.mp4", BoxLiveTest.playing(sub));
     }
 
     @Test
@@ -153,7 +147,7 @@ public class SeriesTest {
         assertFalse(DBManager.getVodChanIUD("Quiet Town").isFavorite);
 
         Provider.click(film.findViewById(R.id.play_button));
-        assertEquals(base + "vod/iud/4101.mp4", playing(film));
+        assertEquals(base + "vod/iud/4101.mp4", BoxLiveTest.playing(film));
     }
 
     @Test

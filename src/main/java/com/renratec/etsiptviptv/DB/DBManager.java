@@ -12,11 +12,7 @@ import com.renratec.etsiptviptv.util.DeviceInfo;
 import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.github.yuweiguocn.library.greendao.MigrationHelper;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;

@@ -17,14 +17,11 @@ import com.renratec.etsiptviptv.DB.ChanSUB;
 import com.renratec.etsiptviptv.DB.Channel;
 import com.renratec.etsiptviptv.DB.ChannelCallback;
 import com.renratec.etsiptviptv.DB.DBManager;
-import com.renratec.etsiptviptv.DB.LoginTypeEntry;
 import com.renratec.etsiptviptv.util.LayoutUtils;
 import com.renratec.etsiptviptv.util.LoginTypeStore;
 import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.protvbox.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,8 +30,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -752,26 +747,7 @@ public class LiveChannelView extends LinearLayout {
 
     // Type code of the first active login entry; "600" when that entry is not the default one.
     private String getData() {
-        String result = "";
-        String dataIds = Prefs.getStringOrDefault("login server type select", "");
-        if (!TextUtils.isEmpty(dataIds)) {
-            // The launcher's slots, whichever shape is saved. Only the first entry with both states 0 is
-            // used.
-            List<LoginTypeEntry> entries = LoginTypeStore.getLoginTypes();
-            for (int i = 0; i < entries.size(); i++) {
-                LoginTypeEntry temp = entries.get(i);
-                if (temp.getState() == 0 && temp.getLoginState() == 0) {
-                    if (temp.getId() == 0) {
-                        result = parseTypeCode(temp.getType());
-                    } else {
-                        result = "600";
-                    }
-                    break;
-                }
-            }
-
-        }
-        return result;
+        return LoginTypeStore.getActiveLoginType();
     }
 
     /**
