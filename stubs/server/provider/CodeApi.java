@@ -42,6 +42,8 @@ class CodeApi {
                 return server.data("app").get("version");
             case "/api/ad/version":
                 return server.data("app").get("ad");
+            case "/apinew/api.code/":
+                return sellerAd(code);
             case "/api/weather":
                 JsonElement weather = server.data("app").getAsJsonObject("weather")
                         .get(String.valueOf(q.get("city")).trim().toLowerCase());
@@ -121,6 +123,25 @@ class CodeApi {
             codeInfo.addProperty("status", 0);
         }
         answer.add("code_info", codeInfo);
+        return answer;
+    }
+
+    /**
+     * The seller's ad: for a known code, a renewal message with its end day and a renewal link
+     * for it, and the QR picture's address without its scheme; an unknown code gets no renew.
+     */
+    private JsonObject sellerAd(String code) {
+        JsonObject answer = new JsonObject();
+        JsonObject entry = codeEntry(code);
+        if (entry != null) {
+            JsonObject data = server.data("codes").getAsJsonObject("renew");
+            JsonObject renew = new JsonObject();
+            renew.addProperty("renew_msg", data.get("msg").getAsString() + ": code " + code
+                    + " ends on " + ProviderServer.format(server.expiry(entry), "yyyy-MM-dd"));
+            renew.addProperty("renew_url", data.get("link").getAsString() + "?code=" + code);
+            renew.addProperty("renew_img", server.withBase(data.get("qrimg").getAsString()).substring("http://".length()));
+            answer.add("renew", renew);
+        }
         return answer;
     }
 

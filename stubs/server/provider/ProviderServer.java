@@ -1,8 +1,8 @@
 /*
  * Stand-in for the IPTV provider's servers, which can't be had here (see README "Stand-ins"):
  * one HTTP server on loopback that answers the app's code-based API, the Xtream player API, the
- * IP-to-country lookup, the version, ad and weather info and the files they name, from the data
- * files in stubs/server/data and from each request.
+ * IP-to-country lookup, the version, ad, seller-ad and weather info and the files they name, from
+ * the data files in stubs/server/data and from each request.
  */
 package provider;
 
@@ -94,6 +94,10 @@ public class ProviderServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                // A form in the body (the seller-ad request) reads as the query does.
+                query.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
             if (path.startsWith("/files/")) {
                 File file = new File(new File(dataDir, "files"), path.substring("/files/".length()));
                 if (file.isFile() && !file.getName().startsWith(".")) {

@@ -141,20 +141,30 @@ public class LiveActivity extends VodPlayActivity {
     /** A locked channel plays once the lock password is given. */
     private void playChannel(final ChannelCallback channel) {
         if (isLocked(channel)) {
-            final Dialog dialog = new Dialog(this, R.style.DialogTheme);
-            LockPasswordView lockPasswordView = new LockPasswordView(this);
-            dialog.setContentView(lockPasswordView);
-            lockPasswordView.setAction(new LockPasswordView.UnlockListener() {
+            askLockPassword(new LockPasswordView.UnlockListener() {
                 @Override
                 public void onUnlocked() {
-                    dialog.dismiss();
                     playUnlocked(channel);
                 }
             });
-            dialog.show();
         } else {
             playUnlocked(channel);
         }
+    }
+
+    /** Shows the lock password dialog; the listener runs once the right password is given. */
+    private void askLockPassword(final LockPasswordView.UnlockListener listener) {
+        final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        LockPasswordView lockPasswordView = new LockPasswordView(this);
+        dialog.setContentView(lockPasswordView);
+        lockPasswordView.setAction(new LockPasswordView.UnlockListener() {
+            @Override
+            public void onUnlocked() {
+                dialog.dismiss();
+                listener.onUnlocked();
+            }
+        });
+        dialog.show();
     }
 
     private void playUnlocked(ChannelCallback channel) {
@@ -197,9 +207,17 @@ public class LiveActivity extends VodPlayActivity {
 
             @Override
             public void onLockChanged(boolean locked) {
-                setFlags(channel, favorite, locked);
+                // Locking needs no password; unlocking asks for it first.
                 if (locked) {
+                    setFlags(channel, favorite, true);
                     Toast.makeText(LiveActivity.this, R.string.add_lock_su, Toast.LENGTH_LONG).show();
+                } else {
+                    askLockPassword(new LockPasswordView.UnlockListener() {
+                        @Override
+                        public void onUnlocked() {
+                            setFlags(channel, favorite, false);
+                        }
+                    });
                 }
             }
         });
@@ -227,7 +245,11 @@ public class LiveActivity extends VodPlayActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
-            // Digits gather for two seconds, then tune to that number in the list.
+            // Digits gather for two seconds, then tune to that number in the list. A 0 cannot
+            // start a number: it is dropped.
+            if (number.isEmpty() && keyCode == KeyEvent.KEYCODE_0) {
+                return true;
+            }
             number += (keyCode - KeyEvent.KEYCODE_0);
             chanNumber.setText(number);
             chanNumber.setVisibility(View.VISIBLE);

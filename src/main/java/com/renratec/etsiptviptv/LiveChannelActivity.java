@@ -1719,6 +1719,7 @@ public class LiveChannelActivity extends BaseActivity {
             @Override
             public void onSizeChanged(int position) {
                 AppLog.info("current click screen positon :" + position);
+                Prefs.putInt2("screen_size", position);
                 setScreenLayout(position);
                 playSetting.hide();
             }

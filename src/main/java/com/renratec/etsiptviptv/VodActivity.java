@@ -48,6 +48,7 @@ import com.renratec.etsiptviptv.adapter.PackageGroup;
 import com.renratec.etsiptviptv.adapter.PackageGroupAdapter;
 import com.renratec.etsiptviptv.api.ApiClient;
 import com.renratec.etsiptviptv.api.HttpHelper;
+import com.renratec.etsiptviptv.util.ApiConfig;
 import com.renratec.etsiptviptv.util.AppLog;
 import com.renratec.etsiptviptv.util.KeyboardUtils;
 import com.renratec.etsiptviptv.util.LayoutUtils;
@@ -100,7 +101,7 @@ public class VodActivity extends AppCompatActivity {
     Runnable renewRunnable = new Runnable() {
         @Override
         public void run() {
-            String json = HttpHelper.postSellerAd("https://renew-service.example/apinew/api.code/", DBManager.getUserInfo().activeCode);
+            String json = HttpHelper.postSellerAd(ApiConfig.getSellerAdUrl("https://renew-service.example/apinew/api.code/"), DBManager.getUserInfo().activeCode);
             AppLog.info("from" + json);
             try {
                 JSONObject object = new JSONObject(json);

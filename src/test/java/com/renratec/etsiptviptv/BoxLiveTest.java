@@ -124,6 +124,9 @@ public class BoxLiveTest {
         key(live, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(first, playing(live));
 
+        // A 0 cannot start a number: it is dropped.
+        key(live, KeyEvent.KEYCODE_0);
+        assertEquals(View.GONE, live.findViewById(R.id.chan_number).getVisibility());
         key(live, KeyEvent.KEYCODE_2);
         assertEquals("2", ((android.widget.TextView) live.findViewById(R.id.chan_number)).getText().toString());
         Provider.await(() -> second.equals(playing(live)), true);
@@ -170,6 +173,16 @@ public class BoxLiveTest {
         ((android.widget.EditText) dialog.findViewById(R.id.et_pwd)).setText("888888");
         Provider.click(dialog.findViewById(R.id.btn_enter));
         assertTrue(playing(live).startsWith(base + "live/sub/"));
+
+        // Unlocking asks for the password first.
+        channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        Provider.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_lock));
+        assertTrue(DBManager.getFavoriteChanSUBs().get(0).isLock);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_pwd)).setText("888888");
+        Provider.click(dialog.findViewById(R.id.btn_enter));
+        assertTrue(!DBManager.getFavoriteChanSUBs().get(0).isLock);
     }
 
     @Test

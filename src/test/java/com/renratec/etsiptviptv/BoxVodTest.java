@@ -124,11 +124,16 @@ public class BoxVodTest {
             // The reminder comes with the catalogue that is already there, the day after the fetch.
             Activity vod = open(home);
             Provider.await(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.renew_text_dialog) != null, true);
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.renew_text_dialog) != null
+                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.renew_text_dialog)).length() > 0, true);
             Dialog renew = ShadowDialog.getLatestDialog();
             assertTrue(renew.isShowing());
-            if (code.equals("190020")) {
-                assertTrue(((TextView) renew.findViewById(R.id.renew_text_dialog)).getText().toString().startsWith("Renew your code at the shop"));
+            String text = ((TextView) renew.findViewById(R.id.renew_text_dialog)).getText().toString();
+            assertTrue(text, text.startsWith("Renew your code at the shop"));
+            if (code.equals("170020")) {
+                // Kinds 0 and 1 take it from the seller's ad service, for their code.
+                assertTrue(text, text.contains("code 170020 ends on ")
+                        && text.endsWith(", renew here: " + Provider.start().getBaseUrl() + "renew?code=170020"));
             }
             vod.finish();
         }

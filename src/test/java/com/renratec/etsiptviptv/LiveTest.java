@@ -269,6 +269,16 @@ public class LiveTest {
         PlayerView view = ReflectionHelpers.getField(live, "exoPlayerView");
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, view.resizeMode);
         assertEquals(View.GONE, live.findViewById(R.id.setting).getVisibility());
+
+        // The size is kept: live TV opens again with it, and the panel preselects it.
+        live.finish();
+        LiveChannelActivity again = open("001", "170001");
+        view = ReflectionHelpers.getField(again, "exoPlayerView");
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, view.resizeMode);
+        closePanels(again);
+        key(again, KeyEvent.KEYCODE_MENU);
+        Provider.click(again.findViewById(R.id.set_add));
+        assertTrue(again.findViewById(R.id.larg_box).isFocused());
     }
 
     @Test

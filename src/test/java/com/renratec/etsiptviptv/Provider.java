@@ -34,6 +34,7 @@ public class Provider {
             }
         }
         ApiConfig.baseUrl = server.getBaseUrl();
+        ApiConfig.sellerAdUrl = server.getBaseUrl() + "apinew/api.code/";
         return server;
     }
 

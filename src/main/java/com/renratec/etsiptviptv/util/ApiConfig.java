@@ -1,5 +1,7 @@
 package com.renratec.etsiptviptv.util;
 
+import android.text.TextUtils;
+
 import com.renratec.etsiptviptv.AppContext;
 import com.renratec.protvbox.R;
 
@@ -16,5 +18,14 @@ public class ApiConfig {
     /** The provider's code-based API, ending in "/". */
     public static String getBaseUrl() {
         return baseUrl != null ? baseUrl : AppContext.context.getString(R.string.api_base_url);
+    }
+
+    /** Set by a test to the seller-ad stand-in it started; else the seller_ad_url setting. */
+    public static String sellerAdUrl;
+
+    /** The seller's ad service: the seller_ad_url setting where it is given, else fixedUrl. */
+    public static String getSellerAdUrl(String fixedUrl) {
+        String setting = sellerAdUrl != null ? sellerAdUrl : AppContext.context.getString(R.string.seller_ad_url);
+        return TextUtils.isEmpty(setting) ? fixedUrl : setting;
     }
 }
