@@ -71,7 +71,7 @@ public class FavoriteActivity extends BaseActivity {
 		}
 	};
 
-	@OnClick
+	@OnClick(R.id.title_layout)
 	public void onTitleClick() {
 		finish();
 	}
@@ -84,7 +84,7 @@ public class FavoriteActivity extends BaseActivity {
 	@BindView(R.id.tab_layout)
 	TabLayout tabLayout;
 
-	@OnClick
+	@OnClick(R.id.back_icon)
 	public void onBackIconClick() {
 		finish();
 	}

@@ -150,15 +150,16 @@ public class LiveChannelActivity extends BaseActivity {
     private boolean initialized = false;
 
     /**
-     * Only message 1 is acted on: it replays whichever channel is current. The checks go Channel,
-     * then ChanSUB, then Chan, and the clear-then-set pattern used elsewhere keeps at most one of
-     * them non-null. Returning false lets the message fall through to Handler.handleMessage.
+     * Messages 1 (the stream ended) and 2 (a source error) replay whichever channel is current.
+     * The checks go Channel, then ChanSUB, then Chan, and the clear-then-set pattern used
+     * elsewhere keeps at most one of them non-null. Returning false lets the message fall through to Handler.handleMessage.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                case 2:
                     if (NetworkUtils.isNetworkAvailable()) {
                         if (currentChannel != null) {
                             String servercode = getServerUrl();
@@ -540,7 +541,7 @@ public class LiveChannelActivity extends BaseActivity {
                 } else if (currentChan != null && !currentChan.channelTitle.equals(lastErrorName)) {
                     lastErrorName = currentChan.channelTitle;
                     handler.sendEmptyMessage(2);
-                } else if (currentChanSub != null && currentChanSub.channelTitle.equals(lastErrorName)) {
+                } else if (currentChanSub != null && !currentChanSub.channelTitle.equals(lastErrorName)) {
                     lastErrorName = currentChanSub.channelTitle;
                     handler.sendEmptyMessage(2);
                 }
@@ -785,7 +786,7 @@ public class LiveChannelActivity extends BaseActivity {
                 AppLog.info("current stream other source");
                 DefaultExtractorsFactory factory = new DefaultExtractorsFactory()
                         .setTsExtractorFlags(8)
-                        .setTsExtractorFlags(1)
+                        .setTsExtractorFlags(8 | 1)
                         .setMp3ExtractorFlags(1)
                         .setMp4ExtractorFlags(1)
                         .setFragmentedMp4ExtractorFlags(16);

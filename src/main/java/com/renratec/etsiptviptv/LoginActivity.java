@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
      * Clears the field and the stored "active_code"; the saved login entry under "login server
      * type select" is left as it is.
      */
-    @OnClick
+    @OnClick(R.id.btn_reset)
     public void reset() {
         etCode.setText("");
         Prefs.putString2("active_code", "");
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
      * Nothing is sent until the statement checkbox has been stored as 1; an empty code is ignored
      * without any message.
      */
-    @OnClick
+    @OnClick(R.id.btn_login)
     public void login() {
         int isChecked = Prefs.getInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
         if(isChecked != 1) {
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.change_login)
     public void changeLogin() {
         // Swaps to the Xtream login screen; finish() keeps only one login screen on the stack.
         startActivity(new Intent(this, LoginXtreamActivity.class));
@@ -443,8 +443,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Disposing here drops a pending result once the screen is hidden; the spinner may still be
-     * showing when it comes back.
+     * Disposing here drops a pending result once the screen is hidden, and the spinner goes with
+     * it, so the screen takes keys again when it comes back.
      */
     @Override
     protected void onStop() {
@@ -453,5 +453,6 @@ public class LoginActivity extends BaseActivity {
         if (disposable != null) {
             disposable.dispose();
         }
+        hideLoading();
     }
 }

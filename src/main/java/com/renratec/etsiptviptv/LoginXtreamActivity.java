@@ -72,7 +72,7 @@ public class LoginXtreamActivity extends BaseActivity {
      * Requires the stored statement flag to be 1, and all three trimmed fields must be non-empty,
      * or nothing happens.
      */
-    @OnClick
+    @OnClick(R.id.btn_login)
     public void xtreamLogin() {
         int isChecked = Prefs.getInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
         if(isChecked != 1) {
@@ -235,7 +235,7 @@ public class LoginXtreamActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.change_login)
     public void changeLogin() {
         startActivity(new Intent(this, LoginActivity.class));
         finish();
@@ -275,5 +275,6 @@ public class LoginXtreamActivity extends BaseActivity {
         if (disposable != null) {
             disposable.dispose();
         }
+        hideLoading();
     }
 }

@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -148,6 +149,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private boolean shouldPlayChannel = false;
     private boolean adPlaying = false;
+    /** The last check found no network: the weather and the channel reload when it is back. */
+    private boolean networkLost = false;
 
     private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
@@ -530,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 AppLog.info("current stream other source");
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
                         .setTsExtractorFlags(8)
-                        .setTsExtractorFlags(1)
+                        .setTsExtractorFlags(8 | 1)
                         .setMp3ExtractorFlags(1)
                         .setMp4ExtractorFlags(1)
                         .setFragmentedMp4ExtractorFlags(16);
@@ -611,7 +614,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
             @Override
             public void onError(Exception e) {
-
+                dialog.dismiss();
+                Toast.makeText(MainActivity.this, R.string.check_network, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -670,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             }
 
             Prefs.putString2("last_channel", name);
-            playUrl(url, true);
+            playUrl(url, isCheckUrl);
         } else {
             stopLoading();
         }
@@ -864,6 +868,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             AppLog.info("current wifi level :" + level);
             if (level == -1) {
                 resId = R.drawable.net_error;
+                networkLost = true;
             } else {
                 switch (level) {
                     case 2:
@@ -883,6 +888,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void onNetworkChanged() {
+        if (!networkLost) return;
+        networkLost = false;
         refreshWeather();
         if (shouldPlayChannel) {
             playLastChannel();

@@ -210,7 +210,7 @@ public class RegularActivity extends BaseActivity {
 
   }
 
-  @OnClick
+  @OnClick(R.id.back_icon)
   public void onBackClick() {
 
     finish();
@@ -272,7 +272,7 @@ public class RegularActivity extends BaseActivity {
 
   }
 
-  @OnClick
+  @OnClick(R.id.title_layout)
   public void onTitleClick() {
 
     finish();

@@ -7,6 +7,7 @@ import io.reactivex.ObservableSource;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renratec.etsiptviptv.DB.LXtreamLoginEntry;
 import com.renratec.etsiptviptv.api.ApiClient;
@@ -27,10 +28,13 @@ import io.reactivex.schedulers.Schedulers;
 public class RequestNewChannelActivity extends BaseActivity {
 
     /**
-     * Only the latest subscription is held; a fetch started while another runs replaces it, and
-     * onDestroy disposes only the newer one.
+     * Only the latest subscription is held; onResume disposes a fetch still running before it
+     * starts the next, and onDestroy disposes the last one.
      */
     private Disposable disposable;
+
+    /** A request failed: the screen says so and Back may leave it. */
+    private boolean loadFailed = false;
 
     /**
 
@@ -43,17 +47,18 @@ public class RequestNewChannelActivity extends BaseActivity {
         public void accept(Throwable throwable) {
 
             AppLog.info("error:" + throwable);
-
+            loadFailed = true;
+            Toast.makeText(RequestNewChannelActivity.this, R.string.check_network, Toast.LENGTH_LONG).show();
         }
     };
 
 
     /**
-     * Left empty so the Back key cannot close the screen while data is still loading.
+     * The Back key cannot close the screen while data is still loading, only once it failed.
      */
     @Override
     public void onBackPressed() {
-
+        if (loadFailed) finish();
     }
 
     @Override
@@ -84,6 +89,10 @@ public class RequestNewChannelActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        loadFailed = false;
 
         String result = Prefs.getStringOrDefault("login server type select", "");
 
@@ -154,7 +163,7 @@ public class RequestNewChannelActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     // The completion action runs only if every request succeeds; on error,
-                    // errorConsumer only logs, so the screen stays open.
+                    // errorConsumer says so and the screen stays open until Back.
                     @Override
                     public void run() throws Exception {
 

@@ -114,8 +114,7 @@ public class SettingLXtreamActivity extends BaseActivity
     private void removeMenusAfter(int index)
     {
         settingMain.removeViews(index + 1, settingMain.getChildCount() - index - 1);
-        // subList returns a view backed by the old list. Every later add goes through that view.
-        menuViews = menuViews.subList(0, index + 1);
+        menuViews = new ArrayList<>(menuViews.subList(0, index + 1));
         if (updateSubscription != null)
         {
             updateSubscription.dispose();
@@ -315,7 +314,8 @@ public class SettingLXtreamActivity extends BaseActivity
                             @Override
                             public void run()
                             {
-                                returnToLogin();
+                                // The dismiss listener returns to the login, once.
+                                dialog.dismiss();
                             }
                         }, 2000);
                         break;
@@ -387,7 +387,7 @@ public class SettingLXtreamActivity extends BaseActivity
      */
     private void showSoftwareUpdate()
     {
-        final SoftwareUpdateView view = new SoftwareUpdateView(getApplicationContext());
+        final SoftwareUpdateView view = new SoftwareUpdateView(this);
         updateSubscription = ApiClient.fetchVersionUpdateInfo()
                 .subscribe(new Consumer<VersionUpdateInfo>()
                 {

@@ -590,6 +590,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (!isSignedLikeThisApp(fileToInstall)) {
                     AppLog.info("downloaded apk does not match this app's package or signature");
                     fileToInstall.delete();
+                    updateAvailable = false;
+                    autoLogin();
                     return;
                 }
                 AppUtils.openFile(fileToInstall, SplashActivity.this);
@@ -597,7 +599,9 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                d.dismiss();
+                updateAvailable = false;
+                autoLogin();
             }
         });
 

@@ -134,6 +134,7 @@ public class VodActivity extends AppCompatActivity {
         @Override
         public void accept(Throwable throwable) {
             AppLog.logException(throwable, "");
+            hideLoading();
         }
     };
 
@@ -426,7 +427,7 @@ public class VodActivity extends AppCompatActivity {
                             if (!TextUtils.isEmpty(searchContent) && searchContent.length() > 1) {
                                 searchByServerType(searchContent);
                             }
-                        } else {
+                        } else if (selectedChild < groups.get(selectedGroup).children.size()) {
                             vodList.requestFocus();
                             vodList.expandGroup(selectedGroup, true);
                             vodList.setSelectedChild(selectedGroup, selectedChild, true);
@@ -516,7 +517,7 @@ public class VodActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(searchContent) && searchContent.length() > 1) {
                 searchByServerType(searchContent);
             }
-        } else {
+        } else if (selectedChild < groups.get(selectedGroup).children.size()) {
             vodList.requestFocus();
             vodList.expandGroup(selectedGroup, true);
             vodList.setSelectedChild(selectedGroup, selectedChild, true);
@@ -633,7 +634,7 @@ public class VodActivity extends AppCompatActivity {
                 searchByServerType(searchContent);
             }
         } else {
-            if (selectedGroup == 1 || selectedGroup == 0) {
+            if ((selectedGroup == 1 || selectedGroup == 0) && selectedChild < groups.get(selectedGroup).children.size()) {
                 vodList.requestFocus();
                 vodList.expandGroup(selectedGroup, true);
                 vodList.setSelectedChild(selectedGroup, selectedChild, true);

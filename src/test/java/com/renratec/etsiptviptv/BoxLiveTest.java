@@ -14,6 +14,9 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.media.IjkPlayerView;
+import com.renratec.etsiptviptv.widget.ChannelsView;
+import com.renratec.etsiptviptv.widget.LiveChannelView;
+import com.renratec.etsiptviptv.widget.PackageView;
 import com.renratec.protvbox.R;
 
 import org.junit.Before;
@@ -131,6 +134,35 @@ public class BoxLiveTest {
         assertEquals("2", ((android.widget.TextView) live.findViewById(R.id.chan_number)).getText().toString());
         Provider.await(() -> second.equals(playing(live)), true);
         assertEquals(View.GONE, live.findViewById(R.id.chan_number).getVisibility());
+
+        // Number 0 chooses nothing.
+        ((LiveChannelView) live.findViewById(R.id.live_channel_view)).selectChannelNumber(0);
+        assertEquals(second, playing(live));
+    }
+
+    @Test
+    public void rightGoesFromTheMenuToTheListAndLeftBack() {
+        LiveActivity live = open("190001");
+        ListView channels = channels(live, 0);
+        ViewGroup row = live.findViewById(R.id.live_layout);
+        ((ChannelsView) row.getChildAt(1)).setPosition(0);
+        list(live, 0).requestFocus();
+        LiveChannelView view = live.findViewById(R.id.live_channel_view);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(channels.isFocused());
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(list(live, 0).isFocused());
+
+        // A shorter menu list keeps a row it holds.
+        PackageView menu = ReflectionHelpers.getField(row.getChildAt(0), "pkgView");
+        menu.setPackage(java.util.Arrays.asList(pack("A"), pack("B"), pack("C")));
+        menu.setPosition(2);
+        menu.setPackage(java.util.Arrays.asList(pack("D")));
+        assertEquals("D", menu.getSelectionName());
+    }
+
+    private static com.renratec.etsiptviptv.DB.Package pack(String name) {
+        return new com.renratec.etsiptviptv.DB.Package(1L, name, "", "1", false, false, 0L);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.renratec.etsiptviptv.util.ApiConfig;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.etsiptviptv.widget.UpdateDialog;
 import com.renratec.etsiptviptv.widget.VodGridView;
@@ -99,6 +100,28 @@ public class BoxVodTest {
         ShadowDialog.reset();
         open(home);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    @Test
+    public void aFetchThatFailsClosesTheLoadingDialog() {
+        MainActivity home = login("190001");
+        ApiConfig.baseUrl = Provider.start().getBaseUrl() + "gone/";
+        Provider.click(home.findViewById(R.id.vod_item));
+        Provider.next(home, VodActivity.class);
+        Provider.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && !ShadowDialog.getLatestDialog().isShowing(), true);
+    }
+
+    @Test
+    public void withoutSeriesTheFilmsStillOpen() {
+        com.google.gson.JsonObject qhd = Provider.start().data("qhd");
+        com.google.gson.JsonElement series = qhd.remove("seriesPackages");
+        qhd.add("seriesPackages", new com.google.gson.JsonArray());
+        try {
+            VodActivity vod = open(login("170001"));
+            assertEquals(FilmDetailActivity.class.getName(), openFirst(vod, 1));
+        } finally {
+            qhd.add("seriesPackages", series);
+        }
     }
 
     @Test

@@ -102,6 +102,22 @@ public class FavoriteTest {
         Provider.click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_true));
         assertFalse(DBManager.getChan("IUD Evening").isFavorite);
         grid(favorite, 0);
+
+        // Moving on from a channel in remove mode leaves that mode.
+        DBManager.clearData();
+        home = Provider.loginAndOpenHome("003", "310001");
+        for (String title : new String[]{"SUB Arena", "SUB Goal"}) {
+            com.renratec.etsiptviptv.DB.ChanSUB chan = DBManager.getChanSUB(title);
+            chan.isFavorite = true;
+            DBManager.saveChannel(chan);
+        }
+        favorite = favourites(home);
+        GridView subs = grid(favorite, 2);
+        subs.getOnItemLongClickListener().onItemLongClick(subs, subs.getAdapter().getView(0, null, subs), 0, 0);
+        ChannelsFavoriteView view = (ChannelsFavoriteView) ((FrameLayout) favorite.findViewById(R.id.content_layout)).getChildAt(0);
+        assertEquals(1, view.getUninstallIconState());
+        subs.getOnItemSelectedListener().onItemSelected(subs, null, 1, 1);
+        assertEquals(0, view.getUninstallIconState());
     }
 
     @Test

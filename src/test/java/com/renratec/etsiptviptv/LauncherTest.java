@@ -181,6 +181,11 @@ public class LauncherTest {
     public void theTilePlaysTheLastChannelOnceTheAdEnds() {
         codeLogin(serverSettings(0), "170001");
         Provider.await(() -> "1".equals(LoginTypeStore.getActiveLoginType()));
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         MainActivity home = home();
         VideoView ad = home.findViewById(R.id.ad_layout);
         shadowOf(ad).getOnCompletionListener().onCompletion(null);
@@ -191,6 +196,13 @@ public class LauncherTest {
         SimpleExoPlayer player = ReflectionHelpers.getField(home, "player");
         String url = ((BaseMediaSource) player.mediaSource).uri.toString();
         assertTrue(url, url.startsWith(base + "live/qhd/") && url.endsWith("code=170001"));
+
+        // A change of the Wi-Fi signal leaves the channel playing.
+        Object source = player.mediaSource;
+        home.sendBroadcast(new Intent(android.net.wifi.WifiManager.RSSI_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleExoPlayer still = ReflectionHelpers.getField(home, "player");
+        assertTrue(still == player && still.mediaSource == source);
     }
 
     @Test
@@ -228,6 +240,7 @@ public class LauncherTest {
     @Test
     public void anUpdateIsOfferedAfterHalfAMinuteAndTheAdVideoIsFetchedAfterFive() {
         Provider.start().data("app").getAsJsonObject("version").addProperty("versionCode", 2);
+        Provider.start().data("app").getAsJsonObject("version").addProperty("url", "{base}files/gone.apk");
         try {
             MainActivity home = home();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -235,12 +248,20 @@ public class LauncherTest {
             assertEquals("Faster channel lists",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 
+            // A download that fails closes its progress and says so.
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            Provider.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Provider.await(() -> !progress.isShowing());
+            assertEquals(home.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+
             File ad = new File(AppUtils.getVideoPath(home, "1"));
             assertFalse(ad.exists());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
             Provider.await(() -> ad.exists());
         } finally {
             Provider.start().data("app").getAsJsonObject("version").addProperty("versionCode", 1);
+            Provider.start().data("app").getAsJsonObject("version").addProperty("url", "{base}files/protvbox-2.apk");
         }
     }
 

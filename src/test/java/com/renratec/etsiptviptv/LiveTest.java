@@ -3,6 +3,8 @@ package com.renratec.etsiptviptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +17,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.renratec.etsiptviptv.DB.Cat;
+import com.renratec.etsiptviptv.DB.Chan;
+import com.renratec.etsiptviptv.DB.ChanSUB;
+import com.renratec.etsiptviptv.DB.Channel;
+import com.renratec.etsiptviptv.DB.ChannelCallback;
 import com.renratec.etsiptviptv.DB.DBManager;
 import com.renratec.etsiptviptv.media.IjkPlayerView;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.etsiptviptv.widget.ChannelsView;
+import com.renratec.etsiptviptv.widget.LeftMenuView;
 import com.renratec.protvbox.R;
 
 import org.junit.Before;
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -253,9 +263,89 @@ public class LiveTest {
         assertEquals(live.getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
         assertEquals("4321", Prefs.getStringOrDefault("lock_pwd", "888888"));
 
+        // Only who types the current password may reset it to the default.
+        Provider.click(dialog.findViewById(R.id.reset_pwd));
+        assertEquals(live.getString(R.string.pwd_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("4321", Prefs.getStringOrDefault("lock_pwd", "888888"));
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("4321");
         Provider.click(dialog.findViewById(R.id.reset_pwd));
         assertEquals(live.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
         assertEquals("888888", Prefs.getStringOrDefault("lock_pwd", "888888"));
+    }
+
+    @Test
+    public void aStreamThatFailsIsLoadedOnceMore() {
+        LiveChannelActivity live = open("003", "310001");
+        String url = playing(live);
+        SimpleExoPlayer failed = ReflectionHelpers.getField(live, "exoPlayer");
+        failed.fail(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, new java.io.IOException("gone")));
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleExoPlayer again = ReflectionHelpers.getField(live, "exoPlayer");
+        assertNotSame(failed, again);
+        assertEquals(url, playing(live));
+        // A second failure of the same channel is not retried.
+        again.fail(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, new java.io.IOException("gone")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(again, ReflectionHelpers.getField(live, "exoPlayer"));
+    }
+
+    @Test
+    public void theChannelListAndTheMenuWorkOnWhatTheyShow() {
+        LiveChannelActivity live = open("003", "310001");
+        ChannelsView view = new ChannelsView(live);
+        final int[] chosen = {-1};
+        view.setOnAction(new ChannelsView.ChannelActionListener() {
+            public void onChannelSelected(int position) { chosen[0] = position; }
+            public void onPrevious() { }
+            public void onNext() { }
+            public void onChannelLongClick(int position) { }
+        });
+        // Next goes through the list shown, not an earlier one.
+        view.setChanSUBs(java.util.Arrays.asList(new ChanSUB(), new ChanSUB()));
+        view.setChans(java.util.Arrays.asList(new Chan(), new Chan(), new Chan(), new Chan()));
+        view.selectNext();
+        view.selectNext();
+        view.selectNext();
+        assertEquals(2, chosen[0]);
+        // Down in the middle of a longer list stays there.
+        view.setChanSUBs(java.util.Arrays.asList(new ChanSUB(), new ChanSUB(), new ChanSUB(), new ChanSUB(), new ChanSUB()));
+        view.setPosition(3);
+        ListView rows = ReflectionHelpers.getField(view, "listView");
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(rows, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(rows, KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(3, view.getPosition());
+        // A channel without a logo shows its row.
+        Channel plain = new Channel();
+        plain.name = "Plain";
+        view.setChannel(java.util.Arrays.asList(plain));
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Plain", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        // A tab shown again reports its category once.
+        LeftMenuView menu = live.findViewById(R.id.left_menu);
+        final int[] reports = {0};
+        menu.setLeftMenuViewClick(new LeftMenuView.LeftMenuListener() {
+            public void onBack() { }
+            public void onSearchInput(String q) { }
+            public void onChannelSelected(ChannelCallback cat, String type) { reports[0]++; }
+        });
+        List<Cat> cats = DBManager.getCats(200);
+        menu.showCatTabs(cats, "003", 201812101633L);
+        menu.showCatTabs(cats, "003", 201812101633L);
+        runClock(200);
+        reports[0] = 0;
+        android.support.design.widget.TabLayout tabs = live.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        assertEquals(1, reports[0]);
+        List<com.renratec.etsiptviptv.DB.Package> packs = java.util.Arrays.asList(
+                new com.renratec.etsiptviptv.DB.Package(1L, "A", "", "1", false, false, 0L),
+                new com.renratec.etsiptviptv.DB.Package(2L, "B", "", "1", false, false, 0L));
+        menu.showPackageTabs(packs, "001", 12111045L);
+        menu.showPackageTabs(packs, "001", 12111045L);
+        runClock(200);
+        reports[0] = 0;
+        tabs.getTabAt(0).select();
+        assertEquals(1, reports[0]);
     }
 
     @Test

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renratec.etsiptviptv.DB.DBManager;
+import com.renratec.etsiptviptv.util.ApiConfig;
 import com.renratec.etsiptviptv.util.LoginTypeStore;
+import com.renratec.etsiptviptv.util.PrefKeys;
 import com.renratec.etsiptviptv.util.Prefs;
 import com.renratec.protvbox.R;
 
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Logging in by code and by Xtream account, the catalogue download and the IPTV home. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +129,45 @@ public class LoginTest {
         // The saved account fills the screen the next time.
         LoginXtreamActivity again = Robolectric.buildActivity(LoginXtreamActivity.class).setup().get();
         assertEquals("demo", ((EditText) again.findViewById(R.id.edit_account)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringALoginLetsTheScreenTakeKeysAgain() {
+        Prefs.putInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 1);
+        ActivityController<LoginActivity> code = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) code.get().findViewById(R.id.edit_code)).setText("170001");
+        ActivityController<LoginXtreamActivity> xtream = Robolectric.buildActivity(LoginXtreamActivity.class).setup();
+        ((EditText) xtream.get().findViewById(R.id.edit_server)).setText(Provider.start().getBaseUrl());
+        ((EditText) xtream.get().findViewById(R.id.edit_account)).setText("demo");
+        ((EditText) xtream.get().findViewById(R.id.edit_pwd)).setText("demo123");
+        for (ActivityController<? extends Activity> screen : java.util.Arrays.asList(code, xtream)) {
+            ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            screen.get().findViewById(R.id.btn_login).performClick();
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.pb).getVisibility());
+            screen.pause().stop().restart().start().resume();
+            assertEquals(View.GONE, screen.get().findViewById(R.id.pb).getVisibility());
+            assertFalse(screen.get().onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theCatalogueLoadsOnceAndAFailedLoadMayBeLeft() {
+        LoginActivity login = loginWith("170001");
+        android.content.Intent loading = Provider.started(login, RequestNewChannelActivity.class, false);
+        ActivityController<RequestNewChannelActivity> screen = Robolectric.buildActivity(RequestNewChannelActivity.class, loading).setup();
+        screen.pause().resume();
+        Provider.started(screen.get(), LXtreamActivity.class, false);
+        long later = System.currentTimeMillis() + 1500;
+        Provider.await(() -> System.currentTimeMillis() > later, true);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        // A request that fails says so, and Back leaves.
+        ApiConfig.baseUrl = Provider.start().getBaseUrl() + "gone/";
+        RequestNewChannelActivity failing = Robolectric.buildActivity(RequestNewChannelActivity.class, loading).setup().get();
+        Provider.await(() -> failing.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));
+        failing.onBackPressed();
+        assertTrue(failing.isFinishing());
     }
 
     @Test

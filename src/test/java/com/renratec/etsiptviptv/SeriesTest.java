@@ -15,10 +15,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.renratec.etsiptviptv.DB.Cat;
+import com.renratec.etsiptviptv.DB.ChannelCallback;
 import com.renratec.etsiptviptv.DB.DBManager;
+import com.renratec.etsiptviptv.DB.Package;
+import com.renratec.etsiptviptv.DB.VodChannel;
+import com.renratec.etsiptviptv.DB.VodChans;
 import com.renratec.etsiptviptv.widget.MediaControllerView;
+import com.renratec.etsiptviptv.widget.TitleBarView;
 import com.renratec.etsiptviptv.widget.VodChannelsView;
 import com.renratec.etsiptviptv.widget.VodGridView;
+import com.renratec.etsiptviptv.widget.VodSeriesSUBView;
+import com.renratec.etsiptviptv.widget.VodSeriesView;
 import com.renratec.protvbox.R;
 
 import org.junit.Before;
@@ -28,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** Series as the home's Series card opens it, and the detail screens its lists open. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +89,22 @@ public class SeriesTest {
         tabs.getTabAt(1).select();
         Provider.await(() -> "Small Wonders".equals(name(grid(series), 0)), true);
 
+        // Tabs set again report a choice once.
+        TitleBarView bar = ReflectionHelpers.getField(series, "titleBarView");
+        final int[] reports = {0};
+        bar.setLeftMenuViewClick(new TitleBarView.TitleBarListener() {
+            public void onSearchInput(String content) { }
+            public void onBackClick() { }
+            public void onTabSelected(ChannelCallback channelCallback, String order) { reports[0]++; }
+        });
+        List<ChannelCallback> two = Arrays.<ChannelCallback>asList(new Cat("A", 1L, 0L, false, false), new Cat("B", 2L, 0L, false, false));
+        bar.setTabs(two, "003", 0);
+        bar.setTabs(two, "003", 0);
+        runClock(300);
+        reports[0] = 0;
+        tabs.getTabAt(1).select();
+        assertEquals(1, reports[0]);
+
         DBManager.clearData();
         SeriesActivity sub = open("003", "310001");
         Provider.await(() -> grid(sub).getAdapter() != null && grid(sub).getAdapter().getCount() == 2, true);
@@ -106,6 +132,15 @@ public class SeriesTest {
         runClock(600);
         SeriesDetailSUBActivity detail = Provider.next(series, SeriesDetailSUBActivity.class);
         assertEquals("Desert Road", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        // A season this series lacks opens its first one.
+        VodSeriesSUBView view = detail.findViewById(R.id.vod_series_sub_view);
+        VodChans again = new VodChans();
+        again.channels = DBManager.getVodChanSeries(((Cat) detail.getIntent().getParcelableExtra("vod channel parcelable")).categoryId);
+        view.setSeason(9);
+        view.setData(again);
+        GridView episodes = detail.findViewById(R.id.gv_item);
+        assertTrue(episodes.getAdapter().getCount() > 0);
     }
 
     @Test
@@ -122,6 +157,15 @@ public class SeriesTest {
         detail.onBackPressed();
         assertEquals(View.GONE, detail.findViewById(R.id.play_view).getVisibility());
         assertFalse(detail.isFinishing());
+
+        // A first episode without a logo, or a season the series lacks, still shows the series.
+        VodSeriesView view = detail.findViewById(R.id.vod_series_view);
+        Package shown = detail.getIntent().getParcelableExtra("vod channel parcelable");
+        Package other = new Package(shown.id, "Other Lights", "", "", false, false, shown.parentId);
+        view.setSeason(0);
+        view.bindSeries(Arrays.asList(Arrays.asList(new VodChannel("", "Pilot", "", "", "", null, false, false, shown.id))), other);
+        assertEquals("Other Lights", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, episodes.getAdapter().getCount());
 
         DBManager.clearData();
         SeriesActivity xtream = open("xtream", null);
@@ -173,10 +217,28 @@ public class SeriesTest {
 
         Provider.click(film.findViewById(R.id.play_layout_button));
         assertFalse(player.getPlayWhenReady());
+        // On the seek bar right goes forward and left back.
         controller.getSb().requestFocus();
-        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         runClock(600);
         assertTrue(player.getCurrentPosition() >= 5000);
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        runClock(600);
+        assertTrue(player.getCurrentPosition() < 5000);
+    }
+
+    @Test
+    public void theGridTakesSelectionsAgainWhenFocusComesBack() {
+        SeriesActivity series = open("003", "310001");
+        VodGridView view = series.findViewById(R.id.film_grid_layout);
+        GridView grid = grid(series);
+        Provider.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1, true);
+        view.getFocus();
+        series.findViewById(R.id.title_layout).requestFocus();
+        assertFalse(grid.hasFocus());
+        grid.requestFocus();
+        grid.getOnItemSelectedListener().onItemSelected(grid, null, 1, 1);
+        assertEquals(1, (int) ReflectionHelpers.getField(view, "selectedPosition"));
     }
 
     @Test

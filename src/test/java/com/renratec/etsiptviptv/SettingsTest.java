@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -83,9 +84,20 @@ public class SettingsTest {
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(42300, new File(AppUtils.getApkPath(settings, "2.0")).length());
+
+            // A download that fails closes its progress and says so.
+            version.addProperty("url", "{base}files/gone.apk");
+            choose(settings, 1);
+            View again = choose(settings, 0);
+            Provider.await(() -> text(again, R.id.tv_version_name).equals("2.0"));
+            Provider.click(again.findViewById(R.id.btn_download));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Provider.await(() -> !progress.isShowing());
+            assertEquals(settings.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
         } finally {
             version.addProperty("versionCode", 1);
             version.addProperty("versionName", "1.0");
+            version.addProperty("url", "{base}files/protvbox-2.apk");
         }
     }
 
@@ -113,6 +125,17 @@ public class SettingsTest {
         assertNull(Prefs.getString2("lock_pwd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Provider.started(settings, LoginActivity.class, false);
+        assertTrue(!dialog.isShowing());
+
+        // Back before the two seconds are up returns to the login once.
+        settings = open("003", "310001");
+        choose(settings, 2);
+        dialog = ShadowDialog.getLatestDialog();
+        Provider.click(dialog.findViewById(R.id.btn_yes));
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Provider.started(settings, LoginActivity.class, false);
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test

@@ -85,8 +85,19 @@ public class SplashTest {
 
             Provider.click(offer.findViewById(R.id.btn_cancel));
             Provider.started(splash, LoginActivity.class, true);
+
+            // A failed download closes its progress and the start goes on.
+            version.addProperty("url", "{base}files/gone.apk");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+            SplashActivity failing = splash();
+            Provider.await(() -> ShadowDialog.getLatestDialog() != offer);
+            Provider.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Provider.started(failing, LoginActivity.class, true);
+            assertTrue(!progress.isShowing());
         } finally {
             version.addProperty("versionCode", 1);
+            version.addProperty("url", "{base}files/protvbox-2.apk");
         }
     }
 

@@ -89,6 +89,11 @@ public class Chan implements ChannelCallback{
         }
     }
 
+    @Override
+    public int hashCode() {
+        return channelTitle == null ? 0 : channelTitle.hashCode();
+    }
+
     public Boolean getAdult() {
         return this.adult;
     }

@@ -29,8 +29,8 @@ import org.greenrobot.greendao.database.Database;
 
 public class DBManager {
 
-    private static DaoSession daoSession;
-    private static DaoMaster daoMaster;
+    private static volatile DaoSession daoSession;
+    private static volatile DaoMaster daoMaster;
     private static UserInfo userInfo;
 
     /**
@@ -58,6 +58,7 @@ public class DBManager {
     public static void clearData() {
         DaoMaster.dropAllTables(getDaoMaster().getDatabase(), true);
         DaoMaster.createAllTables(getDaoMaster().getDatabase(), true);
+        getDaoSession().clear();
         Prefs.clearAll();
     }
 
@@ -411,13 +412,13 @@ public class DBManager {
     }
 
     /**
-     * Precondition: the stored code must contain "@". If getCode() finds no matching entry it
-     * returns "", and splitting "" gives a one-element array, so index 1 throws. Example:
-     * "abc@123" gives "123", and that part becomes the user code.
+     * The part of the stored code after "@" becomes the user code: "abc@123" gives "123". With no
+     * matching entry getCode() returns "", and the user code is empty.
      */
     public static UserInfo getUserInfo() {
         if (userInfo == null) {
-            return getUserInfo(getCode().split("@")[1]);
+            String code = getCode();
+            return getUserInfo(code.substring(code.indexOf('@') + 1));
         }
         return userInfo;
     }
@@ -905,8 +906,8 @@ public class DBManager {
     }
 
     /**
-     * Like syncChansSim, but the final write goes through saveChans, which uses a plain insertInTx
-     * rather than insert-or-replace. The elapsed time in milliseconds is logged at the end.
+     * Like syncChansSim; the kept rows are written over with insert-or-replace. The elapsed time
+     * in milliseconds is logged at the end.
      */
     public static void syncChans(List<Chan> chans, long catId) {
         long start = System.currentTimeMillis();
@@ -936,7 +937,7 @@ public class DBManager {
                 deleteChan(oc);
             }
         }
-        saveChans(chans);
+        getDaoSession().getChanDao().insertOrReplaceInTx(chans);
         AppLog.debug("sync cost " + (System.currentTimeMillis() - start));
     }
 

@@ -2,6 +2,7 @@ package com.renratec.etsiptviptv.DB;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -101,12 +102,11 @@ public class VodChan implements Parcelable, ChannelCallback {
         if (o instanceof VodChan) {
             VodChan otherChan = (VodChan) o;
 
-            // Equality uses only title, series and sets; channelId and the flags are ignored. The
-            // other object's three fields are dereferenced, so they must be non-null. This
-            // object's may be null, and then the two compare unequal.
-            return otherChan.getChannelTitle().equals(channelTitle) &&
-                    otherChan.getSeries().equals(series) &&
-                    otherChan.getSets().equals(sets);
+            // Equality uses only title, series and sets; channelId and the flags are ignored. A
+            // field that is null on both sides counts as equal.
+            return TextUtils.equals(otherChan.getChannelTitle(), channelTitle) &&
+                    TextUtils.equals(otherChan.getSeries(), series) &&
+                    TextUtils.equals(otherChan.getSets(), sets);
         } else
             return false;
     }

@@ -193,13 +193,18 @@ public class VodChannel implements Parcelable, ChannelCallback {
             return false;
         if (obj instanceof VodChannel) {
             VodChannel channel = (VodChannel) obj;
-            // If the other channel's ch is null or empty, only names are compared. Otherwise both
+            // If either channel's ch is null or empty, only names are compared. Otherwise both
             // ch and name must match.
-            if (TextUtils.isEmpty(channel.ch)) {
-                return channel.name.equals(this.name);
+            if (TextUtils.isEmpty(channel.ch) || TextUtils.isEmpty(this.ch)) {
+                return TextUtils.equals(channel.name, this.name);
             } else
-                return channel.ch.equals(this.ch) && channel.name.equals(this.name);
+                return channel.ch.equals(this.ch) && TextUtils.equals(channel.name, this.name);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 }

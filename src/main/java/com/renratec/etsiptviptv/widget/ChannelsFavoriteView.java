@@ -181,6 +181,7 @@ public class ChannelsFavoriteView extends FrameLayout {
     public void setChanSUBs(List<ChanSUB> chanSUBS) {
         this.chanSubs = chanSUBS;
         this.channels = null;
+        this.chans = null;
         adapter = new BaseListAdapter<ChanSUB>(getContext(), R.layout.item_favorite_channel, chanSUBS) {
 
             // Shows a 1-based number padded to two digits. For example, 0 becomes "01", 8 becomes
@@ -257,6 +258,8 @@ public class ChannelsFavoriteView extends FrameLayout {
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Moving the selection always leaves delete mode, as in setChannel.
+                uninstallState=0;
                 updatePosition(position);
             }
 
@@ -281,7 +284,7 @@ public class ChannelsFavoriteView extends FrameLayout {
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // On the last item, DOWN wraps to the first item. Returning true stops the
                         // grid from handling the key itself.
-                        if (channels != null && position == channels.size() - 1) {
+                        if (chanSubs != null && position == chanSubs.size() - 1) {
                             setPosition(0);
                             getCircleFocus();
                             return true;

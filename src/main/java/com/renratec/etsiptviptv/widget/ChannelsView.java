@@ -272,9 +272,8 @@ public class ChannelsView extends FrameLayout {
 
     public void setChanSUBs(final List<ChanSUB> chanSUBs) {
         this.chanSUBs = chanSUBs ;
-        // Only channels is cleared here, not chans, so a chans list set earlier still counts in
-        // hasChannels and in the down-key wrap check.
         channels = null;
+        chans = null;
        adapter = new BaseListAdapter<ChanSUB>(getContext(),  R.layout.item_channel, chanSUBs) {
 
             @Override
@@ -391,9 +390,8 @@ public class ChannelsView extends FrameLayout {
 
     public void setChannel(final List<Channel> channels) {
         this.channels = channels ;
-        // Only chans is cleared here, so a chanSUBs list set earlier still counts in
-        // selectPrevious, selectNext and selectChannel.
         chans = null;
+        chanSUBs = null;
         adapter = new BaseListAdapter<Channel>(getContext(),  R.layout.item_channel, channels) {
 
             @Override
@@ -411,8 +409,8 @@ public class ChannelsView extends FrameLayout {
                 // logos that are not plain image links are stored encrypted
                 String url = item.logo;
                 // Any logo value without ".jpg" or ".png" in it is treated as encrypted and
-                // decrypted before loading. A null logo throws an exception here.
-                if (!url.contains(".jpg") && !url.contains(".png")){
+                // decrypted before loading. A channel without a logo shows the placeholder.
+                if (url != null && !url.contains(".jpg") && !url.contains(".png")){
                     String enData = item.logo;
 
                     url = AesUtil.decryptAes(enData, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
@@ -506,9 +504,8 @@ public class ChannelsView extends FrameLayout {
 
     public void setChans(final List<Chan> chans) {
         this.chans = chans ;
-        // Clears channels but not chanSUBs, so an earlier chanSUBs list still takes priority over
-        // chans in selectPrevious, selectNext and selectChannel.
         channels = null;
+        chanSUBs = null;
         adapter = new BaseListAdapter<Chan>(getContext(),  R.layout.item_channel, chans) {
 
             @Override

@@ -149,8 +149,8 @@ public class LeftMenuView extends FrameLayout {
                 tabLayout.addTab(tabLayout.newTab().setText(pack.name));
             }
         }
-        // Another selection listener is added on each call while earlier ones stay registered, so
-        // a selection may reach the listener once per call made.
+        // The listener of an earlier call goes, so a selection reaches the listener once.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -232,6 +232,7 @@ public class LeftMenuView extends FrameLayout {
                 tabLayout.addTab(tabLayout.newTab().setText(cat.categoryName));
             }
         }
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -576,6 +576,7 @@ public class LiveChannelView extends LinearLayout {
      * chanSubs, and only the non-null one can match.
      */
     public void selectChannelNumber(int number) {
+        if (number < 1) return;
         if (channels != null && channels.size() > 0 && channels.size() >= number) {
             if (channelSelectListener != null) {
                 currentIndex = number - 1;
@@ -772,7 +773,7 @@ public class LiveChannelView extends LinearLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 AppLog.info("liveChannelView left");
-                if (!LayoutUtils.isRtl(getContext())) {
+                if (LayoutUtils.isRtl(getContext())) {
                     // Focus moves from the menu or search box into the channel list only when a
                     // list exists and has entries. The key is consumed either way.
                     if (leftLiveChannelView.pkgView.listView.isFocused() ||
@@ -811,7 +812,7 @@ public class LiveChannelView extends LinearLayout {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 AppLog.info("liveChannelView right");
-                if (!LayoutUtils.isRtl(getContext())) {
+                if (LayoutUtils.isRtl(getContext())) {
                     int count = liveChannelView.getChildCount();
                     if (leftLiveChannelView.searchET.isFocused()) {
                         super.dispatchKeyEvent(event);

@@ -148,7 +148,10 @@ public class LiveInfoView extends FrameLayout {
     }
 
     private void setTimeRange(TextView timeView, String startTime, String endTime) {
-        if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) return;
+        if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
+            timeView.setText("");
+            return;
+        }
         try {
             String start = parseTime(startTime);
             String end = parseTime(endTime);

@@ -123,6 +123,11 @@ public class LockPasswordView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
+                // Back to the default password only for who types the current one.
+                if (!etPwd.getText().toString().equals(Prefs.getStringOrDefault("lock_pwd", "888888"))) {
+                    Toast.makeText(getContext(), R.string.pwd_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Prefs.putString("lock_pwd", "");
                 Toast.makeText(getContext(), R.string.reset_pwd_success, Toast.LENGTH_SHORT).show();
             }

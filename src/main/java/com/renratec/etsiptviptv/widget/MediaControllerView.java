@@ -432,7 +432,7 @@ public class MediaControllerView extends FrameLayout {
                     focusButton(1);
                 } else if (sb.isFocused()) {
                     AppLog.info("current medioview left");
-                    if (LayoutUtils.isRtl(getContext()))
+                    if (!LayoutUtils.isRtl(getContext()))
                         seekBackward();
                     else
                         seekForward();
@@ -448,7 +448,7 @@ public class MediaControllerView extends FrameLayout {
                     focusButton(3);
                 } else if (sb.isFocused()) {
                     AppLog.info("current medioview right");
-                    if (LayoutUtils.isRtl(getContext()))
+                    if (!LayoutUtils.isRtl(getContext()))
                         seekForward();
                     else
                         seekBackward();

@@ -195,7 +195,7 @@ public class PackageView extends FrameLayout {
     }
 
     public void getFocus() {
-        if (selectedPosition == -1) {
+        if (selectedPosition == -1 || selectedPosition >= listView.getCount()) {
             selectedPosition = 0;
         }
         AppLog.info("current package position");
@@ -267,8 +267,8 @@ public class PackageView extends FrameLayout {
         };
 
         listView.setAdapter(adapter);
-        // Selects position 0 on first load, or keeps the earlier position, which may exceed a
-        // shorter new list.
+        // Selects position 0 on first load, or keeps the earlier position while the new list
+        // still holds it.
         getFocus();
         listView.setDivider(null);
         listView.setSelector(R.drawable.transparent_bg);

@@ -1,7 +1,9 @@
 package com.renratec.etsiptviptv.widget;
 
+import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -34,10 +36,10 @@ public class ScrollTextView extends FrameLayout {
         tvContent.setTextColor(color);
     }
 
-    private Handler handler;
+    private Handler handler = new Handler();
     float scrollY,scrollX;
-    protected ScrollTextView() {
-        super(null);
+    public ScrollTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

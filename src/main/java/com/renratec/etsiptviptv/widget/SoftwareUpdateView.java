@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,7 +81,8 @@ public class SoftwareUpdateView extends FrameLayout implements Focusable {
 
             @Override
             public void onError(Exception e) {
-
+                dialog.dismiss();
+                Toast.makeText(getContext(), R.string.check_network, Toast.LENGTH_SHORT).show();
             }
         });
         dialog.show();

@@ -137,6 +137,7 @@ public class TitleBarView extends FrameLayout {
     public void setTabs(final List<ChannelCallback> tabs, final String order, long channelId) {
 
         tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         if (tabs != null && tabs.size()>0) {
             int position = 0;
             for(int i=0;i<tabs.size();i++) {

@@ -1,5 +1,7 @@
 package com.renratec.etsiptviptv.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
@@ -169,11 +171,8 @@ public class ToobarView extends FrameLayout {
         this.listener = listener;
     }
 
-    /**
-     * Passes a null context to the parent constructor.
-     */
-    protected ToobarView() {
-        super(null);
+    public ToobarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

@@ -172,6 +172,7 @@ public class VodChannelsView extends FrameLayout {
     public void setChanSUBs(List<ChanSUB> channels2){
         chanSUBs = channels2;
         channels = null;
+        chans = null;
         adapter = new BaseListAdapter<ChanSUB>(getContext(), R.layout.item_channel, channels2) {
             @Override
             public void bindItem(ItemViewHolder holder, ChanSUB channel) {
@@ -241,8 +242,7 @@ public class VodChannelsView extends FrameLayout {
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Wrapping here is measured against channels or chans, whichever is
-                        // non-null. This setter leaves chans as it was and clears channels, so
-                        // wrap-around depends on what was shown earlier.
+                        // non-null. This setter clears both, so down and up are left to the list.
                         if (channels != null && position == channels.size() - 1) {
                             // Pressing down on the last row jumps to the first row. Consuming the
                             // key stops the list from trying to move past its end.
@@ -570,12 +570,12 @@ public class VodChannelsView extends FrameLayout {
         });
     }
     /**
-     * Clears channels but keeps chans, so wrap-around follows the chans list if one was set
-     * earlier. Otherwise up and down are left to the list.
+     * Clears channels and chans, so up and down are left to the list.
      */
     public void setVodChanIUD(List<VodChanIUD> channels2){
         vodChanIUDs = channels2;
         channels = null;
+        chans = null;
         adapter = new BaseListAdapter<VodChanIUD>(getContext(), R.layout.item_channel, channels2) {
             @Override
             public void bindItem(ItemViewHolder holder, VodChanIUD channel) {

@@ -277,10 +277,10 @@ public class VodGridView extends FrameLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 AppLog.debug("PackageView focus change " + hasFocus);
-                // Losing focus clears the selection to -1, so the next rebind drops the highlight
-                // from every cell and the selection listeners ignore events until a click,
-                // setPosition or getFocus sets a position again.
-                if (!hasFocus) {
+                // Losing focus before any item was selected in the grid clears the selection to
+                // -1, so the selection listeners ignore events until a click, setPosition or
+                // getFocus sets a position. Once one was, it stays for the highlight.
+                if (!hasFocus && !itemFocused) {
                     selectedPosition = -1;
                 }
                 refreshAdapter();
@@ -1057,9 +1057,8 @@ public class VodGridView extends FrameLayout {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
                 if (selectedPosition == items.indexOf(item) && !gridView.hasFocus() && itemFocused) {
-                    // Only this list also sets a selected background on the whole cell. No branch
-                    // in this adapter resets it, so a reused cell keeps it after the highlight
-                    // moves.
+                    // Only this list also sets a selected background on the whole cell; the other
+                    // branches clear it, so a reused cell drops it when the highlight moves.
                     holder.getItemView().setBackgroundResource(R.drawable
                             .item_menu_bg_select);
                     if (holder.findImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
@@ -1072,6 +1071,7 @@ public class VodGridView extends FrameLayout {
                     }
 
                 } else if (selectedPosition == items.indexOf(item) && gridView.hasFocus()) {
+                    holder.getItemView().setBackgroundResource(0);
                     if (holder.findImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.findImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateY(holder.findFlexLayout(R.id.film_layout), layoutPosition(holder
@@ -1080,6 +1080,7 @@ public class VodGridView extends FrameLayout {
                                 .findImageView(R.id.fl_favorite)));
                     }
                 } else {
+                    holder.getItemView().setBackgroundResource(0);
                     if (holder.findImageView(R.id.iv_icon_background).getVisibility() == View.VISIBLE) {
                         holder.findImageView(R.id.iv_icon_background).setVisibility(View.GONE);
                         animateY(holder.findFlexLayout(R.id.film_layout), titlePosition(holder

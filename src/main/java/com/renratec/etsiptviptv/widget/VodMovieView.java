@@ -191,8 +191,9 @@ public class VodMovieView extends FrameLayout {
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
         if (login != null && login.getType().equals("003")) {
-            // Only the latest request is kept in subscription, so a second load replaces the
-            // handle and only that one is cancelled on detach.
+            // Only the latest request is kept in subscription; a second load cancels the first,
+            // and the last is cancelled on detach.
+            if (subscription != null) subscription.dispose();
             subscription = ApiClient.fetchMovieInfo(login.getCode(), String.valueOf(chan.channelId))
                     .subscribe(new Consumer<MovieInfo>() {
                         @Override
@@ -218,6 +219,7 @@ public class VodMovieView extends FrameLayout {
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
         if (login != null && login.getType().equals("xtream")) {
+            if (subscription != null) subscription.dispose();
             subscription = ApiClient.fetchVodMovieInfo(login.getUrl(), login.getUserName(), login.getUserPwd(), "get_vod_info", vLINE.channelId)
                     .subscribe(new Consumer<MovieInfo>() {
                         @Override
@@ -245,6 +247,7 @@ public class VodMovieView extends FrameLayout {
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
         if (login != null && login.getType().equals("002")) {
+            if (subscription != null) subscription.dispose();
             subscription = ApiClient.fetchMovieInfoIUD(DBManager.getUserInfo().activeCode, String.valueOf(vLINE.channelId))
                     .subscribe(new Consumer<MovieInfoIUD>() {
                         @Override

@@ -222,6 +222,7 @@ public class VodSeriesSUBView extends FrameLayout {
 
         rvMenu.setAdapter(seasonAdapter);
 
+        if (selectedSeason < 0 || selectedSeason >= seriesList.size()) selectedSeason = 0;
         episodeAdapter = new EpisodeAdapter(gvItem, seriesList.get(selectedSeason), 0);
         gvItem.setNumColumns(10);
         // Handles DPAD_CENTER key-down itself and returns true, which stops default handling of
@@ -390,7 +391,8 @@ public class VodSeriesSUBView extends FrameLayout {
         rvMenu.setAdapter(groupAdapter);
 
         // The first channel grid shows the group at selectedSeason, which may have been set
-        // earlier through setSeason.
+        // earlier through setSeason; one this series lacks opens the first group.
+        if (selectedSeason < 0 || selectedSeason >= rvlist.size()) selectedSeason = 0;
         channelAdapter = new ChannelSetAdapter(gvItem, rvlist.get(selectedSeason), 0);
         gvItem.setNumColumns(10);
         gvItem.setOnKeyListener(new View.OnKeyListener() {
@@ -706,15 +708,15 @@ public class VodSeriesSUBView extends FrameLayout {
     }
 
     /**
-     * Refreshes only one adapter. When channelAdapter exists, episodeAdapter is not refreshed by
-     * this task.
+     * Refreshes each adapter that exists.
      */
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if(channelAdapter != null) {
                 channelAdapter.notifyDataSetChanged();
-            }else if(episodeAdapter != null){
+            }
+            if(episodeAdapter != null){
                 episodeAdapter.notifyDataSetChanged();
             }
         }

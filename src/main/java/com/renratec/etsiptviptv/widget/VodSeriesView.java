@@ -205,7 +205,8 @@ public class VodSeriesView extends FrameLayout {
         rvMenu.setAdapter(seasonAdapter);
 
         // Indexes with selectedSeason, not 0. If setSeason ran before bindSeries, this opens on
-        // that season.
+        // that season; one this series lacks opens the first.
+        if (selectedSeason < 0 || selectedSeason >= vodSeries.size()) selectedSeason = 0;
         episodeAdapter = new EpisodeAdapter(gvItem, vodSeries.get(selectedSeason), 0);
         gvItem.setNumColumns(10);
 
@@ -303,8 +304,8 @@ public class VodSeriesView extends FrameLayout {
 
     /**
      * Fills the header from the first episode of the first season and then builds the grids. It
-     * returns early, leaving everything unchanged, if there is no season, no episode, a null first
-     * episode, or an empty logo.
+     * returns early, leaving everything unchanged, if there is no season, no episode or a null
+     * first episode; with an empty logo the placeholder stays.
      */
     public void bindSeries(List<List<VodChannel>> vodSeries, final com.renratec.etsiptviptv.DB.Package vodSeriesPackage) {
         if (vodSeries == null || vodSeries.size() <= 0) {
@@ -324,15 +325,14 @@ public class VodSeriesView extends FrameLayout {
         }
 
         String logo = vodChannel.getLogo();
-        if (TextUtils.isEmpty(logo)) {
-            return;
+        if (!TextUtils.isEmpty(logo)) {
+            // change url to proper one
+            if (!logo.contains(".jpg") && !logo.contains(".png")) {
+                logo = AesUtil.decryptAes(logo, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
+            }
+            Glide.with(getContext())
+                    .load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(seriesLoge);
         }
-        // change url to proper one
-        if (!logo.contains(".jpg") && !logo.contains(".png")) {
-            logo = AesUtil.decryptAes(logo, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
-        }
-        Glide.with(getContext())
-                .load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(seriesLoge);
 
         // vodSeriesPackage is dereferenced here without a null check, so callers must pass one.
         tvTitle.setText(vodSeriesPackage.getName());

@@ -64,6 +64,32 @@ public class DBManagerTest {
         assertTrue(DBManager.getChan("Two").isLock);
         assertNull(DBManager.getChan("One"));
         assertEquals(2, DBManager.getChans(7).size());
+
+        // The same with syncChans, over channels it already holds.
+        DBManager.syncChans(new ArrayList<>(Arrays.asList(chan("Two"), chan("Four"))), 7);
+        assertTrue(DBManager.getChan("Two").isLock);
+        assertNull(DBManager.getChan("Three"));
+        assertEquals(2, DBManager.getChans(7).size());
+    }
+
+    @Test
+    public void aFilmAndAnEpisodeOfTheSameTitleDiffer() {
+        VodChan film = new VodChan();
+        film.channelTitle = "Harbour";
+        VodChan episode = new VodChan();
+        episode.channelTitle = "Harbour";
+        episode.series = "Harbour";
+        episode.sets = "1";
+        assertFalse(episode.equals(film));
+        assertFalse(film.equals(episode));
+        VodChan same = new VodChan();
+        same.channelTitle = "Harbour";
+        assertTrue(same.equals(film));
+    }
+
+    @Test
+    public void withoutALoginTheUserCodeIsEmpty() {
+        assertEquals("", DBManager.getUserInfo().activeCode);
     }
 
     @Test
