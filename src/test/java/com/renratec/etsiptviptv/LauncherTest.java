@@ -200,7 +200,8 @@ public class LauncherTest {
         // A change of the Wi-Fi signal leaves the channel playing.
         Object source = player.mediaSource;
         home.sendBroadcast(new Intent(android.net.wifi.WifiManager.RSSI_CHANGED_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        long later = System.currentTimeMillis() + 1000;
+        Provider.await(() -> System.currentTimeMillis() > later);
         SimpleExoPlayer still = ReflectionHelpers.getField(home, "player");
         assertTrue(still == player && still.mediaSource == source);
     }

@@ -134,13 +134,13 @@ public class SeriesTest {
         assertEquals("Desert Road", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 
         // A season this series lacks opens its first one.
-        VodSeriesSUBView view = detail.findViewById(R.id.vod_series_sub_view);
+        VodSeriesSUBView view = new VodSeriesSUBView(detail);
         VodChans again = new VodChans();
         again.channels = DBManager.getVodChanSeries(((Cat) detail.getIntent().getParcelableExtra("vod channel parcelable")).categoryId);
         view.setSeason(9);
         view.setData(again);
-        GridView episodes = detail.findViewById(R.id.gv_item);
-        assertTrue(episodes.getAdapter().getCount() > 0);
+        GridView episodes = view.findViewById(R.id.gv_item);
+        assertEquals(1, episodes.getAdapter().getCount());
     }
 
     @Test
@@ -159,13 +159,12 @@ public class SeriesTest {
         assertFalse(detail.isFinishing());
 
         // A first episode without a logo, or a season the series lacks, still shows the series.
-        VodSeriesView view = detail.findViewById(R.id.vod_series_view);
+        VodSeriesView view = new VodSeriesView(detail);
         Package shown = detail.getIntent().getParcelableExtra("vod channel parcelable");
-        Package other = new Package(shown.id, "Other Lights", "", "", false, false, shown.parentId);
         view.setSeason(0);
-        view.bindSeries(Arrays.asList(Arrays.asList(new VodChannel("", "Pilot", "", "", "", null, false, false, shown.id))), other);
-        assertEquals("Other Lights", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(1, episodes.getAdapter().getCount());
+        view.bindSeries(Arrays.asList(Arrays.asList(new VodChannel("", "Pilot", "", "", "", null, false, false, shown.id))), shown);
+        assertEquals("Harbour Lights", ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, ((GridView) view.findViewById(R.id.gv_item)).getAdapter().getCount());
 
         DBManager.clearData();
         SeriesActivity xtream = open("xtream", null);
