@@ -218,6 +218,8 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChanSubs(String key) {
+        // A query still pending, of a category or an earlier search, gives way to this one.
+        if (disposable != null) disposable.dispose();
         disposable = Observable.just(key)
                 .flatMap(new Function<String, Observable<List<ChanSUB>>>() {
                     @Override
@@ -426,6 +428,7 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChans(String key) {
+        if (disposable != null) disposable.dispose();
         disposable = Observable.just(key)
                 .flatMap(new Function<String, Observable<List<Chan>>>() {
                     @Override
@@ -673,6 +676,7 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChannels(String key) {
+        if (disposable != null) disposable.dispose();
         disposable = Observable.just(key)
                 .flatMap(new Function<String, Observable<List<Channel>>>() {
                     @Override

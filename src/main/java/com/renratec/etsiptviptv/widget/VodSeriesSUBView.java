@@ -129,6 +129,7 @@ public class VodSeriesSUBView extends FrameLayout {
      * fields keep their earlier text when a fetch fails.
      */
     private void loadMovieInfo(Integer vodId){
+        if (movieInfoSubscription != null) movieInfoSubscription.dispose();
         movieInfoSubscription =  ApiClient.fetchMovieInfo(DBManager.getUserInfo().activeCode,String.valueOf(vodId))
                 .subscribe(new Consumer<MovieInfo>() {
                     @Override
@@ -909,6 +910,15 @@ public class VodSeriesSUBView extends FrameLayout {
         void onChannelChosen(VodChan chan);
 
         void onFavoriteClick();
+    }
+
+    /** Cancels the pending detail request when the view leaves the window. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (movieInfoSubscription != null) {
+            movieInfoSubscription.dispose();
+        }
     }
 
 }
