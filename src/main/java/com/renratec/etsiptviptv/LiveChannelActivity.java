@@ -152,7 +152,8 @@ public class LiveChannelActivity extends BaseActivity {
     /**
      * Messages 1 (the stream ended) and 2 (a source error) replay whichever channel is current.
      * The checks go Channel, then ChanSUB, then Chan, and the clear-then-set pattern used
-     * elsewhere keeps at most one of them non-null. Returning false lets the message fall through to Handler.handleMessage.
+     * elsewhere keeps at most one of them non-null. Returning false lets the message fall through
+     * to Handler.handleMessage.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
