@@ -108,6 +108,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import zh.wang.android.yweathergetter4a.WeatherInfo;
+import zh.wang.android.yweathergetter4a.YahooWeather;
+import zh.wang.android.yweathergetter4a.YahooWeatherInfoListener;
+
 public class MainActivity extends AppCompatActivity implements PlayerControlView.VisibilityListener {
 
     private Disposable disposable;
@@ -780,31 +784,31 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void loadWeather(final String city) {
-        f.a.a.a.e_2 weatherConfig = f.a.a.a.e_2.a(5000, false);
-        weatherConfig.a(true);
-        weatherConfig.a(f.a.a.a.e_2.c_2.CELSIUS);
-        weatherConfig.a(f.a.a.a.e_2.b_2.PLACE_NAME);
+        YahooWeather weatherConfig = YahooWeather.getInstance(5000, false);
+        weatherConfig.setNeedDownloadIcons(true);
+        weatherConfig.setUnit(YahooWeather.UNIT.CELSIUS);
+        weatherConfig.setSearchMode(YahooWeather.SEARCH_MODE.PLACE_NAME);
 
-        weatherConfig.a(getApplicationContext(), city, new f.a.a.a.f_2() {
+        weatherConfig.queryYahooWeatherByPlaceName(getApplicationContext(), city, new YahooWeatherInfoListener() {
             @Override
-            public void a(f.a.a.a.d_2 weatherInfo, f.a.a.a.e_2.a_2 status) {
+            public void gotWeatherInfo(WeatherInfo weatherInfo, YahooWeather.ErrorType status) {
                 if (weatherInfo != null) {
                     Prefs.putString2("suer current city and weather", city);
-                    weatherCity.setText(weatherInfo.d() + "\n" + weatherInfo.e());
-                    if (weatherInfo.n() != null) {
-                        weatherIcon.setImageBitmap(weatherInfo.n());
+                    weatherCity.setText(weatherInfo.getLocationCity() + "\n" + weatherInfo.getLocationRegion());
+                    if (weatherInfo.getCurrentConditionIcon() != null) {
+                        weatherIcon.setImageBitmap(weatherInfo.getCurrentConditionIcon());
                     }
 
                     List<String> messages = new ArrayList<>();
-                    messages.add(getString(R.string.weather_date) + weatherInfo.b());
-                    messages.add(getString(R.string.weather_current) + weatherInfo.l());
-                    messages.add(getString(R.string.weather_temperature) + weatherInfo.c() + " ℃");
-                    messages.add(getString(R.string.weather_wind_chill) + weatherInfo.f());
-                    messages.add(getString(R.string.weather_wind_direction) + weatherInfo.g());
-                    messages.add(getString(R.string.weather_wind_speed) + weatherInfo.h());
-                    messages.add(getString(R.string.weather_humidity) + weatherInfo.i());
-                    messages.add(getString(R.string.weather_pressure) + weatherInfo.k());
-                    messages.add(getString(R.string.weather_visibility) + weatherInfo.j());
+                    messages.add(getString(R.string.weather_date) + weatherInfo.getCurrentConditionDate());
+                    messages.add(getString(R.string.weather_current) + weatherInfo.getCurrentText());
+                    messages.add(getString(R.string.weather_temperature) + weatherInfo.getCurrentTemp() + " ℃");
+                    messages.add(getString(R.string.weather_wind_chill) + weatherInfo.getWindChill());
+                    messages.add(getString(R.string.weather_wind_direction) + weatherInfo.getWindDirection());
+                    messages.add(getString(R.string.weather_wind_speed) + weatherInfo.getWindSpeed());
+                    messages.add(getString(R.string.weather_humidity) + weatherInfo.getAtmosphereHumidity());
+                    messages.add(getString(R.string.weather_pressure) + weatherInfo.getAtmospherePressure());
+                    messages.add(getString(R.string.weather_visibility) + weatherInfo.getAtmosphereVisibility());
 
                     weatherMV.startWithList(messages);
                 }

@@ -1,16 +1,16 @@
-/* Stand-in for the weather library's weather info; see e_2. */
-package f.a.a.a;
+/* Stand-in for the weather library's weather info; see YahooWeather. */
+package zh.wang.android.yweathergetter4a;
 
 import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 
 /** One city's weather as the provider stand-in answers it. */
-public class d_2 {
+public class WeatherInfo {
     private final JsonObject json;
     private final Bitmap icon;
 
-    d_2(JsonObject json, Bitmap icon) {
+    WeatherInfo(JsonObject json, Bitmap icon) {
         this.json = json;
         this.icon = icon;
     }
@@ -20,56 +20,56 @@ public class d_2 {
     }
 
     /** Date of the current condition. */
-    public String b() {
+    public String getCurrentConditionDate() {
         return text("date");
     }
 
     /** Current temperature. */
-    public int c() {
+    public int getCurrentTemp() {
         return json.get("temp").getAsInt();
     }
 
     /** City. */
-    public String d() {
+    public String getLocationCity() {
         return text("city");
     }
 
     /** Region. */
-    public String e() {
+    public String getLocationRegion() {
         return text("region");
     }
 
-    public String f() {
+    public String getWindChill() {
         return text("windChill");
     }
 
-    public String g() {
+    public String getWindDirection() {
         return text("windDirection");
     }
 
-    public String h() {
+    public String getWindSpeed() {
         return text("windSpeed");
     }
 
-    public String i() {
+    public String getAtmosphereHumidity() {
         return text("humidity");
     }
 
-    public String j() {
+    public String getAtmosphereVisibility() {
         return text("visibility");
     }
 
-    public String k() {
+    public String getAtmospherePressure() {
         return text("pressure");
     }
 
     /** Current condition. */
-    public String l() {
+    public String getCurrentText() {
         return text("condition");
     }
 
     /** Condition icon, when asked for and given. */
-    public Bitmap n() {
+    public Bitmap getCurrentConditionIcon() {
         return icon;
     }
 }

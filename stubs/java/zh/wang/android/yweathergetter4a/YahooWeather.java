@@ -1,6 +1,5 @@
-/* Stand-in for the weather library the app calls under these short names: its service is gone and
- * no registry serves it; see README "Stand-ins". It asks the provider stand-in for a city's weather. */
-package f.a.a.a;
+/* Stand-in for the weather library the app calls: its service is gone and no registry serves it; see README "Stand-ins". It asks the provider stand-in for a city's weather. */
+package zh.wang.android.yweathergetter4a;
 
 import android.content.Context;
 import android.os.Handler;
@@ -17,46 +16,46 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** A weather query: a(timeout, …) makes one, a(Context, city, listener) runs it. */
-public class e_2 {
+/** A weather query: getInstance makes one, queryYahooWeatherByPlaceName runs it. */
+public class YahooWeather {
     /** How the query ended. */
-    public enum a_2 { NO_ERROR, CONNECTION_FAILED, NOT_FOUND }
+    public enum ErrorType { NO_ERROR, CONNECTION_FAILED, NOT_FOUND }
 
     /** How the place is looked up. */
-    public enum b_2 { PLACE_NAME }
+    public enum SEARCH_MODE { PLACE_NAME }
 
     /** The temperature unit. */
-    public enum c_2 { CELSIUS }
+    public enum UNIT { CELSIUS }
 
     private final int timeout;
     private boolean downloadIcons;
 
-    private e_2(int timeout) {
+    private YahooWeather(int timeout) {
         this.timeout = timeout;
     }
 
-    public static e_2 a(int timeout, boolean unused) {
-        return new e_2(timeout);
+    public static YahooWeather getInstance(int timeout, boolean unused) {
+        return new YahooWeather(timeout);
     }
 
     /** Whether the condition icon is fetched too. */
-    public void a(boolean downloadIcons) {
+    public void setNeedDownloadIcons(boolean downloadIcons) {
         this.downloadIcons = downloadIcons;
     }
 
-    public void a(c_2 unit) {
+    public void setUnit(UNIT unit) {
     }
 
-    public void a(b_2 mode) {
+    public void setSearchMode(SEARCH_MODE mode) {
     }
 
     /** Queries the city off the main thread; the listener gets the answer on the main thread. */
-    public void a(Context context, final String city, final f_2 listener) {
+    public void queryYahooWeatherByPlaceName(Context context, final String city, final YahooWeatherInfoListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                d_2 info = null;
-                a_2 status = a_2.CONNECTION_FAILED;
+                WeatherInfo info = null;
+                ErrorType status = ErrorType.CONNECTION_FAILED;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(ApiConfig.getBaseUrl()
                             + "api/weather?city=" + URLEncoder.encode(city, "UTF-8")).openConnection();
@@ -65,22 +64,22 @@ public class e_2 {
                     if (conn.getResponseCode() == 200) {
                         try (Reader reader = new InputStreamReader(conn.getInputStream(), "UTF-8")) {
                             JsonObject json = new JsonParser().parse(reader).getAsJsonObject();
-                            info = new d_2(json, downloadIcons && json.has("icon")
+                            info = new WeatherInfo(json, downloadIcons && json.has("icon")
                                     ? HttpHelper.downloadBitmap(json.get("icon").getAsString()) : null);
-                            status = a_2.NO_ERROR;
+                            status = ErrorType.NO_ERROR;
                         }
                     } else {
-                        status = a_2.NOT_FOUND;
+                        status = ErrorType.NOT_FOUND;
                     }
                 } catch (Exception e) {
                     info = null;
                 }
-                final d_2 result = info;
-                final a_2 end = status;
+                final WeatherInfo result = info;
+                final ErrorType end = status;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.a(result, end);
+                        listener.gotWeatherInfo(result, end);
                     }
                 });
             }
