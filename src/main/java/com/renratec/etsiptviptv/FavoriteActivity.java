@@ -475,7 +475,7 @@ public class FavoriteActivity extends BaseActivity {
 				if (uninstallState == 0) {
 					Chan channel = chans.get(position);
 					// The channel title is saved as "last_channel" before the player starts.
-					Prefs.putString2("last_channel", channel.channelTitle);
+					Prefs.putString("last_channel", channel.channelTitle);
 					Intent intent = new Intent(FavoriteActivity.this, LiveChannelActivity.class);
 					intent.putExtra("current url to player", channel.channelUrl);
 					intent.putExtra("intent_type_favorite", "favorite_acitivity");
@@ -527,7 +527,7 @@ public class FavoriteActivity extends BaseActivity {
 				int uninstallState = channelsFavoriteView.getUninstallIconState();
 				if (uninstallState == 0) {
 					ChanSUB channel = chans.get(position);
-					Prefs.putString2("last_channel", channel.channelTitle);
+					Prefs.putString("last_channel", channel.channelTitle);
 					Intent intent = new Intent(FavoriteActivity.this, LiveChannelActivity.class);
 					intent.putExtra("current url to player", channel.channelUrl);
 					intent.putExtra("intent_type_favorite", "favorite_acitivity");
@@ -578,7 +578,7 @@ public class FavoriteActivity extends BaseActivity {
                 int uninstallState = channelsFavoriteView.getUninstallIconState();
                 if (uninstallState == 0) {
                     Channel channel = channels.get(position);
-                    Prefs.putString2("last_channel", channel.name);
+                    Prefs.putString("last_channel", channel.name);
                     Intent intent = new Intent(FavoriteActivity.this, LiveChannelActivity.class);
                     intent.putExtra("intent_type_favorite", "favorite_acitivity");
                     startActivity(intent);

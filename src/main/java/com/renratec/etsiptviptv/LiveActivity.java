@@ -95,7 +95,7 @@ public class LiveActivity extends VodPlayActivity {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {
-                        Prefs.putString2("the last update date", currentDate);
+                        Prefs.putString("the last update date", currentDate);
                         loadingDialog.dismiss();
                         liveChannelView.loadCurrentTypeChannels();
                     }
@@ -181,7 +181,7 @@ public class LiveActivity extends VodPlayActivity {
             name = ((ChanSUB) channel).channelTitle;
             url = ((ChanSUB) channel).channelUrl;
         }
-        Prefs.putString2("last_channel", name);
+        Prefs.putString("last_channel", name);
         play(url);
         liveChannelView.setVisibility(View.GONE);
     }

@@ -451,7 +451,7 @@ public class LiveChannelActivity extends BaseActivity {
     private void restoreScreenSize() {
         // Saved index 0..3 from the screen-size setting. It is applied to whichever player view
         // currently exists.
-        int screen_size = Prefs.getInt2("screen_size", 0);
+        int screen_size = Prefs.getInt("screen_size", 0);
         setScreenLayout(screen_size);
     }
 
@@ -676,7 +676,7 @@ public class LiveChannelActivity extends BaseActivity {
         if (!isResumed) {
             return;
         }
-        int decodetype = Prefs.getInt2("decode_type", 0);
+        int decodetype = Prefs.getInt("decode_type", 0);
         if (decodetype == 0 || neosky) {
 
             //media code
@@ -827,7 +827,7 @@ public class LiveChannelActivity extends BaseActivity {
     private void playCurrentChannel(long pid) {
         AppLog.info("current pid:" + pid);
         // Saved by title; restore and menu code later look the channel up by this same name.
-        Prefs.putString2("last_channel", currentChan.channelTitle);
+        Prefs.putString("last_channel", currentChan.channelTitle);
         playUrl(currentChan.channelUrl, false);
         rightMenu.setEpgTitle(currentChan.channelTitle);
         rightMenu.setFavorite(currentChan.isFavorite);
@@ -873,7 +873,7 @@ public class LiveChannelActivity extends BaseActivity {
      * is appended as is, so the decrypted URL must already end in '?' or '&'.
      */
     private void playChannelWithCode(Channel channel, String code) {
-        Prefs.putString2("last_channel", channel.name);
+        Prefs.putString("last_channel", channel.name);
         String chanurl = AesUtil.decryptAes(channel.ch, StreamMaterConstants.CONFIG_TOKEN, StreamMaterConstants.CONFIG_TOKEN);
         playUrl(chanurl + "code=" + code, false);
     }
@@ -1201,7 +1201,7 @@ public class LiveChannelActivity extends BaseActivity {
         leftMenuView.show();
         String straction = getIntent().getStringExtra("intent_type_favorite");
         String loginjson = Prefs.getStringOrDefault("login server type select", "");
-        String lastChannel = Prefs.getString2("last_channel");
+        String lastChannel = Prefs.getString("last_channel");
         AppLog.info("current show leftmenu" + lastChannel);
         if (!TextUtils.isEmpty(loginjson)) {
             LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
@@ -1721,7 +1721,7 @@ public class LiveChannelActivity extends BaseActivity {
             @Override
             public void onSizeChanged(int position) {
                 AppLog.info("current click screen positon :" + position);
-                Prefs.putInt2("screen_size", position);
+                Prefs.putInt("screen_size", position);
                 setScreenLayout(position);
                 playSetting.hide();
             }
@@ -1758,7 +1758,7 @@ public class LiveChannelActivity extends BaseActivity {
      */
     private void playChanSub() {
         AppLog.info("current playing chan :" + currentChanSub.channelTitle + " --" + currentChanSub.channelUrl);
-        Prefs.putString2("last_channel", currentChanSub.channelTitle);
+        Prefs.putString("last_channel", currentChanSub.channelTitle);
         playUrl(currentChanSub.channelUrl, false);
         rightMenu.setEpgTitle(currentChanSub.channelTitle);
         rightMenu.setFavorite(currentChanSub.isFavorite);
@@ -2304,7 +2304,7 @@ public class LiveChannelActivity extends BaseActivity {
     private void restoreLastPlayed() {
         String loginjson = Prefs.getStringOrDefault("login server type select", "");
         bindMenuListeners();
-        String lastChannel = Prefs.getString2("last_channel");
+        String lastChannel = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(loginjson)) {
             LXtreamLoginEntry loginfo = LoginTypeStore.getXtreamLoginInfo();
             if (loginfo != null && loginfo.getType() != null) {

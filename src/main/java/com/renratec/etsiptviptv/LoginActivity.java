@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.btn_reset)
     public void reset() {
         etCode.setText("");
-        Prefs.putString2("active_code", "");
+        Prefs.putString("active_code", "");
     }
 
     /**
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_login)
     public void login() {
-        int isChecked = Prefs.getInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
+        int isChecked = Prefs.getInt(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
         if(isChecked != 1) {
             Toast.makeText(LoginActivity.this, R.string.statent_alter, Toast.LENGTH_SHORT).show();
             return;
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
         }.getType();
         String loginEntryValue = new Gson().toJson(entry, type);
 
-        Prefs.putString2("login server type select", loginEntryValue);
+        Prefs.putString("login server type select", loginEntryValue);
     }
 
     /**
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
      * read the stored value rather than the view.
      */
     private void setupStatementCheck() {
-        int isChecked = Prefs.getInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
+        int isChecked = Prefs.getInt(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
         if(isChecked == 1) {
             statementCheck.setChecked(true);
         } else {
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int val = isChecked ? 1 : 0;
-                Prefs.putInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, val);
+                Prefs.putInt(PrefKeys.STATEMENT_CHECKBOX_KEY, val);
             }
         });
     }

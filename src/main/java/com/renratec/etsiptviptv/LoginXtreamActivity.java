@@ -74,7 +74,7 @@ public class LoginXtreamActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_login)
     public void xtreamLogin() {
-        int isChecked = Prefs.getInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
+        int isChecked = Prefs.getInt(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
         if(isChecked != 1) {
             Toast.makeText(LoginXtreamActivity.this, R.string.statent_alter, Toast.LENGTH_SHORT).show();
             return;
@@ -137,7 +137,7 @@ public class LoginXtreamActivity extends BaseActivity {
         }.getType();
         String loginEntryValue = new Gson().toJson(entry, type);
 
-        Prefs.putString2("login server type select", loginEntryValue);
+        Prefs.putString("login server type select", loginEntryValue);
     }
 
     private void showError(String error) {
@@ -163,7 +163,7 @@ public class LoginXtreamActivity extends BaseActivity {
     }
 
     private void setupStatementCheck() {
-        int isChecked = Prefs.getInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
+        int isChecked = Prefs.getInt(PrefKeys.STATEMENT_CHECKBOX_KEY, 0);
         if(isChecked == 1) {
             statementCheck.setChecked(true);
         } else {
@@ -173,7 +173,7 @@ public class LoginXtreamActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int val = isChecked ? 1 : 0;
-                Prefs.putInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, val);
+                Prefs.putInt(PrefKeys.STATEMENT_CHECKBOX_KEY, val);
             }
         });
     }

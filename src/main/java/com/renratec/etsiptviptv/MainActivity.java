@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         if (!NetworkUtils.isNetworkAvailable()) return;
 
         String loginType = resolveChannelType();
-        String lastChannelId = Prefs.getString2("last_channel");
+        String lastChannelId = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(loginType)) {
             if (loginType.equals("0") || loginType.equals("1")) {
                 if (!TextUtils.isEmpty(lastChannelId)) {
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void downloadAdVideo(final VersionInfo info) {
-        int oldVersion = Prefs.getInt2("ad version for update", 0);
+        int oldVersion = Prefs.getInt("ad version for update", 0);
         File file = new File(AppUtils.getVideoPath(getApplicationContext(), String.valueOf(1)));
 
         if (!file.exists() || info.getAdCode() > oldVersion) {
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         @Override
                         public void onComplete() {
                             AppLog.info("download mp4 ok");
-                            Prefs.putInt2("ad version for update", info.getAdCode());
+                            Prefs.putInt("ad version for update", info.getAdCode());
                         }
 
                         @Override
@@ -661,9 +661,9 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     private void playChannel(String url, String name, boolean isCheckUrl) {
         if (NetworkUtils.isNetworkAvailable()) {
             if (isCheckUrl)
-                Prefs.putInt2("decode_type", 0);
+                Prefs.putInt("decode_type", 0);
             else
-                Prefs.putInt2("decode_type", 1);
+                Prefs.putInt("decode_type", 1);
 
             String type = LoginTypeStore.getActiveLoginType();
             if (type.equals("0") || type.equals("1")) {
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 }
             }
 
-            Prefs.putString2("last_channel", name);
+            Prefs.putString("last_channel", name);
             playUrl(url, isCheckUrl);
         } else {
             stopLoading();
@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             return;
         }
 
-        int checTyped = Prefs.getInt2("decode_type", 0);
+        int checTyped = Prefs.getInt("decode_type", 0);
         if (checkUrl || checTyped == 0) {
             if (ijkVideoView != null) {
                 ijkVideoView.release(true);
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         Type entity = new TypeToken<ArrayList<LoginTypeEntry>>() { }.getType();
         Gson gson = new Gson();
         String loginJson = gson.toJson(loginTypeEntries, entity);
-        Prefs.putString2("login server type select", loginJson);
+        Prefs.putString("login server type select", loginJson);
     }
 
     private void openLoginTarget(boolean isLive) {
@@ -793,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             @Override
             public void gotWeatherInfo(WeatherInfo weatherInfo, YahooWeather.ErrorType status) {
                 if (weatherInfo != null) {
-                    Prefs.putString2("suer current city and weather", city);
+                    Prefs.putString("suer current city and weather", city);
                     weatherCity.setText(weatherInfo.getLocationCity() + "\n" + weatherInfo.getLocationRegion());
                     if (weatherInfo.getCurrentConditionIcon() != null) {
                         weatherIcon.setImageBitmap(weatherInfo.getCurrentConditionIcon());
@@ -1093,10 +1093,10 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             entries.add(entry);
             saveLoginTypes(entries);
 
-            Prefs.putString2("video login type code", "");
+            Prefs.putString("video login type code", "");
 
-            Prefs.putString2("the last update date", "");
-            Prefs.putString2("the last update date vod", "");
+            Prefs.putString("the last update date", "");
+            Prefs.putString("the last update date vod", "");
         }
 
         return LoginTypeStore.getActiveLoginType();

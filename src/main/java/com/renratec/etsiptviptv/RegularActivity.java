@@ -101,7 +101,7 @@ public class RegularActivity extends BaseActivity {
 
         // Only the title is stored under "last_channel"; LiveChannelActivity gets no extras, so it
         // has to find the channel by that title.
-        Prefs.putString2("last_channel", chanSUBS.get(pos).channelTitle);
+        Prefs.putString("last_channel", chanSUBS.get(pos).channelTitle);
 
         Intent intent = new Intent(RegularActivity.this, LiveChannelActivity.class);
 
@@ -123,7 +123,7 @@ public class RegularActivity extends BaseActivity {
       @Override
       public void onChannelClick(int pos) {
 
-        Prefs.putString2("last_channel", channels.get(pos).channelTitle);
+        Prefs.putString("last_channel", channels.get(pos).channelTitle);
 
         Intent intent = new Intent(RegularActivity.this, LiveChannelActivity.class);
 
@@ -147,7 +147,7 @@ public class RegularActivity extends BaseActivity {
       public void onChannelClick(int pos) {
 
          // Channel rows use name rather than channelTitle as the key saved in "last_channel".
-         Prefs.putString2("last_channel",channels.get(pos).name);
+         Prefs.putString("last_channel",channels.get(pos).name);
 
         Intent intent = new Intent(RegularActivity.this, LiveChannelActivity.class);
 

@@ -123,7 +123,7 @@ public class RequestNewChannelActivity extends BaseActivity {
         }
 
         // This call only writes a log line; the code itself is not sent anywhere.
-        String activeCode = Prefs.getString2("active_code");
+        String activeCode = Prefs.getString("active_code");
 
         if (!TextUtils.isEmpty(activeCode)) {
 

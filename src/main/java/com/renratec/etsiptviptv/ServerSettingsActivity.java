@@ -102,8 +102,8 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
         // for the new server. The first selection after start, when lastServerIndex is still -1,
         // keeps them.
         if (lastServerIndex != -1 && lastServerIndex != selectedIndex) {//clean date
-          Prefs.putString2("the last update date", "");
-          Prefs.putString2("the last update date vod", "");
+          Prefs.putString("the last update date", "");
+          Prefs.putString("the last update date vod", "");
         }
         lastServerIndex = selectedIndex;
         final LoginView loginView = new LoginView(ServerSettingsActivity.this);
@@ -126,8 +126,8 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
           @Override
           public void onLogout() {
             AppLog.info("deal Logout");
-            Prefs.putString2("the last update date", "");
-            Prefs.putString2("the last update date vod", "");
+            Prefs.putString("the last update date", "");
+            Prefs.putString("the last update date vod", "");
             LoginTypeEntry entry1 = findEntry(selectedIndex);
             if (entry1 != null) {
               entry1.cleanData();
@@ -150,8 +150,8 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
         // This has the same rule as the first server: the dates are cleared only on a real change
         // of server.
         if (lastServerIndex != -1 && lastServerIndex != selectedIndex) {//clean date
-          Prefs.putString2("the last update date", "");
-          Prefs.putString2("the last update date vod", "");
+          Prefs.putString("the last update date", "");
+          Prefs.putString("the last update date vod", "");
         }
         lastServerIndex = selectedIndex;
         contentLogin.removeAllViews();
@@ -172,8 +172,8 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
           @Override
           public void onLogoutClick() {
             AppLog.info("deal Logout");
-            Prefs.putString2("the last update date", "");
-            Prefs.putString2("the last update date vod", "");
+            Prefs.putString("the last update date", "");
+            Prefs.putString("the last update date vod", "");
             LoginTypeEntry entry1 = findEntry(selectedIndex);
             if (entry1 != null) {
               entry1.cleanData();
@@ -349,8 +349,8 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
 
   private void onLoginResult(LoginView loginView, boolean success, String expires, String code, boolean cleanDate) {
     if (cleanDate) {//clean date
-      Prefs.putString2("the last update date", "");
-      Prefs.putString2("the last update date vod", "");
+      Prefs.putString("the last update date", "");
+      Prefs.putString("the last update date vod", "");
     }
     saveLoginTypes();
     // fromLocation 0 means the screen was opened on its own and shows the result in place. A value
@@ -422,8 +422,8 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
    */
   private void onXtreamLoginResult(XtreamView xtreamView, boolean success, String expires, String userName, String url) {
     AppLog.info("current authx success");
-    Prefs.putString2("the last update date", "");
-    Prefs.putString2("the last update date vod", "");
+    Prefs.putString("the last update date", "");
+    Prefs.putString("the last update date vod", "");
     saveLoginTypes();
     if (fromLocation == 0) {
       xtreamView.showLoginState(success, true, expires, userName, url);
@@ -766,7 +766,7 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
     }.getType();
     Gson gson = new Gson();
     String json = gson.toJson(loginTypes, collectionType);
-    Prefs.putString2("login server type select", json);
+    Prefs.putString("login server type select", json);
   }
 
   /**

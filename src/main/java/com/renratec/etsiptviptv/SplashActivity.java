@@ -487,7 +487,7 @@ public class SplashActivity extends AppCompatActivity {
         Gson gson = new Gson();
         Type mt = new TypeToken<LXtreamLoginEntry>() {}.getType();
         String type = gson.toJson(entry, mt);
-        Prefs.putString2("login server type select", type);
+        Prefs.putString("login server type select", type);
 
     }
 

@@ -916,7 +916,7 @@ public class VodActivity extends AppCompatActivity {
     private void saveUpdateDate() {
         Calendar now = Calendar.getInstance(Locale.getDefault());
         String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now.getTime());
-        Prefs.putString2("the last update date vod", currentDate);
+        Prefs.putString("the last update date vod", currentDate);
     }
 
     private void authZeroCode123(final String code) {

@@ -69,7 +69,7 @@ public abstract class VodPlayActivity extends BaseActivity {
 
     protected void play(String url) {
         stop();
-        if (Prefs.getInt2("decode_type", 0) == 0) {
+        if (Prefs.getInt("decode_type", 0) == 0) {
             player = ExoPlayerFactory.newSimpleInstance(
                     new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF),
                     new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
@@ -88,7 +88,7 @@ public abstract class VodPlayActivity extends BaseActivity {
         } else {
             // Decoders 1 and 2 are ijk's; the player view reads the hardware choice itself.
             PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putBoolean(getString(R.string.pref_key_using_media_codec), Prefs.getInt2("decode_type", 0) == 1).apply();
+                    .putBoolean(getString(R.string.pref_key_using_media_codec), Prefs.getInt("decode_type", 0) == 1).apply();
             ijkPlayerView = new IjkPlayerView(this);
             ijkPlayerView.setMediaControllerView(mediaController);
             playView.addView(ijkPlayerView, 0);

@@ -56,7 +56,7 @@ public class LauncherTest {
 
     /** The server settings of a box with no login saved, so no earlier login is checked again. */
     static ServerSettingsActivity freshServerSettings() {
-        Prefs.putString2("login server type select", "");
+        Prefs.putString("login server type select", "");
         return serverSettings(0);
     }
 
@@ -127,7 +127,7 @@ public class LauncherTest {
     @Test
     public void switchingServersForgetsTheUpdateDatesResetEmptiesTheFormAndWatchTvGoesHome() {
         ServerSettingsActivity settings = serverSettings(0);
-        Prefs.putString2("the last update date", "2026-12-13");
+        Prefs.putString("the last update date", "2026-12-13");
         Provider.click(settings.findViewById(R.id.server2));
         assertEquals("", Prefs.getStringOrDefault("the last update date", ""));
         text(settings.getWindow().getDecorView(), R.id.edit_username, "demo");
@@ -148,7 +148,7 @@ public class LauncherTest {
         Provider.started(Robolectric.buildActivity(SplashActivity.class).setup().get(), RequestNewChannelActivity.class, true);
 
         TestDb.reset();
-        Prefs.putString2("login server type select", "");
+        Prefs.putString("login server type select", "");
         LXtreamActivity iptv = Provider.loginAndOpenHome("001", "170001");
         iptv.finish();
         MainActivity home = home();

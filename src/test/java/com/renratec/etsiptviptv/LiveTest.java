@@ -118,14 +118,14 @@ public class LiveTest {
                 {"xtream", null, "XT Cinema One", "live/demo/demo123/1003.ts"}};
         for (String[] c : cases) {
             DBManager.clearData();
-            Prefs.putString2("last_channel", c[2]);
+            Prefs.putString("last_channel", c[2]);
             assertEquals(base + c[3], playing(open(c[0], c[1])));
         }
     }
 
     @Test
     public void aChannelChosenFromACategoryPlaysOnTheChosenDecoder() {
-        Prefs.putInt2("decode_type", 1);
+        Prefs.putInt("decode_type", 1);
         LiveChannelActivity live = open("002", "190001");
         assertEquals(base + "live/iud/3101.ts", playing(live));
         IjkPlayerView ijk = ReflectionHelpers.getField(live, "ijkPlayerView");
@@ -191,7 +191,7 @@ public class LiveTest {
         String[][] cases = {{"001", "170001"}, {"002", "190001"}, {"003", "310001"}, {"xtream", null}};
         for (String[] c : cases) {
             DBManager.clearData();
-            Prefs.putString2("last_channel", "");
+            Prefs.putString("last_channel", "");
             final LiveChannelActivity live = open(c[0], c[1]);
             closePanels(live);
             key(live, KeyEvent.KEYCODE_MENU);

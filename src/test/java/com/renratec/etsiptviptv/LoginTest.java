@@ -133,7 +133,7 @@ public class LoginTest {
 
     @Test
     public void leavingDuringALoginLetsTheScreenTakeKeysAgain() {
-        Prefs.putInt2(PrefKeys.STATEMENT_CHECKBOX_KEY, 1);
+        Prefs.putInt(PrefKeys.STATEMENT_CHECKBOX_KEY, 1);
         ActivityController<LoginActivity> code = Robolectric.buildActivity(LoginActivity.class).setup();
         ((EditText) code.get().findViewById(R.id.edit_code)).setText("170001");
         ActivityController<LoginXtreamActivity> xtream = Robolectric.buildActivity(LoginXtreamActivity.class).setup();
@@ -172,7 +172,7 @@ public class LoginTest {
 
     @Test
     public void fontSizeSettingScalesTheTextOfTheIptvScreens() {
-        Prefs.putString2("tv_size", "3");
+        Prefs.putString("tv_size", "3");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(1.6f, login.getResources().getConfiguration().fontScale, 0.001f);
     }

@@ -97,7 +97,7 @@ public class Provider {
      * "xtream" with the stand-in's account), waits for the catalogue and opens the IPTV home.
      */
     public static LXtreamActivity loginAndOpenHome(String type, String code) {
-        com.renratec.etsiptviptv.util.Prefs.putInt2(com.renratec.etsiptviptv.util.PrefKeys.STATEMENT_CHECKBOX_KEY, 1);
+        com.renratec.etsiptviptv.util.Prefs.putInt(com.renratec.etsiptviptv.util.PrefKeys.STATEMENT_CHECKBOX_KEY, 1);
         Activity login;
         if ("xtream".equals(type)) {
             login = Robolectric.buildActivity(LoginXtreamActivity.class).setup().get();

@@ -116,13 +116,13 @@ public class SettingsTest {
     @Test
     public void factoryResetEmptiesEverythingAndReturnsToTheLogin() {
         SettingLXtreamActivity settings = open("003", "310001");
-        Prefs.putString2("lock_pwd", "1234");
+        Prefs.putString("lock_pwd", "1234");
         choose(settings, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Provider.click(dialog.findViewById(R.id.btn_yes));
         assertTrue(DBManager.getFirstChanSUB().isEmpty());
-        assertNull(Prefs.getString2("login server type select"));
-        assertNull(Prefs.getString2("lock_pwd"));
+        assertNull(Prefs.getString("login server type select"));
+        assertNull(Prefs.getString("lock_pwd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Provider.started(settings, LoginActivity.class, false);
         assertTrue(!dialog.isShowing());
@@ -155,7 +155,7 @@ public class SettingsTest {
         SettingLXtreamActivity settings = open("001", "170001");
         View pane = choose(settings, 4);
         Provider.click(pane.findViewById(R.id.larg_box));
-        assertEquals("2", Prefs.getString2("tv_size"));
+        assertEquals("2", Prefs.getString("tv_size"));
         assertEquals(1.3f, settings.getResources().getConfiguration().fontScale, 0.001f);
     }
 
@@ -163,7 +163,7 @@ public class SettingsTest {
     public void theDecoderChoiceIsSaved() {
         View pane = choose(open("001", "170001"), 5);
         Provider.click(pane.findViewById(R.id.larg_box));
-        assertEquals(2, Prefs.getInt2("decode_type", 0));
+        assertEquals(2, Prefs.getInt("decode_type", 0));
     }
 
     @Test

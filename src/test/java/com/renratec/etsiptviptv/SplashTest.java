@@ -48,7 +48,7 @@ public class SplashTest {
         entry.setUrl(url);
         entry.setUserName(user);
         entry.setUserPwd(pwd);
-        Prefs.putString2("login server type select", new Gson().toJson(entry));
+        Prefs.putString("login server type select", new Gson().toJson(entry));
     }
 
     private static SplashActivity splash() {
@@ -132,7 +132,7 @@ public class SplashTest {
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Prefs.putInt2("auto_start", 1);
+        Prefs.putInt("auto_start", 1);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());

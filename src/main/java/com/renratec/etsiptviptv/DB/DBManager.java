@@ -569,7 +569,7 @@ public class DBManager {
                 .flatMap(new Function<Cat, Observable<List<ChanX>>>() {
                     @Override
                     public Observable<List<ChanX>> apply(Cat data) throws Exception {
-                        return ApiClient.fetchListingsByDate(loginTypeEntry.getUrl(), loginTypeEntry.getUserName(), loginTypeEntry.getUserPwd(), "get_live_streams", String.valueOf(data.categoryId));
+                        return ApiClient.fetchStreamsByCategory(loginTypeEntry.getUrl(), loginTypeEntry.getUserName(), loginTypeEntry.getUserPwd(), "get_live_streams", String.valueOf(data.categoryId));
                     }
                 })
                 .flatMap(new Function<List<ChanX>, ObservableSource<Chan>>() {

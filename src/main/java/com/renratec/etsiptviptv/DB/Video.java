@@ -1,7 +1,7 @@
 package com.renratec.etsiptviptv.DB;
 
-import com.renratec.etsiptviptv.api.ApiBase;
-import com.renratec.etsiptviptv.api.ApiStub;
+import com.renratec.etsiptviptv.api.Disposition;
+import com.renratec.etsiptviptv.api.Tags;
 
 /**
  * Stream description with snake_case names used directly as JSON keys; renaming any field stops it
@@ -43,8 +43,8 @@ public class Video {
     public String nb_frames;
 
     public String index;
-    public ApiStub tags;
-    public ApiBase disposition;
+    public Tags tags;
+    public Disposition disposition;
 
     public String codec_time_base;
 }

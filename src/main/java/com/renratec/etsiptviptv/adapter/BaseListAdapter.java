@@ -10,31 +10,23 @@ import java.util.List;
 
 /**
  * A list adapter over one row layout: each row's holder is kept with the row, and a subclass
- * fills it in convert (or bindItem) for the row's item.
+ * fills it in convert for the row's item.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    /** The items shown; the three names are the same list. */
+    /** The items shown. */
     protected final List<T> items;
-    protected final List<T> data;
-    protected final List<T> dataList;
 
     private final LayoutInflater inflater;
     private final int layoutResId;
 
     public BaseListAdapter(Context context, int layoutResId, List<T> items) {
         this.items = items;
-        this.data = items;
-        this.dataList = items;
         this.inflater = LayoutInflater.from(context);
         this.layoutResId = layoutResId;
     }
 
-    /** Fills the row for the item; by default through bindItem. */
+    /** Fills the row for the item. */
     public void convert(ItemViewHolder holder, T item) {
-        bindItem(holder, item);
-    }
-
-    public void bindItem(ItemViewHolder holder, T item) {
     }
 
     @Override

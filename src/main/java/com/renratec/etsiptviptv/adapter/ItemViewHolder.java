@@ -23,10 +23,6 @@ public class ItemViewHolder {
         return itemView;
     }
 
-    public View getConvertView() {
-        return itemView;
-    }
-
     public View getView(int id) {
         View view = views.get(id);
         if (view == null) {
@@ -36,37 +32,25 @@ public class ItemViewHolder {
         return view;
     }
 
-    public TextView getTextView(int id) {
+    public TextView findTextView(int id) {
         return (TextView) getView(id);
     }
 
-    public TextView findTextView(int id) {
-        return getTextView(id);
-    }
-
-    public ImageView getImageView(int id) {
+    public ImageView findImageView(int id) {
         return (ImageView) getView(id);
     }
 
-    public ImageView findImageView(int id) {
-        return getImageView(id);
-    }
-
-    public FlexLayout getFlexLayout(int id) {
+    public FlexLayout findFlexLayout(int id) {
         return (FlexLayout) getView(id);
     }
 
-    public FlexLayout findFlexLayout(int id) {
-        return getFlexLayout(id);
-    }
-
     public ItemViewHolder setText(int id, CharSequence text) {
-        getTextView(id).setText(text);
+        findTextView(id).setText(text);
         return this;
     }
 
     public void setImageResource(int id, int resId) {
-        getImageView(id).setImageResource(resId);
+        findImageView(id).setImageResource(resId);
     }
 
     public void setVisibility(int visibility, int... ids) {

@@ -305,7 +305,7 @@ public class ApiClient {
     }
 
     /** The live streams of one category; not stored. */
-    public static Observable<List<ChanX>> fetchListingsByDate(String url, String userName, String userPwd, String action, String categoryId) {
+    public static Observable<List<ChanX>> fetchStreamsByCategory(String url, String userName, String userPwd, String action, String categoryId) {
         return main(get(new TypeToken<List<ChanX>>() {
         }, xtream(url, userName, userPwd, action), "category_id", categoryId));
     }

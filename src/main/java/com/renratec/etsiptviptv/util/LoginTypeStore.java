@@ -41,7 +41,7 @@ public class LoginTypeStore {
     public static void saveLoginType(LoginTypeEntry entry) {
         String json = Prefs.getStringOrDefault(KEY, "");
         if (!isList(json)) {
-            Prefs.putString2(KEY, new Gson().toJson(toLogin(entry)));
+            Prefs.putString(KEY, new Gson().toJson(toLogin(entry)));
             return;
         }
         List<LoginTypeEntry> entries = readList(json);
@@ -53,7 +53,7 @@ public class LoginTypeStore {
             }
         }
         if (!replaced) entries.add(entry);
-        Prefs.putString2(KEY, new Gson().toJson(entries));
+        Prefs.putString(KEY, new Gson().toJson(entries));
     }
 
     /** The launcher's slots; a saved IPTV login is one selected slot. */
@@ -83,10 +83,6 @@ public class LoginTypeStore {
             return entry == null ? null : toLogin(entry);
         }
         return readLogin(json);
-    }
-
-    public static LXtreamLoginEntry getXtreamLogin() {
-        return getXtreamLoginInfo();
     }
 
     private static boolean isList(String json) {

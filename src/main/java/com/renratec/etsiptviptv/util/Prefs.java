@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import com.renratec.etsiptviptv.AppContext;
 
 /**
- * The app's settings, in one store: the plain and the "2" methods read and write the same keys.
- * Writes are seen by the next read at once.
+ * The app's settings, in one store. Writes are seen by the next read at once.
  */
 public class Prefs {
     private static final String FILE = "protvbox_prefs";
@@ -24,7 +23,7 @@ public class Prefs {
     }
 
     /** The stored value, or null when the key is missing. */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return prefs().getString(key, null);
     }
 
@@ -32,19 +31,11 @@ public class Prefs {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
-        putString(key, value);
-    }
-
     public static int getInt(String key, int def) {
         return prefs().getInt(key, def);
     }
 
-    public static int getInt2(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 

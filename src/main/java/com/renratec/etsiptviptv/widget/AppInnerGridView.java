@@ -55,7 +55,7 @@ public class AppInnerGridView extends FrameLayout {
         adapter = new BaseListAdapter<ItemInfo>(getContext(), R.layout.item_app, items) {
             @Override
             public void convert(ItemViewHolder holder, ItemInfo item) {
-                holder.getImageView(R.id.app_icon).setImageDrawable(item.getIcon());
+                holder.findImageView(R.id.app_icon).setImageDrawable(item.getIcon());
                 holder.setText(R.id.app_title, item.getTitle());
                 boolean marked = uninstallState == 1 && position == items.indexOf(item);
                 holder.getView(R.id.app_remove).setVisibility(marked ? VISIBLE : GONE);

@@ -34,7 +34,7 @@ public class AutoStartView extends FrameLayout implements Focusable {
         box.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Prefs.putInt2("auto_start", Prefs.getInt("auto_start", 0) == 1 ? 0 : 1);
+                Prefs.putInt("auto_start", Prefs.getInt("auto_start", 0) == 1 ? 0 : 1);
                 showState();
             }
         });

@@ -201,25 +201,25 @@ public class ChannelsFavoriteView extends FrameLayout {
                     Glide.with(ChannelsFavoriteView.this.getContext()).load(item.channelThumbnail)
                             .apply( new RequestOptions()
                                     .placeholder(R.drawable.default_tv_icon))
-                            .into(holder.getImageView(R.id.favorite_icon));
+                            .into(holder.findImageView(R.id.favorite_icon));
                 }
 
                 holder.setText(R.id.tv_name, item.channelTitle);
 
                 // indexOf returns the first equal item, so equal entries share that first entry's
                 // number and highlight.
-                holder.setText(R.id.tv_num,formatPosition(dataList.indexOf(item)));
+                holder.setText(R.id.tv_num,formatPosition(items.indexOf(item)));
                 holder.getView(R.id.tv_num).setVisibility(GONE);
                 // Requiring focus keeps the selected look off when the grid is not the focused
                 // view.
-                if(position == dataList.indexOf(item) && gridView.hasFocus())
+                if(position == items.indexOf(item) && gridView.hasFocus())
                 {
-                    holder.getFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.drawable.favorite_item_select);
+                    holder.findFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.drawable.favorite_item_select);
                 }else {
-                    holder.getFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.color.white_tranlate);
+                    holder.findFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.color.white_tranlate);
                 }
 
-                ImageView uninstallIcon =holder.getImageView(R.id.delete_icon);
+                ImageView uninstallIcon =holder.findImageView(R.id.delete_icon);
 
                 // In delete mode (state 1) only the item at position shows the delete icon.
                 // Leaving delete mode (state 0) hides it.
@@ -354,22 +354,22 @@ public class ChannelsFavoriteView extends FrameLayout {
                     Glide.with(ChannelsFavoriteView.this.getContext()).load(ct_url)
                             .apply( new RequestOptions()
                                     .placeholder(R.drawable.default_tv_icon))
-                            .into(holder.getImageView(R.id.favorite_icon));
+                            .into(holder.findImageView(R.id.favorite_icon));
                 }
 
                 holder.setText(R.id.tv_name, item.name);
 
-                holder.setText(R.id.tv_num,formatPosition(dataList.indexOf(item)));
+                holder.setText(R.id.tv_num,formatPosition(items.indexOf(item)));
                 holder.getView(R.id.tv_num).setVisibility(GONE);
-                if(position == dataList.indexOf(item) && gridView.hasFocus())
+                if(position == items.indexOf(item) && gridView.hasFocus())
                 {
-                    holder.getFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.drawable.favorite_item_select);
+                    holder.findFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.drawable.favorite_item_select);
 
                 }else {
-                    holder.getFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.color.white_tranlate);
+                    holder.findFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.color.white_tranlate);
                 }
 
-                ImageView uninstallIcon =holder.getImageView(R.id.delete_icon);
+                ImageView uninstallIcon =holder.findImageView(R.id.delete_icon);
 
                 if(uninstallState==1&& position==channels.indexOf(item))
                 {
@@ -483,20 +483,20 @@ public class ChannelsFavoriteView extends FrameLayout {
                     Glide.with(ChannelsFavoriteView.this.getContext()).load(item.channelThumbnail)
                             .apply( new RequestOptions()
                                     .placeholder(R.drawable.default_tv_icon))
-                            .into(holder.getImageView(R.id.favorite_icon));
+                            .into(holder.findImageView(R.id.favorite_icon));
                 }
 
                 holder.setText(R.id.tv_name, item.channelTitle);
-                holder.setText(R.id.tv_num,formatPosition(dataList.indexOf(item)));
+                holder.setText(R.id.tv_num,formatPosition(items.indexOf(item)));
                 holder.getView(R.id.tv_num).setVisibility(GONE);
-                if(position == dataList.indexOf(item) && gridView.hasFocus())
+                if(position == items.indexOf(item) && gridView.hasFocus())
                 {
-                    holder.getFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.drawable.favorite_item_select);
+                    holder.findFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.drawable.favorite_item_select);
                 }else {
-                    holder.getFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.color.white_tranlate);
+                    holder.findFlexLayout(R.id.item_favorite_layout).setBackgroundResource(R.color.white_tranlate);
                 }
 
-                ImageView uninstallIcon =holder.getImageView(R.id.delete_icon);
+                ImageView uninstallIcon =holder.findImageView(R.id.delete_icon);
 
                 if(uninstallState==1&& position==chans.indexOf(item))
                 {

@@ -292,14 +292,14 @@ public class ChannelsView extends FrameLayout {
                         .into((ImageView) holder.getView(R.id.chan_icon));
                 // The number comes from the item's index in the list, not from any field of the
                 // item; see formatNumber for how it is shown.
-                holder.setText(R.id.tv_name, item.channelTitle).setText(R.id.tv_num, formatNumber(data.indexOf(item)));
+                holder.setText(R.id.tv_name, item.channelTitle).setText(R.id.tv_num, formatNumber(items.indexOf(item)));
 
 
-                AppLog.info("mFocus : "+ position+"  data index : "+data.indexOf(item)+"  hasfocus ："+listView.hasFocus());
+                AppLog.info("mFocus : "+ position+"  data index : "+items.indexOf(item)+"  hasfocus ："+listView.hasFocus());
 
                 // Only the stored position is highlighted, and only while the list has focus, so
                 // the highlight disappears when focus leaves the list.
-                if (position == data.indexOf(item)&&listView.hasFocus()){
+                if (position == items.indexOf(item)&&listView.hasFocus()){
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }
                 else {
@@ -419,10 +419,10 @@ public class ChannelsView extends FrameLayout {
                         .apply(new RequestOptions().placeholder(R.drawable.default_chan_icon))
                         .into((ImageView) holder.getView(R.id.chan_icon));
 
-                holder.setText(R.id.tv_name, item.name).setText(R.id.tv_num, formatNumber(data.indexOf(item)));
+                holder.setText(R.id.tv_name, item.name).setText(R.id.tv_num, formatNumber(items.indexOf(item)));
 
 
-                if (position == data.indexOf(item)&&listView.hasFocus()){
+                if (position == items.indexOf(item)&&listView.hasFocus()){
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }
                 else {
@@ -522,9 +522,9 @@ public class ChannelsView extends FrameLayout {
                 Glide.with(ChannelsView.this.getContext()).load(item.channelThumbnail)
                         .apply(new RequestOptions().placeholder(R.drawable.default_chan_icon))
                         .into((ImageView) holder.getView(R.id.chan_icon));
-                holder.setText(R.id.tv_name, item.channelTitle).setText(R.id.tv_num, formatNumber(data.indexOf(item)));
+                holder.setText(R.id.tv_name, item.channelTitle).setText(R.id.tv_num, formatNumber(items.indexOf(item)));
 
-                if (position == data.indexOf(item)&&listView.hasFocus()){
+                if (position == items.indexOf(item)&&listView.hasFocus()){
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }
                 else {

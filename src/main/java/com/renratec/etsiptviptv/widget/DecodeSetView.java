@@ -115,7 +115,7 @@ public class DecodeSetView extends FrameLayout implements View.OnClickListener, 
         mSmall.setOnFocusChangeListener(this);
         mNormal.setOnFocusChangeListener(this);
         mLarge.setOnFocusChangeListener(this);
-        int decodeCheck = Prefs.getInt2("decode_type", 0);
+        int decodeCheck = Prefs.getInt("decode_type", 0);
         ImageView check = null;
         switch (decodeCheck) {
             case 0:
@@ -213,7 +213,7 @@ public class DecodeSetView extends FrameLayout implements View.OnClickListener, 
         selected = v == mSmall ? 0 : (v == mNormal ? 1 : (v == mLarge ? 2 : 3));
         updateImages();
         // Persisted before notifying the listener, so the listener reads the new value from Prefs.
-        Prefs.putInt2("decode_type", selected);
+        Prefs.putInt("decode_type", selected);
         if (listener != null) {
             listener.onItemClick(selected);
         }

@@ -178,7 +178,7 @@ public class FontSetView extends FrameLayout implements View.OnClickListener, Vi
         updateImages();
         // Stored as a string, e.g. index 2 becomes "2", so init reads it back through the same
         // string comparison.
-        Prefs.putString2("tv_size", String.valueOf(selected));
+        Prefs.putString("tv_size", String.valueOf(selected));
         if (listener != null) {
             listener.onItemClick(selected);
         }

@@ -113,7 +113,7 @@ public class LiveChannelView extends LinearLayout {
      * stored or it is not found.
      */
     private int findCategoryIndexByChan(List<com.renratec.etsiptviptv.DB.Cat> cats) {
-        String lastChannelName = Prefs.getString2("last_channel");
+        String lastChannelName = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(lastChannelName)) {
             if (DBManager.getChan(lastChannelName) != null) {
                 long categoryId = DBManager.getChan(lastChannelName).getCatId();
@@ -179,7 +179,7 @@ public class LiveChannelView extends LinearLayout {
      * ps.
      */
     private int findLastPackageIndex(List<com.renratec.etsiptviptv.DB.Package> ps) {
-        String lastChannelName = Prefs.getString2("last_channel");
+        String lastChannelName = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(lastChannelName)) {
             if (DBManager.getChannel(lastChannelName) != null) {
                 long packageId = DBManager.getChannel(lastChannelName).getPackId();
@@ -296,7 +296,7 @@ public class LiveChannelView extends LinearLayout {
      * Matches by title, so the first of several channels with the same title wins.
      */
     private int findLastChanIndex(List<Chan> cs) {
-        String lastChannelName = Prefs.getString2("last_channel");
+        String lastChannelName = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(lastChannelName)) {
             for (int i = 0; i < cs.size(); i++) {
                 if (lastChannelName.equals(cs.get(i).getChannelTitle())) {
@@ -351,7 +351,7 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private int findLastChanSubIndex(List<ChanSUB> css) {
-        String lastChannelName = Prefs.getString2("last_channel");
+        String lastChannelName = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(lastChannelName)) {
             for (int i = 0; i < css.size(); i++) {
                 if (lastChannelName.equals(css.get(i).getChannelTitle())) {
@@ -366,7 +366,7 @@ public class LiveChannelView extends LinearLayout {
      * Same as findCategoryIndexByChan, but looks the last channel up among ChanSUB rows.
      */
     private int findCategoryIndexByChanSub(List<com.renratec.etsiptviptv.DB.Cat> cats) {
-        String lastChannelName = Prefs.getString2("last_channel");
+        String lastChannelName = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(lastChannelName)) {
             if (DBManager.getChanSUB(lastChannelName) != null) {
                 long categoryId = DBManager.getChanSUB(lastChannelName).getCatId();
@@ -664,7 +664,7 @@ public class LiveChannelView extends LinearLayout {
      * Channel rows are matched by their name field, and the other list types by title.
      */
     private int findLastChannelIndex(List<Channel> allData) {
-        String search = Prefs.getString2("last_channel");
+        String search = Prefs.getString("last_channel");
         if (!TextUtils.isEmpty(search)) {
             for (int i = 0; i < allData.size(); i++) {
                 if (search.equals(allData.get(i).name)) {
@@ -881,7 +881,7 @@ public class LiveChannelView extends LinearLayout {
      */
     public String getVideoType() {
         String code = "";
-        String data = Prefs.getString2("video login type code");
+        String data = Prefs.getString("video login type code");
         if (!TextUtils.isEmpty(data)) {
             String[] objects = data.split("@");
             if (objects.length >= 2) {

@@ -239,16 +239,16 @@ public class PackageView extends FrameLayout {
         adapter = new BaseListAdapter<Cat>(getContext(), R.layout.item_channel, cats) {
             @Override
             public void convert(ItemViewHolder holder, Cat cat) {
-                holder.getTextView(R.id.tv_name).setText(Html.fromHtml(cat.categoryName).toString());
+                holder.findTextView(R.id.tv_name).setText(Html.fromHtml(cat.categoryName).toString());
 
                 // indexOf finds the first equal item, so duplicate entries highlight together.
                 if (selectedPosition == items.indexOf(cat)
                         && !listView.hasFocus() && selectionActive) {
-                    holder.getConvertView().setBackgroundResource(R.drawable.item_menu_bg_select);
+                    holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_select);
                 } else if (selectedPosition == items.indexOf(cat) && listView.hasFocus()) {
-                    holder.getConvertView().setBackgroundResource(R.drawable.item_menu_bg_s);
+                    holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_s);
                 } else {
-                    ViewCompat.setBackground(holder.getConvertView(), null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
                 // Every row bind hides the divider, so it is visible only before the first row is
                 // drawn.
@@ -354,15 +354,15 @@ public class PackageView extends FrameLayout {
         adapter = new BaseListAdapter<com.renratec.etsiptviptv.DB.Package>(getContext(), R.layout.item_channel, packages) {
             @Override
             public void convert(ItemViewHolder holder, com.renratec.etsiptviptv.DB.Package pack) {
-                holder.getTextView(R.id.tv_name).setText(Html.fromHtml(pack.name).toString());
+                holder.findTextView(R.id.tv_name).setText(Html.fromHtml(pack.name).toString());
 
                 if (selectedPosition == items.indexOf(pack)
                         && !listView.hasFocus() && selectionActive) {
-                    holder.getConvertView().setBackgroundResource(R.drawable.item_menu_bg_select);
+                    holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_select);
                 } else if (selectedPosition == items.indexOf(pack) && listView.hasFocus()) {
-                    holder.getConvertView().setBackgroundResource(R.drawable.item_menu_bg_s);
+                    holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_s);
                 } else {
-                    ViewCompat.setBackground(holder.getConvertView(), null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
                 divider.setVisibility(View.GONE);
 

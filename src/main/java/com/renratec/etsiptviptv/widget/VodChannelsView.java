@@ -107,7 +107,7 @@ public class VodChannelsView extends FrameLayout {
     }
     /**
      * Builds the single ListView child. The list selector is replaced by a transparent drawable
-     * because the selected row is marked through its background in bindItem instead.
+     * because the selected row is marked through its background in convert instead.
      */
     public void init() {
         listView = new ListView(getContext());
@@ -131,7 +131,7 @@ public class VodChannelsView extends FrameLayout {
         });
     }
     /**
-     * Rebinds every visible row, so each row's bindItem compares its index against position and
+     * Rebinds every visible row, so each row's convert compares its index against position and
      * list focus again. This is how the highlight moves.
      */
     private Runnable refreshTask = new Runnable() {
@@ -175,7 +175,7 @@ public class VodChannelsView extends FrameLayout {
         chans = null;
         adapter = new BaseListAdapter<ChanSUB>(getContext(), R.layout.item_channel, channels2) {
             @Override
-            public void bindItem(ItemViewHolder holder, ChanSUB channel) {
+            public void convert(ItemViewHolder holder, ChanSUB channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -207,7 +207,7 @@ public class VodChannelsView extends FrameLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long data) {
                 // Focus is requested before the selection so that the highlight condition in
-                // bindItem, which needs list focus, holds when the refresh runs.
+                // convert, which needs list focus, holds when the refresh runs.
                 listView.requestFocus();
                 select(position);
                 if (listener != null) {
@@ -289,7 +289,7 @@ public class VodChannelsView extends FrameLayout {
         chans = null;
         adapter = new BaseListAdapter<Channel>(getContext(), R.layout.item_channel, channels) {
             @Override
-            public void bindItem(ItemViewHolder holder, Channel channel) {
+            public void convert(ItemViewHolder holder, Channel channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -386,7 +386,7 @@ public class VodChannelsView extends FrameLayout {
         channels = null;
         adapter = new BaseListAdapter<Chan>(getContext(), R.layout.item_channel, chans) {
             @Override
-            public void bindItem(ItemViewHolder holder, Chan channel) {
+            public void convert(ItemViewHolder holder, Chan channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -493,7 +493,7 @@ public class VodChannelsView extends FrameLayout {
         chans = null;
         adapter = new BaseListAdapter<Cat>(getContext(), R.layout.item_channel, channels2) {
             @Override
-            public void bindItem(ItemViewHolder holder, Cat channel) {
+            public void convert(ItemViewHolder holder, Cat channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -502,8 +502,8 @@ public class VodChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_name, channel.categoryName);
-                holder.getImageView(R.id.chan_icon).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_num).setVisibility(View.GONE);
+                holder.findImageView(R.id.chan_icon).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_num).setVisibility(View.GONE);
                 if(position == this.items.indexOf(channel) && listView.hasFocus()){
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
@@ -578,7 +578,7 @@ public class VodChannelsView extends FrameLayout {
         chans = null;
         adapter = new BaseListAdapter<VodChanIUD>(getContext(), R.layout.item_channel, channels2) {
             @Override
-            public void bindItem(ItemViewHolder holder, VodChanIUD channel) {
+            public void convert(ItemViewHolder holder, VodChanIUD channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -587,8 +587,8 @@ public class VodChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_name, channel.channelTitle);
-                holder.getImageView(R.id.chan_icon).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_num).setVisibility(View.GONE);
+                holder.findImageView(R.id.chan_icon).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_num).setVisibility(View.GONE);
                 if(position == this.items.indexOf(channel) && listView.hasFocus()){
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
@@ -671,7 +671,7 @@ public class VodChannelsView extends FrameLayout {
         chans = null;
         adapter = new BaseListAdapter<VodChannel>(getContext(), R.layout.item_channel, vodChannels) {
             @Override
-            public void bindItem(ItemViewHolder holder, VodChannel channel) {
+            public void convert(ItemViewHolder holder, VodChannel channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -680,8 +680,8 @@ public class VodChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_name, channel.name);
-                holder.getImageView(R.id.chan_icon).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_num).setVisibility(View.GONE);
+                holder.findImageView(R.id.chan_icon).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_num).setVisibility(View.GONE);
                 if(position == this.items.indexOf(channel) && listView.hasFocus()){
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
@@ -758,7 +758,7 @@ public class VodChannelsView extends FrameLayout {
         channels = null;
         adapter = new BaseListAdapter<VodChan>(getContext(), R.layout.item_channel, chans) {
             @Override
-            public void bindItem(ItemViewHolder holder, VodChan channel) {
+            public void convert(ItemViewHolder holder, VodChan channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -767,8 +767,8 @@ public class VodChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_name, channel.channelTitle);
-                holder.getImageView(R.id.chan_icon).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_num).setVisibility(View.GONE);
+                holder.findImageView(R.id.chan_icon).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_num).setVisibility(View.GONE);
                 if(position == this.items.indexOf(channel) && listView.hasFocus()){
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
@@ -851,7 +851,7 @@ public class VodChannelsView extends FrameLayout {
         chans = null;
         adapter = new BaseListAdapter<com.renratec.etsiptviptv.DB.Package>(getContext(), R.layout.item_channel, channels2) {
             @Override
-            public void bindItem(ItemViewHolder holder, com.renratec.etsiptviptv.DB.Package channel) {
+            public void convert(ItemViewHolder holder, com.renratec.etsiptviptv.DB.Package channel) {
                 if (channel.isFavorite || channel.isLock) {
                     holder.setVisibility(channel.isFavorite ? View.VISIBLE : View.GONE, R.id.iv_favorite);
                     holder.setVisibility(channel.isLock ? View.VISIBLE : View.GONE, R.id.iv_lock);
@@ -860,8 +860,8 @@ public class VodChannelsView extends FrameLayout {
                     holder.getView(R.id.fl_favorite_lock).setVisibility(View.GONE);
                 }
                 holder.setText(R.id.tv_name, channel.name);
-                holder.getImageView(R.id.chan_icon).setVisibility(View.GONE);
-                holder.getTextView(R.id.tv_num).setVisibility(View.GONE);
+                holder.findImageView(R.id.chan_icon).setVisibility(View.GONE);
+                holder.findTextView(R.id.tv_num).setVisibility(View.GONE);
                 if(position == this.items.indexOf(channel) && listView.hasFocus()){
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);

@@ -189,7 +189,7 @@ public class VodMovieView extends FrameLayout {
         RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
         Glide.with(getContext()).load(chan.channelThumbnails).apply(options).into(filmImg);
 
-        LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
+        LXtreamLoginEntry login = LoginTypeStore.getXtreamLoginInfo();
         if (login != null && login.getType().equals("003")) {
             // Only the latest request is kept in subscription; a second load cancels the first,
             // and the last is cancelled on detach.
@@ -217,7 +217,7 @@ public class VodMovieView extends FrameLayout {
         RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
         Glide.with(getContext()).load(vLINE.channelThumbnails).apply(options).into(filmImg);
 
-        LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
+        LXtreamLoginEntry login = LoginTypeStore.getXtreamLoginInfo();
         if (login != null && login.getType().equals("xtream")) {
             if (subscription != null) subscription.dispose();
             subscription = ApiClient.fetchVodMovieInfo(login.getUrl(), login.getUserName(), login.getUserPwd(), "get_vod_info", vLINE.channelId)
@@ -245,7 +245,7 @@ public class VodMovieView extends FrameLayout {
         RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
         Glide.with(getContext()).load(vLINE.channelThumbnails).apply(options).into(filmImg);
 
-        LXtreamLoginEntry login = LoginTypeStore.getXtreamLogin();
+        LXtreamLoginEntry login = LoginTypeStore.getXtreamLoginInfo();
         if (login != null && login.getType().equals("002")) {
             if (subscription != null) subscription.dispose();
             subscription = ApiClient.fetchMovieInfoIUD(DBManager.getUserInfo().activeCode, String.valueOf(vLINE.channelId))

@@ -129,12 +129,12 @@ public class DBManagerTest {
     @Test
     public void clearDataEmptiesTablesAndSettings() {
         DBManager.syncChansAll(new ArrayList<>(Arrays.asList(chan("One"))));
-        Prefs.putString2("last_channel", "One");
+        Prefs.putString("last_channel", "One");
 
         DBManager.clearData();
 
         assertTrue(DBManager.getFirstChan().isEmpty());
-        assertNull(Prefs.getString2("last_channel"));
+        assertNull(Prefs.getString("last_channel"));
     }
 
     @Test

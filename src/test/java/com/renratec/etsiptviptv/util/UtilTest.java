@@ -31,10 +31,10 @@ public class UtilTest {
         assertEquals("888888", Prefs.getStringOrDefault("lock_pwd", "888888"));
         Prefs.putString("lock_pwd", "1234");
         assertEquals("1234", Prefs.getStringOrDefault("lock_pwd", "888888"));
-        assertEquals("1234", Prefs.getString2("lock_pwd"));
-        Prefs.putInt2("screen_size", 2);
+        assertEquals("1234", Prefs.getString("lock_pwd"));
+        Prefs.putInt("screen_size", 2);
         assertEquals(2, Prefs.getInt("screen_size", 0));
-        assertNull(Prefs.getString2("never written"));
+        assertNull(Prefs.getString("never written"));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class UtilTest {
         xtream.setState(0);
         xtream.setLoginState(0);
         xtream.setUrl("tv.local");
-        Prefs.putString2(KEY, new Gson().toJson(Arrays.asList(code, xtream)));
+        Prefs.putString(KEY, new Gson().toJson(Arrays.asList(code, xtream)));
 
         assertEquals("600", LoginTypeStore.getActiveLoginType());
         assertEquals("xtream", LoginTypeStore.getXtreamLoginInfo().getType());
@@ -83,7 +83,7 @@ public class UtilTest {
         login.setType("001");
         login.setCode("170001");
         login.setMsg("valid");
-        Prefs.putString2(KEY, new Gson().toJson(login));
+        Prefs.putString(KEY, new Gson().toJson(login));
 
         LoginTypeEntry entry = LoginTypeStore.getSelectedLoginType();
         assertEquals("1@170001", entry.getType());
@@ -91,11 +91,11 @@ public class UtilTest {
 
         entry.setMsg("renewed");
         LoginTypeStore.saveLoginType(entry);
-        LXtreamLoginEntry saved = new Gson().fromJson(Prefs.getString2(KEY), LXtreamLoginEntry.class);
+        LXtreamLoginEntry saved = new Gson().fromJson(Prefs.getString(KEY), LXtreamLoginEntry.class);
         assertEquals("001", saved.getType());
         assertEquals("renewed", saved.getMsg());
 
-        Prefs.putString2(KEY, "");
+        Prefs.putString(KEY, "");
         assertNull(LoginTypeStore.getSelectedLoginType());
         assertEquals("", LoginTypeStore.getActiveLoginType());
     }

@@ -80,21 +80,21 @@ public final class FactoryPools {
      */
     private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Pools.Pool<T> pool;
-        private final Factory<T> _factory;
-        private final Resetter<T> _resetter;
+        private final Factory<T> factory;
+        private final Resetter<T> resetter;
 
         FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
-            this._factory = factory;
-            this._resetter = resetter;
+            this.factory = factory;
+            this.resetter = resetter;
         }
 
         @Override
         public T acquire() {
             // reuse a pooled instance, or create a new one when the pool is empty
-            Object object = this.pool.acquire();
+            T object = this.pool.acquire();
             if (object == null) {
-                object = this._factory.create();
+                object = this.factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + object.getClass());
                 }
@@ -106,7 +106,7 @@ public final class FactoryPools {
                 ((FactoryPools.Poolable) object).getStateVerifier().setRecycled(false);
             }
 
-            return (T) object;
+            return object;
         }
 
         @Override
@@ -117,7 +117,7 @@ public final class FactoryPools {
                 ((FactoryPools.Poolable) instance).getStateVerifier().setRecycled(true);
             }
 
-            this._resetter.reset(instance);
+            this.resetter.reset(instance);
             // Returns false when the pool is already at capacity; the instance is then simply
             // discarded.
             return this.pool.release(instance);
