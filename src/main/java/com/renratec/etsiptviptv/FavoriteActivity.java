@@ -242,7 +242,7 @@ public class FavoriteActivity extends BaseActivity {
 				.flatMap(new Function<Boolean, Observable<List<Channel>>>() {
 					@Override
 					public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
-						List<Channel> channels = DBManager.getFaovriteChannels(true);
+						List<Channel> channels = DBManager.getFavoriteChannels(true);
 						// the whole list is emitted as a single item
 						return Observable.<List<Channel>>just(channels);
 					}

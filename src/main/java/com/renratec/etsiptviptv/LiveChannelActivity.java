@@ -1777,7 +1777,7 @@ public class LiveChannelActivity extends BaseActivity {
                 .flatMap(new Function<Boolean, Observable<List<Channel>>>() {
                     @Override
                     public Observable<List<Channel>> apply(Boolean packageid) throws Exception {
-                        return Observable.<List<Channel>>just(DBManager.getFaovriteChannels(packageid));
+                        return Observable.<List<Channel>>just(DBManager.getFavoriteChannels(packageid));
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -156,10 +156,10 @@ public class DBManager {
 
     /**
      * Returns the first match, or null when none is found. When several rows share the id and
-     * type, which one comes first is not defined here.
+     * parent, which one comes first is not defined here.
      */
-    public static Cat getCat(long Id, String type) {
-        List<Cat> list = getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.CategoryId.eq(Id), CatDao.Properties.ParentId.eq(type)).list();
+    public static Cat getCat(long categoryId, String parentId) {
+        List<Cat> list = getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.CategoryId.eq(categoryId), CatDao.Properties.ParentId.eq(parentId)).list();
         return list.size() >= 1 ? list.get(0) : null;
     }
 
@@ -167,8 +167,8 @@ public class DBManager {
         return getDaoSession().getCatIUDDao().queryBuilder().where(CatIUDDao.Properties.ParentId.eq(parentId)).list();
     }
 
-    public static List<Cat> getCats(long i) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(i)).list();
+    public static List<Cat> getCats(long parentId) {
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static Chan getChan(String id) {
@@ -258,7 +258,7 @@ public class DBManager {
         return daoSession;
     }
 
-    public static List<Channel> getFaovriteChannels(boolean isFavorite) {
+    public static List<Channel> getFavoriteChannels(boolean isFavorite) {
         return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
@@ -298,14 +298,14 @@ public class DBManager {
     }
 
     public static Package getFirstPackage() {
-        return (Package) getDaoSession().getPackageDao().queryBuilder().limit(1).unique();
+        return getDaoSession().getPackageDao().queryBuilder().limit(1).unique();
     }
 
     public static Package getPackage(long id) {
         return getDaoSession().getPackageDao().load(id);
     }
 
-    public static long getPackageCountFormType(String type) {
+    public static long getPackageCountFromType(String type) {
         return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(type)).count();
     }
 
@@ -341,8 +341,8 @@ public class DBManager {
      * The search text is placed inside "%...%" unescaped, so a "%" or "_" typed by the user acts
      * as a wildcard. At most three rows are returned.
      */
-    public static List<PackageSeries> getPackageSeriesLike(long parentId, String seriesname) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId), PackageSeriesDao.Properties.Name.like(new StringBuilder().append("%").append(seriesname).append("%").toString())).limit(3).list();
+    public static List<PackageSeries> getPackageSeriesLike(long parentId, String seriesName) {
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId), PackageSeriesDao.Properties.Name.like("%" + seriesName + "%")).limit(3).list();
     }
 
     public static List<Package> getPackages() {
@@ -353,8 +353,8 @@ public class DBManager {
         return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq(parentId)).list();
     }
 
-    public static List<PackageFilm> getPackagesFilmByType(String str) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.eq(str)).list();
+    public static List<PackageFilm> getPackagesFilmByType(String type) {
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.eq(type)).list();
     }
 
     public static List<PackageFilm> getPackagesFilmFromParentId(String parentId, String type) {
@@ -373,24 +373,24 @@ public class DBManager {
         return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId)).list();
     }
 
-    public static List<PackageSeries> getPackagesSeriesByParentId(long str) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(str)).list();
+    public static List<PackageSeries> getPackagesSeriesByParentId(long parentId) {
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId)).list();
     }
 
-    public static List<PackageSeries> getPackagesSeriesByType(String str) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.eq(str)).list();
+    public static List<PackageSeries> getPackagesSeriesByType(String type) {
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.eq(type)).list();
     }
 
-    public static List<Package> getQhdAllPackages(String str) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(str)).list();
+    public static List<Package> getQhdAllPackages(String type) {
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(type)).list();
     }
 
     public static List<Channel> getQhdChannels(long packId) {
         return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.eq(packId)).list();
     }
 
-    public static Package getQhdFirstPackages(String str) {
-        List<Package> list = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(str)).limit(1).list();
+    public static Package getQhdFirstPackages(String type) {
+        List<Package> list = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(type)).limit(1).list();
         if (list.size() > 0) {
             return list.get(0);
         }
@@ -407,8 +407,8 @@ public class DBManager {
     /**
      * Substring search on category name under parentId, capped at 10 results.
      */
-    public static List<Cat> getSearchCats(long parentId, String str) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parentId), CatDao.Properties.CategoryName.like("%" + str + "%")).limit(10).list();
+    public static List<Cat> getSearchCats(long parentId, String name) {
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parentId), CatDao.Properties.CategoryName.like("%" + name + "%")).limit(10).list();
     }
 
     /**
@@ -660,8 +660,8 @@ public class DBManager {
      * app twice leaves one row.
      */
     public static void saveApps(AppEntry data) {
-        long appCont = getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.eq(data.getType())).where(AppEntryDao.Properties.AppPackage.eq(data.getAppPackage())).count();
-        if (appCont <= 0) {
+        long appCount = getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.eq(data.getType())).where(AppEntryDao.Properties.AppPackage.eq(data.getAppPackage())).count();
+        if (appCount <= 0) {
             getDaoSession().getAppEntryDao().insertOrReplace(data);
         }
     }
@@ -724,8 +724,8 @@ public class DBManager {
     /**
      * Category search is fixed to parentId "201" and capped at 15 results.
      */
-    public static List<Cat> searchCats(String pcontent) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq("201"), CatDao.Properties.CategoryName.like("%" + pcontent + "%")).limit(15).list();
+    public static List<Cat> searchCats(String name) {
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq("201"), CatDao.Properties.CategoryName.like("%" + name + "%")).limit(15).list();
     }
 
     /**
@@ -755,7 +755,7 @@ public class DBManager {
      * no match is deleted. Finally the list is written with insert-or-replace, so a key that is
      * already present overwrites the stored row.
      */
-    public static void sycnVodChans(List<VodChan> chans, Long catId) {
+    public static void syncVodChans(List<VodChan> chans, Long catId) {
         for (VodChan chan : chans) {
             chan.catId = catId;
             chan.isFavorite = false;
@@ -794,9 +794,9 @@ public class DBManager {
             cat.isFavorite = false;
             cat.isLock = false;
         }
-        List<Cat> vodChans = getCats(parentId);
+        List<Cat> origCats = getCats(parentId);
         Set<String> nameSet = new HashSet();
-        for (Cat v : vodChans) {
+        for (Cat v : origCats) {
             for (Cat c : cats) {
                 if (nameSet.contains(c.categoryName)) {
                     continue;
@@ -825,9 +825,9 @@ public class DBManager {
             cat.isFavorite = false;
             cat.isLock = false;
         }
-        List<CatIUD> vodChans = getCatIUDs(parentId);
+        List<CatIUD> origCats = getCatIUDs(parentId);
         Set<String> nameSet = new HashSet();
-        for (CatIUD v : vodChans) {
+        for (CatIUD v : origCats) {
             for (CatIUD c : cats) {
                 if (nameSet.contains(c.categoryName)) {
                     continue;
@@ -854,7 +854,6 @@ public class DBManager {
      * produce many log lines.
      */
     public static void syncChanSUBsSim(List<ChanSUB> chans, long catId) {
-        long start = System.currentTimeMillis();
         for (ChanSUB chan : chans) {
             AppLog.debug("nowis", chan.channelTitle);
             chan.catId = catId;
@@ -1002,7 +1001,6 @@ public class DBManager {
      * written with insert-or-replace.
      */
     public static void syncChansSim(List<Chan> chans, long catId) {
-        long start = System.currentTimeMillis();
         for (Chan chan : chans) {
             AppLog.debug("nowis", chan.channelTitle);
             chan.catId = catId;

@@ -9,15 +9,14 @@ import java.util.List;
  */
 public class PackageUtil {
     public static Package FilmsToPackage(PackageFilm p){
-        Package mPackage =new Package(p.id, p.name, p.logo, p.type, p.isFavorite, p.isLock, p.parentId);
-        return mPackage;
+        return new Package(p.id, p.name, p.logo, p.type, p.isFavorite, p.isLock, p.parentId);
     }
 
     public static List<Package> ListFilmToPackage(List<PackageFilm> packageFilmList){
         List<Package> rs=new ArrayList<>();
         // A null list throws here; only catsToVodChan and changeToVodChannel accept null.
-        for(PackageFilm packageSeries:packageFilmList){
-            rs.add(new Package(packageSeries.id, packageSeries.name, packageSeries.logo, packageSeries.type, packageSeries.isFavorite, packageSeries.isLock, packageSeries.parentId));
+        for(PackageFilm packageFilm:packageFilmList){
+            rs.add(new Package(packageFilm.id, packageFilm.name, packageFilm.logo, packageFilm.type, packageFilm.isFavorite, packageFilm.isLock, packageFilm.parentId));
         }
         return rs;
     }
@@ -32,7 +31,7 @@ public class PackageUtil {
      * Every stream URL is built from the same server, user and password; the trailing flags all
      * start false.
      */
-    public static List<VodChanIUD> VodChanXList2VodChanIUDList(List<VodChanX> vodChanXList, String url, String userName, String Pass){
+    public static List<VodChanIUD> VodChanXList2VodChanIUDList(List<VodChanX> vodChanXList, String url, String userName, String pass){
         List<VodChanIUD> vodChanIUDList = new ArrayList<>();
 
         for(VodChanX chan : vodChanXList){
@@ -42,7 +41,7 @@ public class PackageUtil {
                             chan.name,
                             chan.streamType,
                             chan.streamId,
-                            URLUtil.toURl(url, chan.streamType, userName, Pass, chan.streamId, chan.containerExtension),
+                            URLUtil.toURl(url, chan.streamType, userName, pass, chan.streamId, chan.containerExtension),
                             chan.streamIcon,
                             chan.categoryId,
                             "",
@@ -62,12 +61,10 @@ public class PackageUtil {
         return new Cat(c.channelTitle, c.catId, (long) c.channelId.intValue(), c.isFavorite, c.isLock);
     }
     public static Package seriesToPackage(PackageSeries p){
-        Package mPackage = new Package(p.id, p.name, p.logo, p.type, p.isFavorite, p.isLock, p.parentId );
-        return mPackage;
+        return new Package(p.id, p.name, p.logo, p.type, p.isFavorite, p.isLock, p.parentId );
     }
     public static PackageSeries packageToSeries(Package p){
-        PackageSeries series = new PackageSeries(p.id, p.name, p.logo, p.type, p.isFavorite, p.isLock, p.parentId);
-        return series;
+        return new PackageSeries(p.id, p.name, p.logo, p.type, p.isFavorite, p.isLock, p.parentId);
     }
 
     public static List<VodChan> catsToVodChan(List<Cat> cats){
@@ -81,7 +78,7 @@ public class PackageUtil {
         }
         return vodChans;
     }
-    public static Package packageToPackage(VodChannel vodChannel){
+    public static Package vodChannelToPackage(VodChannel vodChannel){
         // The VodChannel date and actors fields are reused to carry type and parentId; a
         // non-numeric actors value throws NumberFormatException.
         return new Package(vodChannel.packId, vodChannel.name, vodChannel.logo, vodChannel.date, vodChannel.isFavorite, vodChannel.isLock, Long.valueOf(vodChannel.actors));
@@ -91,7 +88,7 @@ public class PackageUtil {
         List<VodChannel> vodChannelList = new ArrayList<>();
         if(packageList!=null && packageList.size()>0){
             for(Package p : packageList){
-                // Reverse of packageToPackage: parentId goes into the actors slot as text, and a
+                // Reverse of vodChannelToPackage: parentId goes into the actors slot as text, and a
                 // null parentId becomes "null".
                 vodChannelList.add(new VodChannel(null, p.name, null, String.valueOf(p.parentId), p.type, p.logo, p.isFavorite, p.isLock, p.getId()));
             }
@@ -118,8 +115,7 @@ public class PackageUtil {
     public static List<ChanX> chanList2ChanXList(List<Chan> chans){
         List<ChanX> chanXES = new ArrayList<>();
         for (Chan c : chans){
-            ChanX x = new ChanX(0L, c.channelTitle, "",c.channelId, c.channelThumbnail, null,"",String.valueOf(c.catId),"","", "", 0L);
-            chanXES.add(x);
+            chanXES.add(new ChanX(0L, c.channelTitle, "",c.channelId, c.channelThumbnail, null,"",String.valueOf(c.catId),"","", "", 0L));
         }
 
         return chanXES;

@@ -4,7 +4,7 @@ import java.io.File;
 
 public class URLUtil {
 
-    public static String toURl(String url, String type, String user, String pass, long id, String extention){
+    public static String toURl(String url, String type, String user, String pass, long id, String extension){
         if(!url.startsWith("http://") && !url.startsWith("https://"))
             url = "http://" + url;
 
@@ -17,7 +17,7 @@ public class URLUtil {
 
         // File.separator is "/" on Android, so the path separators match URL syntax on that
         // platform.
-        url = url + type + File.separator + user + File.separator + pass + File.separator + id + "." + extention;
+        url = url + type + File.separator + user + File.separator + pass + File.separator + id + "." + extension;
 
         return url;
     }

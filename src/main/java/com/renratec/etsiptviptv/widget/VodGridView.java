@@ -212,7 +212,7 @@ public class VodGridView extends FrameLayout {
                             if (position < splitIndex) {
                                 return;
                             }
-                            listener.onItemClick(position, "package", PackageUtil.packageToPackage(vodChannels.get(position)));
+                            listener.onItemClick(position, "package", PackageUtil.vodChannelToPackage(vodChannels.get(position)));
                         } else {
                             listener.onItemClick(position, "vod Channel", vodChannels.get(position));
                         }
@@ -496,7 +496,7 @@ public class VodGridView extends FrameLayout {
                     if (position < splitIndex) {
                         return;
                     }
-                    listener.onItemClick(position, "package", PackageUtil.packageToPackage(channels.get(position)));
+                    listener.onItemClick(position, "package", PackageUtil.vodChannelToPackage(channels.get(position)));
                 }
             }
         });
