@@ -977,7 +977,7 @@ public class LiveChannelActivity extends BaseActivity {
         leftMenuView.getChannelsView().setOnAction(new ChannelsView.ChannelActionListener() {
             @Override
             public void onPrevious() {
-                leftMenuView.setTabLayoutPositon(1);
+                leftMenuView.setTabLayoutPosition(1);
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class LiveChannelActivity extends BaseActivity {
 
             @Override
             public void onNext() {
-                leftMenuView.setTabLayoutPositon(0);
+                leftMenuView.setTabLayoutPosition(0);
             }
 
             @Override
@@ -1134,7 +1134,7 @@ public class LiveChannelActivity extends BaseActivity {
         leftMenuView.getChannelsView().setOnAction(new ChannelsView.ChannelActionListener() {
             @Override
             public void onPrevious() {
-                leftMenuView.setTabLayoutPositon(1);
+                leftMenuView.setTabLayoutPosition(1);
             }
 
             @Override
@@ -1183,7 +1183,7 @@ public class LiveChannelActivity extends BaseActivity {
 
             @Override
             public void onNext() {
-                leftMenuView.setTabLayoutPositon(0);
+                leftMenuView.setTabLayoutPosition(0);
             }
 
             @Override
@@ -1848,7 +1848,7 @@ public class LiveChannelActivity extends BaseActivity {
         leftMenuView.getChannelsView().setOnAction(new ChannelsView.ChannelActionListener() {
             @Override
             public void onPrevious() {
-                leftMenuView.setTabLayoutPositon(1);
+                leftMenuView.setTabLayoutPosition(1);
             }
 
             @Override
@@ -1907,7 +1907,7 @@ public class LiveChannelActivity extends BaseActivity {
 
             @Override
             public void onNext() {
-                leftMenuView.setTabLayoutPositon(0);
+                leftMenuView.setTabLayoutPosition(0);
             }
 
             @Override
@@ -2034,7 +2034,7 @@ public class LiveChannelActivity extends BaseActivity {
             @Override
             public void onPrevious() {
                 AppLog.info("current left click now");
-                leftMenuView.setTabLayoutPositon(1);
+                leftMenuView.setTabLayoutPosition(1);
             }
 
             @Override
@@ -2083,7 +2083,7 @@ public class LiveChannelActivity extends BaseActivity {
             @Override
             public void onNext() {
                 AppLog.info("current right click now");
-                leftMenuView.setTabLayoutPositon(0);
+                leftMenuView.setTabLayoutPosition(0);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
         showServer(0, loginView);
         contentLogin.removeAllViews();
         contentLogin.addView(loginView);
-        loginView.setOnLoginListenr(new LoginView.LoginListener() {
+        loginView.setOnLoginListener(new LoginView.LoginListener() {
 
           @Override
           public void onWatchTv() {
@@ -157,7 +157,7 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
         contentLogin.removeAllViews();
         contentLogin.addView(xtreamView);
         showServer(selectedIndex, xtreamView);
-        xtreamView.setOnLoginListenr(new XtreamView.LoginActionListener() {
+        xtreamView.setOnLoginListener(new XtreamView.LoginActionListener() {
           @Override
           public void onWatchClick() {
             openMainActivity();

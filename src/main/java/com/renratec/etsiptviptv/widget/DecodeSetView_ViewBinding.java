@@ -18,12 +18,12 @@ public class DecodeSetView_ViewBinding implements Unbinder {
 
     public DecodeSetView_ViewBinding(DecodeSetView target, View source) {
         this.target = target;
-        target.mSmall = Utils.findRequiredViewAsType(source, R.id.small_box, "field \'mSmall\'", ImageButton.class);
-        target.mNormal = Utils.findRequiredViewAsType(source, R.id.normal_box, "field \'mNormal\'", ImageButton.class);
-        target.mLarge = Utils.findRequiredViewAsType(source, R.id.larg_box, "field \'mLarge\'", ImageButton.class);
-        target.one = Utils.findRequiredViewAsType(source, R.id.one, "field \'one\'", RelativeLayout.class);
-        target.two = Utils.findRequiredViewAsType(source, R.id.two, "field \'two\'", RelativeLayout.class);
-        target.three = Utils.findRequiredViewAsType(source, R.id.three, "field \'three\'", RelativeLayout.class);
+        target.mSmall = Utils.findRequiredViewAsType(source, R.id.small_box, "field 'mSmall'", ImageButton.class);
+        target.mNormal = Utils.findRequiredViewAsType(source, R.id.normal_box, "field 'mNormal'", ImageButton.class);
+        target.mLarge = Utils.findRequiredViewAsType(source, R.id.larg_box, "field 'mLarge'", ImageButton.class);
+        target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RelativeLayout.class);
+        target.two = Utils.findRequiredViewAsType(source, R.id.two, "field 'two'", RelativeLayout.class);
+        target.three = Utils.findRequiredViewAsType(source, R.id.three, "field 'three'", RelativeLayout.class);
         target.oneLine = Utils.findRequiredView(source, R.id.one_line, "field 'oneLine'");
         target.twoLine = Utils.findRequiredView(source, R.id.two_line, "field 'twoLine'");
         target.threeLine = Utils.findRequiredView(source, R.id.three_line, "field 'threeLine'");

@@ -18,9 +18,9 @@ public class EnterCityDialog_ViewBinding implements Unbinder {
 
     public EnterCityDialog_ViewBinding(EnterCityDialog target, View source) {
         this.target = target;
-        target.editCity = Utils.findRequiredViewAsType(source, R.id.edit_city, "field \'editCity\'", EditText.class);
-        target.cancel = Utils.findRequiredViewAsType(source, R.id.edit_cancel, "field \'cancel\'", Button.class);
-        target.confirm = Utils.findRequiredViewAsType(source, R.id.edit_ok, "field \'confirm\'", Button.class);
+        target.editCity = Utils.findRequiredViewAsType(source, R.id.edit_city, "field 'editCity'", EditText.class);
+        target.cancel = Utils.findRequiredViewAsType(source, R.id.edit_cancel, "field 'cancel'", Button.class);
+        target.confirm = Utils.findRequiredViewAsType(source, R.id.edit_ok, "field 'confirm'", Button.class);
     }
 
     public void unbind() {

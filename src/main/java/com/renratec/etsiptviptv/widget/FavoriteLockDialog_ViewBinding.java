@@ -21,12 +21,12 @@ public class FavoriteLockDialog_ViewBinding implements Unbinder {
     public FavoriteLockDialog_ViewBinding(final FavoriteLockDialog target, View source) {
         this.target = target;
 
-        View favoriteTarget = Utils.findRequiredView(source, R.id.tv_favorites, "field \'tvFavorites\' and method \'onFavorite\'");
-        target.tvFavorites = Utils.castView(favoriteTarget, R.id.tv_favorites, "field \'tvFavorites\'", TextView.class);
+        View favoriteTarget = Utils.findRequiredView(source, R.id.tv_favorites, "field 'tvFavorites' and method 'onFavorite'");
+        target.tvFavorites = Utils.castView(favoriteTarget, R.id.tv_favorites, "field 'tvFavorites'", TextView.class);
         this.favoritesView = favoriteTarget;
         favoriteTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View finderVIew0) {
+            public void doClick(View p0) {
                 target.onFavorite();
             }
         });
@@ -36,7 +36,7 @@ public class FavoriteLockDialog_ViewBinding implements Unbinder {
         this.lockView = lockTarget;
         lockTarget.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick (View finderVIew0){
+        public void doClick (View p0){
             target.onLock();
         }
     });

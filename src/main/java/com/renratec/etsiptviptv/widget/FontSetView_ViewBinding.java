@@ -17,14 +17,14 @@ public class FontSetView_ViewBinding implements Unbinder {
 
     public FontSetView_ViewBinding(FontSetView target, View source) {
         this.target = target;
-        target.mSmall = Utils.findRequiredViewAsType(source, R.id.small_box, "field \'mSmall\'", ImageButton.class);
-        target.mNormal = Utils.findRequiredViewAsType(source, R.id.normal_box, "field \'mNormal\'", ImageButton.class);
-        target.mLarge = Utils.findRequiredViewAsType(source, R.id.larg_box, "field \'mLarge\'", ImageButton.class);
-        target.mExtraLarge = Utils.findRequiredViewAsType(source, R.id.extra_large_box, "field \'mExtraLarge\'", ImageButton.class);
-        target.one = Utils.findRequiredViewAsType(source, R.id.one, "field \'one\'", RelativeLayout.class);
-        target.two = Utils.findRequiredViewAsType(source, R.id.two, "field \'two\'", RelativeLayout.class);
-        target.three = Utils.findRequiredViewAsType(source, R.id.three, "field \'three\'", RelativeLayout.class);
-        target.four = Utils.findRequiredViewAsType(source, R.id.four, "field \'four\'", RelativeLayout.class);
+        target.mSmall = Utils.findRequiredViewAsType(source, R.id.small_box, "field 'mSmall'", ImageButton.class);
+        target.mNormal = Utils.findRequiredViewAsType(source, R.id.normal_box, "field 'mNormal'", ImageButton.class);
+        target.mLarge = Utils.findRequiredViewAsType(source, R.id.larg_box, "field 'mLarge'", ImageButton.class);
+        target.mExtraLarge = Utils.findRequiredViewAsType(source, R.id.extra_large_box, "field 'mExtraLarge'", ImageButton.class);
+        target.one = Utils.findRequiredViewAsType(source, R.id.one, "field 'one'", RelativeLayout.class);
+        target.two = Utils.findRequiredViewAsType(source, R.id.two, "field 'two'", RelativeLayout.class);
+        target.three = Utils.findRequiredViewAsType(source, R.id.three, "field 'three'", RelativeLayout.class);
+        target.four = Utils.findRequiredViewAsType(source, R.id.four, "field 'four'", RelativeLayout.class);
     }
 
     /**

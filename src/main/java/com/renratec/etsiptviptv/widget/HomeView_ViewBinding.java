@@ -15,20 +15,20 @@ public class HomeView_ViewBinding implements Unbinder
 {
   private HomeView target;
 
-  public HomeView_ViewBinding(HomeView paramHomeView, View paramView)
+  public HomeView_ViewBinding(HomeView target, View source)
   {
-    this.target = paramHomeView;
+    this.target = target;
     // findRequiredViewAsType throws if the id is missing or the view is of another type, so every
     // listed id must exist in home_view.
-    paramHomeView.videoBG = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.video_bgd, "field 'videoBG'", TextView.class);
-    paramHomeView.videoView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.video_item, "field 'videoView'", VideoItemView.class);
-    paramHomeView.adView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.ad_layout, "field 'adView'", VideoView.class);
-    paramHomeView.liveView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.live_item, "field 'liveView'", CardItemView.class);
-    paramHomeView.vodView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.vod_item, "field 'vodView'", CardItemView.class);
-    paramHomeView.favoriteView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.favorite_item, "field 'favoriteView'", CardItemView.class);
-    paramHomeView.appView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.app_item, "field 'appView'", CardItemView.class);
-    paramHomeView.gameView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.game_item, "field 'gameView'", CardItemView.class);
-    paramHomeView.settingView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.setting_item, "field 'settingView'", CardItemView.class);
+    target.videoBG = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_bgd, "field 'videoBG'", TextView.class);
+    target.videoView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.video_item, "field 'videoView'", VideoItemView.class);
+    target.adView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'adView'", VideoView.class);
+    target.liveView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.live_item, "field 'liveView'", CardItemView.class);
+    target.vodView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.vod_item, "field 'vodView'", CardItemView.class);
+    target.favoriteView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favorite_item, "field 'favoriteView'", CardItemView.class);
+    target.appView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.app_item, "field 'appView'", CardItemView.class);
+    target.gameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.game_item, "field 'gameView'", CardItemView.class);
+    target.settingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.setting_item, "field 'settingView'", CardItemView.class);
   }
 
   /**
@@ -36,18 +36,18 @@ public class HomeView_ViewBinding implements Unbinder
    */
   public void unbind()
   {
-    HomeView localHomeView = this.target;
-    if (localHomeView == null)
+    HomeView target = this.target;
+    if (target == null)
       throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-    localHomeView.videoBG = null;
-    localHomeView.videoView = null;
-    localHomeView.adView = null;
-    localHomeView.liveView = null;
-    localHomeView.vodView = null;
-    localHomeView.favoriteView = null;
-    localHomeView.appView = null;
-    localHomeView.gameView = null;
-    localHomeView.settingView = null;
+    target.videoBG = null;
+    target.videoView = null;
+    target.adView = null;
+    target.liveView = null;
+    target.vodView = null;
+    target.favoriteView = null;
+    target.appView = null;
+    target.gameView = null;
+    target.settingView = null;
   }
 }

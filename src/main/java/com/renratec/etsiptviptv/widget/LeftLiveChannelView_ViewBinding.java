@@ -16,12 +16,12 @@ public class LeftLiveChannelView_ViewBinding implements Unbinder
 {
   private LeftLiveChannelView target;
 
-  public LeftLiveChannelView_ViewBinding(LeftLiveChannelView paramLeftLiveChannelView, View paramView)
+  public LeftLiveChannelView_ViewBinding(LeftLiveChannelView target, View source)
   {
-    this.target = paramLeftLiveChannelView;
-    paramLeftLiveChannelView.pkgView = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.pkg_view, "field 'pkgView'", PackageView.class);
-    paramLeftLiveChannelView.searchET = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.search_ed, "field 'searchET'", EditText.class);
-    paramLeftLiveChannelView.searchLayout = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
+    this.target = target;
+    target.pkgView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pkg_view, "field 'pkgView'", PackageView.class);
+    target.searchET = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_ed, "field 'searchET'", EditText.class);
+    target.searchLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
   }
 
   /**
@@ -29,12 +29,12 @@ public class LeftLiveChannelView_ViewBinding implements Unbinder
    */
   public void unbind()
   {
-    LeftLiveChannelView localLeftLiveChannelView = this.target;
-    if (localLeftLiveChannelView == null)
+    LeftLiveChannelView target = this.target;
+    if (target == null)
       throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-    localLeftLiveChannelView.pkgView = null;
-    localLeftLiveChannelView.searchET = null;
-    localLeftLiveChannelView.searchLayout = null;
+    target.pkgView = null;
+    target.searchET = null;
+    target.searchLayout = null;
   }
 }

@@ -395,7 +395,7 @@ public class LeftMenuView extends FrameLayout {
      * nothing. With 5 tabs, next from 4 gives 0 and previous from 0 gives 4. With no tabs getTabAt
      * returns null and nothing is selected.
      */
-    public void setTabLayoutPositon(int op) {
+    public void setTabLayoutPosition(int op) {
         int index = tabLayout.getSelectedTabPosition();
         int tabCount = tabLayout.getTabCount();
         switch (op) {

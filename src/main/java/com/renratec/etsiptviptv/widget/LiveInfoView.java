@@ -349,16 +349,16 @@ public class LiveInfoView extends FrameLayout {
         addFavorites.setImageResource(isFav ? R.drawable.ic_channel_favorite : R.drawable.favorite);
     }
 
-    public void setFocuse(int requestFocu) {
-        if (requestFocu == 0) {
+    public void setFocus(int focusIndex) {
+        if (focusIndex == 0) {
             favoriteAdd.setFocusable(true);
             favoriteAdd.requestFocus();
 
-        } else if (requestFocu == 1) {
+        } else if (focusIndex == 1) {
             lockAdd.setFocusable(true);
             lockAdd.requestFocus();
 
-        } else if (requestFocu == 2) {
+        } else if (focusIndex == 2) {
             setAdd.setFocusable(true);
             setAdd.requestFocus();
         }

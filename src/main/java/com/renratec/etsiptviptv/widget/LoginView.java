@@ -38,7 +38,7 @@ public class LoginView extends FrameLayout {
     @BindView(R.id.pb)
     ProgressBar progressBar;
     @BindView(R.id.befor_login_layout)
-    FlexLayout beforLayout;
+    FlexLayout beforeLayout;
     @BindView(R.id.after_layout)
     FlexLayout afterLayout;
     @BindView(R.id.login_code)
@@ -147,7 +147,7 @@ public class LoginView extends FrameLayout {
      */
     private void logout(){
         focusButton(0);
-        beforLayout.setVisibility(View.VISIBLE);
+        beforeLayout.setVisibility(View.VISIBLE);
         afterLayout.setVisibility(View.GONE);
         if (listener != null) {
             listener.onLogout();
@@ -182,7 +182,7 @@ public class LoginView extends FrameLayout {
      */
     public void showLoginState(boolean isLogin, boolean focus_watch_tv, String expireMsgDesc, String code) {
         if (isLogin) {
-            beforLayout.setVisibility(View.GONE);
+            beforeLayout.setVisibility(View.GONE);
             afterLayout.setVisibility(View.VISIBLE);
             loginCode.setText(code);
             expireMsg.setText(expireMsgDesc);
@@ -195,7 +195,7 @@ public class LoginView extends FrameLayout {
             if (code != null && !TextUtils.isEmpty(code)) {
                 editCode.setText(code);
             }
-            beforLayout.setVisibility(View.VISIBLE);
+            beforeLayout.setVisibility(View.VISIBLE);
             afterLayout.setVisibility(View.GONE);
         }
     }
@@ -218,18 +218,18 @@ public class LoginView extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Action 0 is key-down, so each arrow press is handled once and not again on key-up. Up
         // and down are always consumed, even when focus does not move.
-        if (event.getAction() == 0) {
-            if (event.getKeyCode() == 20) {//direction down
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (editCode.isFocused()) {
                     focusButton(1);
                 }
                 return true;
-            } else if (event.getKeyCode() == 19) {//direction up
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 if (btLogin.isFocused() || btReset.isFocused()) {
                     focusButton(0);
                 }
                 return true;
-            } else if (event.getKeyCode() == 21) {//direction left
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // In right-to-left layouts the left and right roles are swapped, so left moves
                 // from login to reset, or from logout to watch TV.
                 if (LayoutUtils.isRtl(getContext())) {
@@ -253,7 +253,7 @@ public class LoginView extends FrameLayout {
                 // Left is consumed here unless a branch above passed it on, which stops default
                 // focus search from leaving the panel.
                 return true;
-            } else if (event.getKeyCode() == 22) {//direction right
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // This mirrors the left-key table: right here matches the left-key moves for the
                 // other layout direction.
                 if (LayoutUtils.isRtl(getContext())) {
@@ -286,8 +286,8 @@ public class LoginView extends FrameLayout {
     /**
      * Passing null removes the listener. All callbacks check for null, so clicks then do nothing.
      */
-    public void setOnLoginListenr(LoginListener listenr) {
-        this.listener = listenr;
+    public void setOnLoginListener(LoginListener listener) {
+        this.listener = listener;
     }
 
 

@@ -26,7 +26,7 @@ public class LoginView_ViewBinding implements Unbinder {
         target.btReset = Utils.findRequiredViewAsType(source, R.id.btn_reset, "field 'btReset'", Button.class);
         target.btLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btLogin'", Button.class);
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
-        target.beforLayout = Utils.findRequiredViewAsType(source, R.id.befor_login_layout, "field 'beforLayout'", FlexLayout.class);
+        target.beforeLayout = Utils.findRequiredViewAsType(source, R.id.befor_login_layout, "field 'beforeLayout'", FlexLayout.class);
         target.afterLayout = Utils.findRequiredViewAsType(source, R.id.after_layout, "field 'afterLayout'", FlexLayout.class);
         target.loginCode = Utils.findRequiredViewAsType(source, R.id.login_code, "field 'loginCode'", TextView.class);
         target.expireMsg = Utils.findRequiredViewAsType(source, R.id.expire_msg, "field 'expireMsg'", TextView.class);
@@ -45,7 +45,7 @@ public class LoginView_ViewBinding implements Unbinder {
         target.btReset = null;
         target.btLogin = null;
         target.progressBar = null;
-        target.beforLayout = null;
+        target.beforeLayout = null;
         target.afterLayout = null;
         target.loginCode = null;
         target.expireMsg = null;

@@ -414,16 +414,16 @@ public class MediaControllerView extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Up from any button moves focus to the seek bar. Left and right are always consumed, and
         // on the seek bar they seek instead of moving focus.
-        if (event.getAction() == 0) {
-            if (event.getKeyCode() == 20) {//direction down
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-            } else if (event.getKeyCode() == 19) {//direction up
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 if (playButton.isFocused() || backButton.isFocused() || forwardButton.isFocused()
                         || setButton.isFocused()) {
                     focusButton(4);
                     return true;
                 }
-            } else if (event.getKeyCode() == 21) {//direction left
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (setButton.isFocused()) {
                     focusButton(2);
                 } else if (forwardButton.isFocused()) {
@@ -439,7 +439,7 @@ public class MediaControllerView extends FrameLayout {
                 }
 
                 return true;
-            } else if (event.getKeyCode() == 22) {//direction right
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (backButton.isFocused()) {
                     focusButton(0);
                 } else if (playButton.isFocused()) {

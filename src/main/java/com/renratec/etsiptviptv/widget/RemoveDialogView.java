@@ -22,13 +22,13 @@ public class RemoveDialogView extends Dialog {
     TextView title;
 
     @BindView(R.id.tv_alter)
-    TextView decriub;
+    TextView description;
 
     @BindView(R.id.delete_cancle)
-    TextView cancle;
+    TextView cancel;
 
     @BindView(R.id.delete_true)
-    TextView deleteConfime;
+    TextView deleteConfirm;
 
     @BindView(R.id.delede_layout_out)
     FlexLayout deleteLayout;
@@ -40,10 +40,10 @@ public class RemoveDialogView extends Dialog {
         public void onClick(View view) {
             // The dialog closes before the listener runs; with no listener set, neither button
             // closes it.
-            if (view == cancle && listener != null) {
+            if (view == cancel && listener != null) {
                 dismiss();
                 listener.onCancel();
-            } else if (view == deleteConfime && listener != null) {
+            } else if (view == deleteConfirm && listener != null) {
                 dismiss();
                 listener.onConfirm();
             }
@@ -66,8 +66,8 @@ public class RemoveDialogView extends Dialog {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         deleteLayout.setLayoutParams(layoutParams);
 
-        cancle.setOnClickListener(clickListener);
-        deleteConfime.setOnClickListener(clickListener);
+        cancel.setOnClickListener(clickListener);
+        deleteConfirm.setOnClickListener(clickListener);
     }
 
     public void setListener(DeleteDialogListener listener) {

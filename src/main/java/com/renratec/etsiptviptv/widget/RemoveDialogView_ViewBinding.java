@@ -21,9 +21,9 @@ public class RemoveDialogView_ViewBinding implements Unbinder {
         // Every view is required: a missing id or a wrong view type fails here, naming the field,
         // rather than leaving a null.
         target.title = Utils.findRequiredViewAsType(source, R.id.delete_title, "field 'title'", TextView.class);
-        target.decriub = Utils.findRequiredViewAsType(source, R.id.tv_alter, "field 'decriub'", TextView.class);
-        target.cancle = Utils.findRequiredViewAsType(source, R.id.delete_cancle, "field 'cancle'", TextView.class);
-        target.deleteConfime = Utils.findRequiredViewAsType(source, R.id.delete_true, "field 'deleteConfime'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.tv_alter, "field 'description'", TextView.class);
+        target.cancel = Utils.findRequiredViewAsType(source, R.id.delete_cancle, "field 'cancel'", TextView.class);
+        target.deleteConfirm = Utils.findRequiredViewAsType(source, R.id.delete_true, "field 'deleteConfirm'", TextView.class);
         target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.delede_layout_out, "field 'deleteLayout'", FlexLayout.class);
     }
 
@@ -34,9 +34,9 @@ public class RemoveDialogView_ViewBinding implements Unbinder {
         this.target = null;
 
         target.title = null;
-        target.decriub = null;
-        target.cancle = null;
-        target.deleteConfime = null;
+        target.description = null;
+        target.cancel = null;
+        target.deleteConfirm = null;
         target.deleteLayout = null;
     }
 }

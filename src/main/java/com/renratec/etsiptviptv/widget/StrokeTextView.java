@@ -84,10 +84,10 @@ public class StrokeTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 给下面的TextView进行设置相同的字，为描边做准备
-        CharSequence tt = textView.getText();
+        CharSequence overlayText = textView.getText();
         // The overlay's text is only refreshed during measure, so a text change shows up in the
         // overlay only after the next measure pass.
-        if (tt == null || !tt.equals(this.getText())) {
+        if (overlayText == null || !overlayText.equals(this.getText())) {
             textView.setText(this.getText());
             postInvalidate();
         }
@@ -113,9 +113,9 @@ public class StrokeTextView extends AppCompatTextView {
      * gravity so it sits exactly over the base text.
      */
     public void setUnStroke(int color) {
-        TextPaint tp2 = textView.getPaint();
-        tp2.setStrokeWidth(0);
-        tp2.setStyle(Paint.Style.STROKE);
+        TextPaint paint = textView.getPaint();
+        paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.STROKE);
         textView.setTextColor(color);
         textView.setGravity(getGravity());
         postInvalidate();

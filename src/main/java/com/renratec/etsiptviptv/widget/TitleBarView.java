@@ -143,11 +143,11 @@ public class TitleBarView extends FrameLayout {
             for(int i=0;i<tabs.size();i++) {
                 ChannelCallback channelCallback = tabs.get(i);
                 if (channelCallback instanceof com.renratec.etsiptviptv.DB.Package) {
-                    com.renratec.etsiptviptv.DB.Package package1 = (com.renratec.etsiptviptv.DB.Package)channelCallback;
-                    if (package1.id == channelId) {
+                    com.renratec.etsiptviptv.DB.Package pack = (com.renratec.etsiptviptv.DB.Package)channelCallback;
+                    if (pack.id == channelId) {
                         position = i;
                     }
-                    tabLayout.addTab(tabLayout.newTab().setText(Html.fromHtml(package1.name)));
+                    tabLayout.addTab(tabLayout.newTab().setText(Html.fromHtml(pack.name)));
                 } else if (channelCallback instanceof Cat) {
                     Cat cat = (Cat)channelCallback;
                     if (cat.categoryId == channelId) {
@@ -281,8 +281,8 @@ public class TitleBarView extends FrameLayout {
     }
 
     public void setLeftMenuViewClick(
-            TitleBarListener leftMenuListener2) {
-        this.leftMenuListener = leftMenuListener2;
+            TitleBarListener leftMenuListener) {
+        this.leftMenuListener = leftMenuListener;
     }
 
 

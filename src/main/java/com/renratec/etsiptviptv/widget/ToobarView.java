@@ -66,7 +66,7 @@ public class ToobarView extends FrameLayout {
     /**
      * Only positions 0 to 2 move focus; any other value does nothing.
      */
-    public void setFocuse(int position) {
+    public void setFocus(int position) {
         switch (position) {
             case 0:
                 focusItem(liveItem);

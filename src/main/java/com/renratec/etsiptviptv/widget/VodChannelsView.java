@@ -169,11 +169,11 @@ public class VodChannelsView extends FrameLayout {
      * recent call's list and handlers are in effect. The positions passed to ChannelActionListener
      * are indexes into that most recent list.
      */
-    public void setChanSUBs(List<ChanSUB> channels2){
-        chanSUBs = channels2;
+    public void setChanSUBs(List<ChanSUB> chanSUBs){
+        this.chanSUBs = chanSUBs;
         channels = null;
         chans = null;
-        adapter = new BaseListAdapter<ChanSUB>(getContext(), R.layout.item_channel, channels2) {
+        adapter = new BaseListAdapter<ChanSUB>(getContext(), R.layout.item_channel, chanSUBs) {
             @Override
             public void convert(ItemViewHolder holder, ChanSUB channel) {
                 if (channel.isFavorite || channel.isLock) {
@@ -488,10 +488,10 @@ public class VodChannelsView extends FrameLayout {
      * Category rows hide the icon and the number. Only the name and the favorite and lock markers
      * are shown.
      */
-    public void setVodCat(List<Cat> channels2){
-        vodCats = channels2;
+    public void setVodCat(List<Cat> vodCats){
+        this.vodCats = vodCats;
         chans = null;
-        adapter = new BaseListAdapter<Cat>(getContext(), R.layout.item_channel, channels2) {
+        adapter = new BaseListAdapter<Cat>(getContext(), R.layout.item_channel, vodCats) {
             @Override
             public void convert(ItemViewHolder holder, Cat channel) {
                 if (channel.isFavorite || channel.isLock) {
@@ -572,11 +572,11 @@ public class VodChannelsView extends FrameLayout {
     /**
      * Clears channels and chans, so up and down are left to the list.
      */
-    public void setVodChanIUD(List<VodChanIUD> channels2){
-        vodChanIUDs = channels2;
+    public void setVodChanIUD(List<VodChanIUD> vodChanIUDs){
+        this.vodChanIUDs = vodChanIUDs;
         channels = null;
         chans = null;
-        adapter = new BaseListAdapter<VodChanIUD>(getContext(), R.layout.item_channel, channels2) {
+        adapter = new BaseListAdapter<VodChanIUD>(getContext(), R.layout.item_channel, vodChanIUDs) {
             @Override
             public void convert(ItemViewHolder holder, VodChanIUD channel) {
                 if (channel.isFavorite || channel.isLock) {
@@ -846,10 +846,10 @@ public class VodChannelsView extends FrameLayout {
     /**
      * Packages wrap in both directions, counted against the packages field set here.
      */
-    public void setVodPackage(List<com.renratec.etsiptviptv.DB.Package> channels2){
-        packages = channels2;
+    public void setVodPackage(List<com.renratec.etsiptviptv.DB.Package> packages){
+        this.packages = packages;
         chans = null;
-        adapter = new BaseListAdapter<com.renratec.etsiptviptv.DB.Package>(getContext(), R.layout.item_channel, channels2) {
+        adapter = new BaseListAdapter<com.renratec.etsiptviptv.DB.Package>(getContext(), R.layout.item_channel, packages) {
             @Override
             public void convert(ItemViewHolder holder, com.renratec.etsiptviptv.DB.Package channel) {
                 if (channel.isFavorite || channel.isLock) {

@@ -136,11 +136,11 @@ public class VodGridView extends FrameLayout {
 
     private PointF favoritePosition(FlexLayout flexLayout, TextView title, ImageView imageView) {
         PointF pointF = new PointF();
-        float hl = flexLayout.getHeight();
-        int hi = imageView.getHeight();
+        float layoutHeight = flexLayout.getHeight();
+        int iconHeight = imageView.getHeight();
         // Like titlePosition, but the target is also raised by half the icon height. With the
         // title at 150, a layout 120 tall and an icon 40 tall, the target is 150 - 120 - 20 = 10.
-        pointF.y = title.getY() - hl - hi / 2;
+        pointF.y = title.getY() - layoutHeight - iconHeight / 2;
         pointF.x = title.getX();
         return pointF;
     }

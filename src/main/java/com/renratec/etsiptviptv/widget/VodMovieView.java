@@ -172,7 +172,7 @@ public class VodMovieView extends FrameLayout {
         });
 
         // Play gets initial focus so the remote has a starting point without a touch.
-        getFocuse();
+        focusPlayButton();
     }
 
     /**
@@ -209,24 +209,24 @@ public class VodMovieView extends FrameLayout {
      * Same flow as loadChan, but for the "xtream" login type, which passes url, user name and
      * password with the "get_vod_info" action.
      */
-    private void loadXtreamChan(VodChanIUD vLINE) {
-        tvTitle.setText(Html.fromHtml(vLINE.channelTitle).toString());
+    private void loadXtreamChan(VodChanIUD chan) {
+        tvTitle.setText(Html.fromHtml(chan.channelTitle).toString());
 
-        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
+        Glide.with(getContext()).load(chan.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
 
         RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
-        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(options).into(filmImg);
+        Glide.with(getContext()).load(chan.channelThumbnails).apply(options).into(filmImg);
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLoginInfo();
         if (login != null && login.getType().equals("xtream")) {
             if (subscription != null) subscription.dispose();
-            subscription = ApiClient.fetchVodMovieInfo(login.getUrl(), login.getUserName(), login.getUserPwd(), "get_vod_info", vLINE.channelId)
+            subscription = ApiClient.fetchVodMovieInfo(login.getUrl(), login.getUserName(), login.getUserPwd(), "get_vod_info", chan.channelId)
                     .subscribe(new Consumer<MovieInfo>() {
                         @Override
                         public void accept(MovieInfo movieInfo) throws Exception {
                             // The channel is converted to a VodChan before being attached to the
                             // result.
-                            movieInfo.setVodChan(PackageUtil.SubToIUDVodChan(vLINE));
+                            movieInfo.setVodChan(PackageUtil.SubToIUDVodChan(chan));
                             setVodChanData(movieInfo);
                         }
                     }, errorConsumer);
@@ -237,22 +237,22 @@ public class VodMovieView extends FrameLayout {
      * Same flow for the "002" login type. The request uses the active code from DBManager instead
      * of the login entry.
      */
-    private void loadChanIUD(VodChanIUD vLINE) {
-        tvTitle.setText(Html.fromHtml(vLINE.channelTitle).toString());
+    private void loadChanIUD(VodChanIUD chan) {
+        tvTitle.setText(Html.fromHtml(chan.channelTitle).toString());
 
-        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
+        Glide.with(getContext()).load(chan.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
 
         RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
-        Glide.with(getContext()).load(vLINE.channelThumbnails).apply(options).into(filmImg);
+        Glide.with(getContext()).load(chan.channelThumbnails).apply(options).into(filmImg);
 
         LXtreamLoginEntry login = LoginTypeStore.getXtreamLoginInfo();
         if (login != null && login.getType().equals("002")) {
             if (subscription != null) subscription.dispose();
-            subscription = ApiClient.fetchMovieInfoIUD(DBManager.getUserInfo().activeCode, String.valueOf(vLINE.channelId))
+            subscription = ApiClient.fetchMovieInfoIUD(DBManager.getUserInfo().activeCode, String.valueOf(chan.channelId))
                     .subscribe(new Consumer<MovieInfoIUD>() {
                         @Override
                         public void accept(MovieInfoIUD info) throws Exception {
-                            info.setVodChan(vLINE);
+                            info.setVodChan(chan);
                             // The IUD result keeps its details in an array; only the first entry
                             // is shown.
                             setVodChanIUDData(info);
@@ -264,7 +264,7 @@ public class VodMovieView extends FrameLayout {
     /**
      * setFocusable comes first because requestFocus does nothing on a view that cannot take focus.
      */
-    private void getFocuse() {
+    private void focusPlayButton() {
         playButton.setFocusable(true);
         playButton.requestFocus();
     }
@@ -312,13 +312,13 @@ public class VodMovieView extends FrameLayout {
                     }
                 }else {
                     if (favoriteButton.isFocused()) {
-                        getFocuse();
+                        focusPlayButton();
                     }
                 }
             }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (LayoutUtils.isRtl(getContext())) {
                     if (favoriteButton.isFocused()) {
-                        getFocuse();
+                        focusPlayButton();
                         return true;
                     }
                 }else {

@@ -51,7 +51,7 @@ public class VodSeriesSUBView extends FrameLayout {
     @BindView(R.id.vod_head_detail_back) ScrollView sTV;
     @BindView(R.id.tv_series_title) TextView tvTitle;
     @BindView(R.id.tv_series_favorite) ImageView favoriteTv;
-    @BindView(R.id.vod_series_logo) ImageView seriesLoge;
+    @BindView(R.id.vod_series_logo) ImageView seriesLogo;
     @BindView(R.id.vod_series_view) TextView tvDesc;
     @BindView(R.id.vod_series_director) TextView tvDirector;
     @BindView(R.id.vod_series_lead) TextView lead;
@@ -117,7 +117,7 @@ public class VodSeriesSUBView extends FrameLayout {
     private void showMovieInfo(MovieInfo movieInfo){
         Glide.with(getContext()).load(movieInfo.getInfo().getMovie_image())
                 .apply(new RequestOptions().placeholder(R.drawable.default_vod_icon))
-                .into(seriesLoge);
+                .into(seriesLogo);
         tvDirector.setText(getContext().getString(R.string.director)+ Html.fromHtml(movieInfo.info.director).toString());
         lead.setText(getContext().getString(R.string.lead)+ Html.fromHtml(movieInfo.info.cast).toString());
         releaseDate.setText(getContext().getString(R.string.release_date)+Html.fromHtml(movieInfo.info.releasedate).toString());
@@ -167,8 +167,8 @@ public class VodSeriesSUBView extends FrameLayout {
         // rvMenu are indexes into this sorted list.
         Collections.sort(seriesList, new Comparator<List<SeriesEntry>>() {
             @Override
-            public int compare(List<SeriesEntry> seriesEntries, List<SeriesEntry> t1) {
-                return seriesEntries.get(0).season.compareTo(t1.get(0).season);
+            public int compare(List<SeriesEntry> o1, List<SeriesEntry> o2) {
+                return o1.get(0).season.compareTo(o2.get(0).season);
             }
         });
 
@@ -331,21 +331,21 @@ public class VodSeriesSUBView extends FrameLayout {
 
         // Each distinct series key is matched against every channel, so the work grows with keys
         // times channels.
-        for(String iTmp : vodSeries.keySet()){
-            List<VodChan> channels_vodSeries = new ArrayList<>();
+        for(String series : vodSeries.keySet()){
+            List<VodChan> seriesChans = new ArrayList<>();
             for(int k=0; k<channels.size();k++){
-                VodChan chanTmp = channels.get(k);
-                if(iTmp.equals(chanTmp.getSeries())){
-                    channels_vodSeries.add(chanTmp);
+                VodChan chan = channels.get(k);
+                if(series.equals(chan.getSeries())){
+                    seriesChans.add(chan);
                 }
             }
-            Collections.sort(channels_vodSeries, new Comparator<VodChan>() {
+            Collections.sort(seriesChans, new Comparator<VodChan>() {
                 @Override
                 public int compare(VodChan o1, VodChan o2) {
                     return o1.getSets().compareTo(o2.getSets());
                 }
             });
-            rvlist.add(channels_vodSeries);
+            rvlist.add(seriesChans);
         }
 
         AppLog.info("current series has :"+vodSeries.size());
@@ -749,7 +749,7 @@ public class VodSeriesSUBView extends FrameLayout {
             setFavoriteState(currentChan.isFavorite);
             Glide.with(getContext()).load(currentChan.channelThumbnails)
                     .apply(new RequestOptions().placeholder(R.drawable.default_vod_icon))
-                    .into(seriesLoge);
+                    .into(seriesLogo);
         }
         favoriteTv.setOnClickListener(new OnClickListener() {
             @Override

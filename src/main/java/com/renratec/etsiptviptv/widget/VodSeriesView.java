@@ -55,7 +55,7 @@ public class VodSeriesView extends FrameLayout {
     ScrollView sTV;
 
     @BindView(R.id.series_logo)
-    ImageView seriesLoge;
+    ImageView seriesLogo;
 
     @BindView(R.id.favorite_button)
     ImageView favoriteTv;
@@ -331,7 +331,7 @@ public class VodSeriesView extends FrameLayout {
                 logo = AesUtil.decryptAes(logo, ApiConfig.CONFIG_TOKEN, ApiConfig.CONFIG_TOKEN);
             }
             Glide.with(getContext())
-                    .load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(seriesLoge);
+                    .load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(seriesLogo);
         }
 
         // vodSeriesPackage is dereferenced here without a null check, so callers must pass one.

@@ -21,7 +21,7 @@ import com.renratec.protvbox.R;
 import com.github.mmin18.widget.FlexLayout;
 
 /**
- * Xtream login form on the TV. Before login (beforLayout) it shows URL, user and password fields
+ * Xtream login form on the TV. Before login (beforeLayout) it shows URL, user and password fields
  * with reset and login buttons. After login (afterLayout) it shows account info with watch and
  * logout. D-pad focus is routed by hand.
  */
@@ -56,7 +56,7 @@ public class XtreamView extends FrameLayout {
     Button watchTV;
 
     @BindView(R.id.before_layout)
-    FlexLayout beforLayout;
+    FlexLayout beforeLayout;
 
     @BindView(R.id.after_layout)
     FlexLayout afterLayout;
@@ -142,7 +142,7 @@ public class XtreamView extends FrameLayout {
      * Switches back to the form and puts focus on the URL field before telling the listener.
      */
     private void onLogoutClick() {
-        beforLayout.setVisibility(VISIBLE);
+        beforeLayout.setVisibility(VISIBLE);
         focusField(0);
         afterLayout.setVisibility(GONE);
         if(loginListener != null) {
@@ -156,7 +156,7 @@ public class XtreamView extends FrameLayout {
      */
     public void showLoginState(boolean logged, boolean isExpired, String msg, String code, String url) {
         if (logged) {
-            beforLayout.setVisibility(View.GONE);
+            beforeLayout.setVisibility(View.GONE);
             afterLayout.setVisibility(View.VISIBLE);
             loginCode.setText(code);
             loginUrl.setText(url);
@@ -165,7 +165,7 @@ public class XtreamView extends FrameLayout {
                 focusField(5);
             }
         } else {
-            beforLayout.setVisibility(View.VISIBLE);
+            beforeLayout.setVisibility(View.VISIBLE);
             afterLayout.setVisibility(View.GONE);
         }
     }
@@ -297,8 +297,8 @@ public class XtreamView extends FrameLayout {
         }
     }
 
-    public void setOnLoginListenr(LoginActionListener loginListenr) {
-        this.loginListener = loginListenr;
+    public void setOnLoginListener(LoginActionListener loginListener) {
+        this.loginListener = loginListener;
     }
 
     public interface LoginActionListener {

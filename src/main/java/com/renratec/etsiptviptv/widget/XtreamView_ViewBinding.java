@@ -31,7 +31,7 @@ public class XtreamView_ViewBinding implements Unbinder {
     target.btReset = Utils.findRequiredViewAsType(source, R.id.btn_reset, "field 'btReset'", Button.class);
     target.btLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btLogin'", Button.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb, "field 'progressBar'", ProgressBar.class);
-    target.beforLayout = Utils.findRequiredViewAsType(source, R.id.befor_login_layout, "field 'beforLayout'", FlexLayout.class);
+    target.beforeLayout = Utils.findRequiredViewAsType(source, R.id.befor_login_layout, "field 'beforeLayout'", FlexLayout.class);
     target.afterLayout = Utils.findRequiredViewAsType(source, R.id.after_layout, "field 'afterLayout'", FlexLayout.class);
     target.loginUrl = Utils.findRequiredViewAsType(source, R.id.login_url, "field 'loginUrl'", TextView.class);
     target.loginCode = Utils.findRequiredViewAsType(source, R.id.login_code, "field 'loginCode'", TextView.class);
@@ -57,7 +57,7 @@ public class XtreamView_ViewBinding implements Unbinder {
     target.btReset = null;
     target.btLogin = null;
     target.progressBar = null;
-    target.beforLayout = null;
+    target.beforeLayout = null;
     target.afterLayout = null;
     target.loginUrl = null;
     target.loginCode = null;
