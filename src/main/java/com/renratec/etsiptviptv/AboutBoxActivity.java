@@ -19,7 +19,7 @@ public class AboutBoxActivity extends AppCompatActivity {
     @BindView(R.id.system_info)
     TextView systemInfo;
     @BindView(R.id.more_setting)
-    TextView moveSetting;
+    TextView moreSetting;
 
     /**
      * 0 focuses the system info row, 1 the settings row; any other value is ignored.
@@ -33,8 +33,8 @@ public class AboutBoxActivity extends AppCompatActivity {
                 systemInfo.requestFocus();
                 break;
             case 1:
-                moveSetting.setFocusable(true);
-                moveSetting.requestFocus();
+                moreSetting.setFocusable(true);
+                moreSetting.requestFocus();
                 break;
             default:
         }
@@ -51,17 +51,17 @@ public class AboutBoxActivity extends AppCompatActivity {
                 if (v == systemInfo) {
                     systemInfo.setBackgroundResource(R.drawable.about_box_shape);
                     systemInfo.setTextColor(getResources().getColor(R.color.item_chan_bound));
-                } else if (v == moveSetting) {
-                    moveSetting.setBackgroundResource(R.drawable.about_box_shape);
-                    moveSetting.setTextColor(getResources().getColor(R.color.item_chan_bound));
+                } else if (v == moreSetting) {
+                    moreSetting.setBackgroundResource(R.drawable.about_box_shape);
+                    moreSetting.setTextColor(getResources().getColor(R.color.item_chan_bound));
                 }
             } else {
                 if (v == systemInfo) {
                     ViewCompat.setBackground(systemInfo, null);
                     systemInfo.setTextColor(getResources().getColor(R.color.white));
-                } else if (v == moveSetting) {
-                    ViewCompat.setBackground(moveSetting, null);
-                    moveSetting.setTextColor(getResources().getColor(R.color.white));
+                } else if (v == moreSetting) {
+                    ViewCompat.setBackground(moreSetting, null);
+                    moreSetting.setTextColor(getResources().getColor(R.color.white));
                 }
             }
         }
@@ -69,16 +69,16 @@ public class AboutBoxActivity extends AppCompatActivity {
 
     private void bindListeners() {
         systemInfo.setOnFocusChangeListener(focusListener);
-        moveSetting.setOnFocusChangeListener(focusListener);
+        moreSetting.setOnFocusChangeListener(focusListener);
 
         systemInfo.setOnClickListener(clickListener);
-        moveSetting.setOnClickListener(clickListener);
+        moreSetting.setOnClickListener(clickListener);
     }
 
     View.OnClickListener clickListener = v -> {
         if (v == systemInfo) {
             openAboutPage();
-        } else if (v == moveSetting) {
+        } else if (v == moreSetting) {
             openSettings();
         }
     };
@@ -106,7 +106,7 @@ public class AboutBoxActivity extends AppCompatActivity {
         if (action == KeyEvent.ACTION_DOWN) {
             switch (ev.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (moveSetting.isFocused()) {
+                    if (moreSetting.isFocused()) {
                         focusItem(0);
                     }
                     // Up is always consumed, even from the top row, so focus never leaves the two

@@ -16,8 +16,8 @@ public class AboutBoxActivity_ViewBinding implements Unbinder {
         // Both views are required; binding throws if the layout lacks either id.
         target.systemInfo = Utils.findRequiredViewAsType(source, R.id.system_info,
                 "field 'systemInfo'", TextView.class);
-        target.moveSetting = Utils.findRequiredViewAsType(source, R.id.more_setting,
-                "field 'moveSetting'", TextView.class);
+        target.moreSetting = Utils.findRequiredViewAsType(source, R.id.more_setting,
+                "field 'moreSetting'", TextView.class);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class AboutBoxActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.systemInfo = null;
-        target.moveSetting = null;
+        target.moreSetting = null;
     }
 }

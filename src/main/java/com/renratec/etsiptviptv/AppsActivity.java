@@ -237,8 +237,8 @@ public class AppsActivity extends AppCompatActivity {
             if (packageName.equals("com.android.tv.settings")) {
                 continue;
             }
-            Drawable icon2 = info.getBadgedIcon(iconDpi);
-            ItemInfo item = new ItemInfo(label, packageName, icon2);
+            Drawable icon = info.getBadgedIcon(iconDpi);
+            ItemInfo item = new ItemInfo(label, packageName, icon);
             itemInfoList.add(item);
         }
         return itemInfoList;
@@ -247,8 +247,8 @@ public class AppsActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            // -1 is RESULT_OK, meaning the uninstall went through.
-            if (resultCode == -1) {
+            // RESULT_OK means the uninstall went through.
+            if (resultCode == RESULT_OK) {
                 Toast.makeText(getApplicationContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
                 showUninstallGrid(0);
             }

@@ -265,7 +265,7 @@ public class LiveChannelActivity extends BaseActivity {
                 if (isMenusHidden() && hasCurrentChannel()) {
                     leftMenuView.getChannelsView().selectNext();
                 }
-            } else if (keyCode >= 7 && keyCode <= 16 && isMenusHidden()) {
+            } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9 && isMenusHidden()) {
                 // digit keys build a channel number of up to three digits
                 if (keyPressTimer.isRapidInstanceClick(2000)) {
                     // Digits arriving after three are already typed are swallowed. The length-two
@@ -274,13 +274,13 @@ public class LiveChannelActivity extends BaseActivity {
                         if (digitInput.length() == 2) {
                             // The third digit selects at once and cancels the pending timer. For
                             // example, 1, 2, 3 typed quickly select channel 123.
-                            digitInput += String.valueOf(keyCode - 7);
+                            digitInput += String.valueOf(keyCode - KeyEvent.KEYCODE_0);
                             showChannelNumber(digitInput);
                             digitInputTimer.cancel();
                             leftMenuView.getChannelsView().selectChannel(Integer.parseInt(digitInput));
                         }
                     } else {
-                        digitInput += String.valueOf(keyCode - 7);
+                        digitInput += String.valueOf(keyCode - KeyEvent.KEYCODE_0);
                         showChannelNumber(digitInput);
                         // With one or two digits, selection waits 2001 ms, just past the 2000 ms
                         // append window. Each postDelayed replaces the earlier pending run, so
@@ -301,7 +301,7 @@ public class LiveChannelActivity extends BaseActivity {
                     }
                     // A digit after the window has passed replaces any earlier partial input
                     // instead of appending.
-                    digitInput = String.valueOf(keyCode - 7);
+                    digitInput = String.valueOf(keyCode - KeyEvent.KEYCODE_0);
                     showChannelNumber(digitInput);
                     digitInputTimer.postDelayed(new Runnable() {
                         @Override
@@ -382,7 +382,6 @@ public class LiveChannelActivity extends BaseActivity {
             leftMenuTimer.cancel();
             rightMenuTimer.cancel();
             float currentX = e1.getX();
-            float currentX2 = e2.getX();
             float currentY = e1.getY();
             // Direction is decided from the first scroll event only; later events in the same
             // gesture do nothing. One swipe therefore changes the channel at most once.
@@ -391,8 +390,8 @@ public class LiveChannelActivity extends BaseActivity {
                 rightSide = currentX > getResources().getDisplayMetrics().widthPixels * 0.5f;
                 // startY is zeroed in onDown, so this is the down point's Y minus the current Y. A
                 // positive value means the finger moved up, which selects the previous channel.
-                float currentY3 = startY == 0 ? currentY - e2.getY() : startY - e2.getY();
-                if (currentY3 > 0) {
+                float deltaY = startY == 0 ? currentY - e2.getY() : startY - e2.getY();
+                if (deltaY > 0) {
                     if (isMenusHidden() && !horizontal) {
                         leftMenuView.getChannelsView().selectPrevious();
                     }
@@ -669,7 +668,7 @@ public class LiveChannelActivity extends BaseActivity {
      * decode_type 0 (or neosky) plays through ExoPlayer, 1 plays through ijk with MediaCodec, and
      * 2 plays through ijk in software. Any other value plays nothing.
      */
-    private void playUrl(String Url, boolean neosky) {
+    private void playUrl(String url, boolean neosky) {
         AppLog.info("current playing isResume :" + isResumed);
         // Calls arriving while paused, for example from async loaders that finish late, are
         // dropped rather than starting a player in the background.
@@ -698,7 +697,7 @@ public class LiveChannelActivity extends BaseActivity {
 
                 restoreScreenSize();
             }
-            AppLog.info("current url :" + Url);
+            AppLog.info("current url :" + url);
             // Each URL gets a brand-new player. The old player and its media source are released
             // first, so no two streams play together.
             releasePlayer();
@@ -707,7 +706,7 @@ public class LiveChannelActivity extends BaseActivity {
                 mediaSource.releaseSource(null);
                 mediaSource = null;
             }
-            mediaSource = createMediaSource3(Uri.parse(Url), null);
+            mediaSource = createMediaSource(Uri.parse(url), null);
             exoPlayer.prepare(mediaSource);
             exoPlayer.setPlayWhenReady(true);
 
@@ -746,14 +745,14 @@ public class LiveChannelActivity extends BaseActivity {
 
             // Remembered so that a later switch between types 1 and 2 triggers the rebuild above.
             currentDecodeType = decodetype;
-            ijkPlayerView.setVideoPath(Url, false);
+            ijkPlayerView.setVideoPath(url, false);
             ijkPlayerView.start();
         }
 
     }
 
 
-    private MediaSource createMediaSource3(Uri uri, String overrideExtension) {
+    private MediaSource createMediaSource(Uri uri, String overrideExtension) {
         // The type is inferred from the URI's extension, since overrideExtension is always null
         // here. URLs that are not DASH, SS or HLS play as a progressive or TS stream.
         @com.google.android.exoplayer2.C.ContentType int type = Util.inferContentType(uri, overrideExtension);
@@ -807,8 +806,8 @@ public class LiveChannelActivity extends BaseActivity {
      * true attaches the shared bandwidth meter to the transfers; false builds a factory without a
      * meter.
      */
-    private DataSource.Factory createDataSourceFactory(boolean watbr) {
-        return ((MyApplication) getApplication()).buildDataSourceFactory(watbr ? bandwidthMeter : null);
+    private DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter) {
+        return ((MyApplication) getApplication()).buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
 
@@ -833,7 +832,7 @@ public class LiveChannelActivity extends BaseActivity {
         rightMenu.setFavorite(currentChan.isFavorite);
         rightMenu.setLock(currentChan.isLock);
         if (pid == 300) {
-            Consumer<Listings> fetcher1 = new Consumer<Listings>() {
+            Consumer<Listings> listingsConsumer = new Consumer<Listings>() {
                 @Override
                 public void accept(Listings listings) throws Exception {
                     rightMenu.bindChannel(currentChan, listings);
@@ -842,17 +841,17 @@ public class LiveChannelActivity extends BaseActivity {
 
             // Only the latest request is kept in disposable. A reply from an older request still
             // binds to whatever currentChan is when it arrives.
-            disposable = ApiClient.fetchListings(getServerUrl(), currentChan.channelId).subscribe(fetcher1, errorConsumer);
+            disposable = ApiClient.fetchListings(getServerUrl(), currentChan.channelId).subscribe(listingsConsumer, errorConsumer);
         } else {
             LXtreamLoginEntry info = LoginTypeStore.getXtreamLoginInfo();
-            Consumer<Listings> fetcher2 = new Consumer<Listings>() {
+            Consumer<Listings> listingsConsumer = new Consumer<Listings>() {
                 @Override
                 public void accept(Listings listings) throws Exception {
                     rightMenu.bindChannel(currentChan, listings);
                 }
             };
 
-            disposable = ApiClient.fetchListingsByDate(info.getUrl(), info.getUserName(), info.getUserPwd(), "get_short_epg", currentChan.channelId).subscribe(fetcher2, errorConsumer);
+            disposable = ApiClient.fetchListingsByDate(info.getUrl(), info.getUserName(), info.getUserPwd(), "get_short_epg", currentChan.channelId).subscribe(listingsConsumer, errorConsumer);
 
         }
     }
@@ -913,10 +912,10 @@ public class LiveChannelActivity extends BaseActivity {
      */
     private void showCategoriesOfType(String lastChannel, int type) {
         if (type == 0 || type == 1) {
-            Package favorit = new Package(12111045l, "Favorite", "", "", false, false, 12l);
-            List<Package> pcakages = new ArrayList<>();
-            pcakages.add(favorit);
-            leftMenuView.showPackageTabs(pcakages, "001", favorit.id);
+            Package favorite = new Package(12111045l, "Favorite", "", "", false, false, 12l);
+            List<Package> favoritePackages = new ArrayList<>();
+            favoritePackages.add(favorite);
+            leftMenuView.showPackageTabs(favoritePackages, "001", favorite.id);
         } else if (type == 2) {
             Cat categoryfavorite = new Cat("Favorite", "null", 201812111415L, 0l, false, false);
             List<Cat> categorys = new ArrayList<>();
@@ -1199,7 +1198,7 @@ public class LiveChannelActivity extends BaseActivity {
     private void refreshLeftMenu() {
         leftMenuView.clearTabs();
         leftMenuView.show();
-        String straction = getIntent().getStringExtra("intent_type_favorite");
+        String intentType = getIntent().getStringExtra("intent_type_favorite");
         String loginjson = Prefs.getStringOrDefault("login server type select", "");
         String lastChannel = Prefs.getString("last_channel");
         AppLog.info("current show leftmenu" + lastChannel);
@@ -1211,7 +1210,7 @@ public class LiveChannelActivity extends BaseActivity {
                     // database. Otherwise the menu opens without tabs.
                     Chan channel = DBManager.getChan(lastChannel);
                     if (channel != null) {
-                        if (!TextUtils.isEmpty(straction) && straction.equals("favorite_acitivity")) {
+                        if (!TextUtils.isEmpty(intentType) && intentType.equals("favorite_acitivity")) {
                             showCategoriesOfType(lastChannel, 4);
                         } else {
                             showXtreamCategories(loginfo, lastChannel, channel.catId);
@@ -1219,7 +1218,7 @@ public class LiveChannelActivity extends BaseActivity {
 
                     }
                 } else {
-                    if (!TextUtils.isEmpty(straction) && straction.equals("favorite_acitivity")) {
+                    if (!TextUtils.isEmpty(intentType) && intentType.equals("favorite_acitivity")) {
                         openChannelByLoginType(loginfo, lastChannel);
                     } else {
                         // Logins without a code do not restore any menu position.
@@ -1521,9 +1520,9 @@ public class LiveChannelActivity extends BaseActivity {
                 }, errorConsumer);
     }
 
-    private void showPackageCategories(String lOGIN_TYPE1, long pakckageId) {
+    private void showPackageCategories(String loginType, long packageId) {
         if (packages != null && packages.size() > 0) {
-            leftMenuView.showPackageTabs(packages, lOGIN_TYPE1, pakckageId);
+            leftMenuView.showPackageTabs(packages, loginType, packageId);
             return;
         }
         disposable = Observable.just("1")
@@ -1537,11 +1536,11 @@ public class LiveChannelActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Package>>() {
                     @Override
-                    public void accept(List<Package> pacakges) throws Exception {
-                        AppLog.info("current packages size :" + pacakges.size());
-                        packages = pacakges;
+                    public void accept(List<Package> packageList) throws Exception {
+                        AppLog.info("current packages size :" + packageList.size());
+                        packages = packageList;
                         cats = null;
-                        leftMenuView.showPackageTabs(pacakges, lOGIN_TYPE1, pakckageId);
+                        leftMenuView.showPackageTabs(packageList, loginType, packageId);
                     }
                 }, errorConsumer);
     }
@@ -1737,17 +1736,17 @@ public class LiveChannelActivity extends BaseActivity {
         if (mappedTrackInfo == null || exoPlayer.getAudioFormat() == null) return;
 
         DefaultTrackNameProvider trackNameProvider = new DefaultTrackNameProvider(getResources());
-        String diyname = trackNameProvider.getTrackName(exoPlayer.getAudioFormat());
-        AppLog.info("current audio format :" + diyname);
+        String trackName = trackNameProvider.getTrackName(exoPlayer.getAudioFormat());
+        AppLog.info("current audio format :" + trackName);
 
 
-        int audoioType = mappedTrackInfo.getRendererType(4);
-        if (audoioType != C.TRACK_TYPE_VIDEO && audoioType == C.TRACK_TYPE_AUDIO) {
+        int rendererType = mappedTrackInfo.getRendererType(4);
+        if (rendererType != C.TRACK_TYPE_VIDEO && rendererType == C.TRACK_TYPE_AUDIO) {
             mappedTrackInfo.getTypeSupport(2);
         }
 
 
-        View selectionView = TrackSelectionView.getTrackSelectionView(this, "audio", trackSelector, 4, diyname);
+        View selectionView = TrackSelectionView.getTrackSelectionView(this, "audio", trackSelector, 4, trackName);
         playSetting.setTrackView(selectionView);
 
     }
@@ -1776,8 +1775,8 @@ public class LiveChannelActivity extends BaseActivity {
         disposable = Observable.just(true)
                 .flatMap(new Function<Boolean, Observable<List<Channel>>>() {
                     @Override
-                    public Observable<List<Channel>> apply(Boolean packageid) throws Exception {
-                        return Observable.<List<Channel>>just(DBManager.getFavoriteChannels(packageid));
+                    public Observable<List<Channel>> apply(Boolean isFavorite) throws Exception {
+                        return Observable.<List<Channel>>just(DBManager.getFavoriteChannels(isFavorite));
                     }
                 })
                 .subscribeOn(Schedulers.io())

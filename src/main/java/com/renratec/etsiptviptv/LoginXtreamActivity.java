@@ -207,8 +207,8 @@ public class LoginXtreamActivity extends BaseActivity {
      * Runs on the main thread because recreate() must be called there; a false flag is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void fontChange(FlagHolder fh) {
-        if (fh.getFlag()) {
+    public void fontChange(FlagHolder holder) {
+        if (holder.getFlag()) {
             recreate();
         }
     }

@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         : C.TIME_UNSET;
     }
 
-    private MediaSource createMediaSource4(Uri uri, String overrideExtension) {
+    private MediaSource createMediaSource(Uri uri, String overrideExtension) {
         @C.ContentType int type = Util.inferContentType(uri, overrideExtension);
         switch (type) {
             case C.TYPE_DASH:
@@ -689,8 +689,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             return;
         }
 
-        int checTyped = Prefs.getInt("decode_type", 0);
-        if (checkUrl || checTyped == 0) {
+        int decodeType = Prefs.getInt("decode_type", 0);
+        if (checkUrl || decodeType == 0) {
             if (ijkVideoView != null) {
                 ijkVideoView.release(true);
                 ijkVideoView = null;
@@ -719,10 +719,10 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 mediaSource = null;
             }
 
-            mediaSource = createMediaSource4(Uri.parse(url), null);
+            mediaSource = createMediaSource(Uri.parse(url), null);
             player.prepare(mediaSource);
             player.setPlayWhenReady(true);
-        } else if (checTyped == 1 || checTyped == 2) {
+        } else if (decodeType == 1 || decodeType == 2) {
             if (exoPlayerView != null) {
                 exoPlayerView = null;
                 releasePlayer();
@@ -730,9 +730,9 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String mediaCodecKey = getApplicationContext().getString(R.string.pref_key_using_media_codec);
-            prefs.edit().putBoolean(mediaCodecKey, checTyped == 1).apply();
+            prefs.edit().putBoolean(mediaCodecKey, decodeType == 1).apply();
 
-            if (ijkVideoView == null || currentDecodeType != checTyped) {
+            if (ijkVideoView == null || currentDecodeType != decodeType) {
                 AppLog.info("first ijk init");
                 if (ijkVideoView != null) {
                     ijkVideoView.release(true);
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 }
             }
 
-            currentDecodeType = checTyped;
+            currentDecodeType = decodeType;
             ijkVideoView.setVideoPath(url, false);
             ijkVideoView.start();
         }

@@ -101,7 +101,7 @@ public class MyApplication extends Application {
 
     }
     public boolean useExtensionRenderers() {
-        return "withExtensions".equals("withExtensions");
+        return true;
     }
 
     public DownloadTracker getDownloadTracker() {

@@ -232,8 +232,7 @@ public class RegularActivity extends BaseActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-    // Action 0 is KeyEvent.ACTION_DOWN.
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
       if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 

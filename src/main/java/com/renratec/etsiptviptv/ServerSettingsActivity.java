@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class ServerSettingsActivity extends android.support.v7.app.AppCompatActivity {
+public class ServerSettingsActivity extends AppCompatActivity {
 
 
   @BindView(R.id.selectGroup)
@@ -128,9 +129,9 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
             AppLog.info("deal Logout");
             Prefs.putString("the last update date", "");
             Prefs.putString("the last update date vod", "");
-            LoginTypeEntry entry1 = findEntry(selectedIndex);
-            if (entry1 != null) {
-              entry1.cleanData();
+            LoginTypeEntry entry = findEntry(selectedIndex);
+            if (entry != null) {
+              entry.cleanData();
               saveLoginTypes();
             }
           }
@@ -174,9 +175,9 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
             AppLog.info("deal Logout");
             Prefs.putString("the last update date", "");
             Prefs.putString("the last update date vod", "");
-            LoginTypeEntry entry1 = findEntry(selectedIndex);
-            if (entry1 != null) {
-              entry1.cleanData();
+            LoginTypeEntry entry = findEntry(selectedIndex);
+            if (entry != null) {
+              entry.cleanData();
               saveLoginTypes();
             }
           }
@@ -388,12 +389,12 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
                 if (authX.userInfo.auth == 1) {
                   AppLog.info("current authx :" + authX.userInfo.auth + "  date:" + DateUtils.formatDate(authX.userInfo.expDate));
                   //store data
-                  LoginTypeEntry entryy = findEntry(selectedIndex);
-                  entryy.setLoginState(0);
-                  entryy.setExpireDate(authX.userInfo.expDate);
-                  entryy.setUrl(pUrl);
-                  entryy.setUserName(pUsername);
-                  entryy.setUserPwd(pPwd);
+                  LoginTypeEntry entry = findEntry(selectedIndex);
+                  entry.setLoginState(0);
+                  entry.setExpireDate(authX.userInfo.expDate);
+                  entry.setUrl(pUrl);
+                  entry.setUserName(pUsername);
+                  entry.setUserPwd(pPwd);
                   //end store data
                   onXtreamLoginResult(xtreamView, true, getString(R.string.expires_time) + ": " + DateUtils.formatDate((authX.userInfo.expDate)), "UserName: " + authX.userInfo.username, "URL: " + pUrl);
                   xtreamView.hideProgress();
@@ -719,10 +720,10 @@ public class ServerSettingsActivity extends android.support.v7.app.AppCompatActi
    * empty list, so later loops can rely on a non-null list.
    */
   private void loadLoginTypes() {
-    String tmp = Prefs.getStringOrDefault("login server type select", "");
-    AppLog.info("current json data length: " + (tmp == null ? 0 : tmp.length()));
+    String json = Prefs.getStringOrDefault("login server type select", "");
+    AppLog.info("current json data length: " + (json == null ? 0 : json.length()));
     List<LoginTypeEntry> entries = null;
-    if (!TextUtils.isEmpty(tmp)) {
+    if (!TextUtils.isEmpty(json)) {
       entries = LoginTypeStore.getLoginTypes();
     } else {
       entries = new ArrayList<>();

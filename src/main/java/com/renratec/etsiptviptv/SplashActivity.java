@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showUpdateDialog(String releaseNote, final String versionName, final String url) {
         final Dialog d= new Dialog(this, R.style.DialogTheme);
         d.setContentView(R.layout.common_dialog);
-        TextView content = (TextView) d.findViewById(R.id.tv_content);
+        TextView content = d.findViewById(R.id.tv_content);
         View updateBtn = d.findViewById(R.id.btn_confirm);
         View cancelBtn = d.findViewById(R.id.btn_cancel);
         content.setText(releaseNote);
@@ -485,8 +485,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void saveLoginEntry(LXtreamLoginEntry entry) {
         Gson gson = new Gson();
-        Type mt = new TypeToken<LXtreamLoginEntry>() {}.getType();
-        String type = gson.toJson(entry, mt);
+        Type entryType = new TypeToken<LXtreamLoginEntry>() {}.getType();
+        String type = gson.toJson(entry, entryType);
         Prefs.putString("login server type select", type);
 
     }
@@ -568,7 +568,7 @@ public class SplashActivity extends AppCompatActivity {
         final Dialog d = new Dialog(this, R.style.DialogTheme);
         d.setCancelable(false);
         d.setContentView(R.layout.download_dialog);
-        final ProgressBar pb = (ProgressBar) d.findViewById(R.id.pb);
+        final ProgressBar pb = d.findViewById(R.id.pb);
         pb.setMax(100);
         lastProgress = -1;
         ApiClient.downloadFile(url,AppUtils.getApkPath(this, versionName), new ApiClient.ProgressListener() {

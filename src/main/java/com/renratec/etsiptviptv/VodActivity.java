@@ -119,8 +119,8 @@ public class VodActivity extends AppCompatActivity {
                     public void run() {
 
                         Log.d("From", message.getData().getString("seller"));
-                        TextView renew_msg_from = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
-                        ImageView renew_img = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
+                        TextView renew_msg_from = renewDialog.findViewById(R.id.renew_text_dialog);
+                        ImageView renew_img = renewDialog.findViewById(R.id.renew_imgview);
                         renew_msg_from.setText(message.getData().getString("seller"));
                         renew_img.setImageBitmap((Bitmap) message.obj);
                     }
@@ -478,14 +478,14 @@ public class VodActivity extends AppCompatActivity {
     private void showRenewInfo(String[] info) {
         renewDialog = new Dialog(this, R.style.DialogTheme);
         renewDialog.setContentView(R.layout.renew_dialog);
-        ImageView renew_img = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
-        TextView renew_msg_from = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
+        ImageView renew_img = renewDialog.findViewById(R.id.renew_imgview);
+        TextView renew_msg_from = renewDialog.findViewById(R.id.renew_text_dialog);
         Glide.with(getApplicationContext()).load(info[3]).into(renew_img);
         renew_msg_from.setText(info[1] + " " + info[2]);
         renewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialog.dismiss();
                     return true;
                 }
@@ -670,9 +670,9 @@ public class VodActivity extends AppCompatActivity {
                     public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> series = new ArrayList<>();
                         for (int i = 0; i < packageSeries.size(); i++) {
-                            PackageSeries packageSeries1 = packageSeries.get(i);
-                            if (packageSeries1.getId() != 105 && packageSeries1.getId() != 104 && packageSeries1.getId() != 103) {
-                                series.add(packageSeries1);
+                            PackageSeries pack = packageSeries.get(i);
+                            if (pack.getId() != 105 && pack.getId() != 104 && pack.getId() != 103) {
+                                series.add(pack);
                             }
                         }
                         return Observable.<List<PackageSeries>>just(series);
@@ -809,8 +809,8 @@ public class VodActivity extends AppCompatActivity {
                 })
                 .subscribe(new Consumer<List<VodChannel>>() {
                     @Override
-                    public void accept(List<VodChannel> vodChannels1) throws Exception {
-                        vodChannels.addAll(vodChannels1);
+                    public void accept(List<VodChannel> found) throws Exception {
+                        vodChannels.addAll(found);
                     }
                 }, errorHandler);
     }
@@ -1038,7 +1038,7 @@ public class VodActivity extends AppCompatActivity {
         renewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialog.dismiss();
                     return true;
                 }
@@ -1176,9 +1176,9 @@ public class VodActivity extends AppCompatActivity {
                     public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> series = new ArrayList<>();
                         for (int i = 0; i < packageSeries.size(); i++) {
-                            PackageSeries packageSeries1 = packageSeries.get(i);
-                            if (packageSeries1.getId() != 105 && packageSeries1.getId() != 104 && packageSeries1.getId() != 103) {
-                                series.add(packageSeries1);
+                            PackageSeries pack = packageSeries.get(i);
+                            if (pack.getId() != 105 && pack.getId() != 104 && pack.getId() != 103) {
+                                series.add(pack);
                             }
                         }
                         return Observable.<List<PackageSeries>>just(series);

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.renratec.etsiptviptv.util.AppLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +31,7 @@ public class HttpHelper {
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             try (InputStream in = connection.getInputStream()) {
-                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
                 return new String(body.toByteArray(), StandardCharsets.UTF_8);
