@@ -4,7 +4,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewCompat;
@@ -136,7 +135,7 @@ public class FavoriteActivity extends BaseActivity {
 				if (hasFocus) {
 					v.setBackgroundResource(R.drawable.item_xtream_bg_s);
 				} else {
-					ViewCompat.setBackground(v, (Drawable) null);
+					ViewCompat.setBackground(v, null);
 				}
 			}
 		});
@@ -244,7 +243,7 @@ public class FavoriteActivity extends BaseActivity {
 					public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
 						List<Channel> channels = DBManager.getFavoriteChannels(true);
 						// the whole list is emitted as a single item
-						return Observable.<List<Channel>>just(channels);
+						return Observable.just(channels);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -268,7 +267,7 @@ public class FavoriteActivity extends BaseActivity {
 					@Override
 					public Observable<List<Chan>> apply(Boolean aBoolean) throws Exception {
 						List<Chan> chanList = DBManager.getFavoriteChans();
-						return Observable.<List<Chan>>just(chanList);
+						return Observable.just(chanList);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -286,7 +285,7 @@ public class FavoriteActivity extends BaseActivity {
 					@Override
 					public Observable<List<ChanSUB>> apply(Boolean aBoolean) throws Exception {
 						List<ChanSUB> chanList = DBManager.getFavoriteChanSUBs();
-						return Observable.<List<ChanSUB>>just(chanList);
+						return Observable.just(chanList);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -326,7 +325,7 @@ public class FavoriteActivity extends BaseActivity {
 					@Override
 					public Observable<List<VodChan>> apply(String type) throws Exception {
 						List<VodChan> vodChans = DBManager.getFavoriteVodChan(true, type);
-						return Observable.<List<VodChan>>just(vodChans);
+						return Observable.just(vodChans);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -359,7 +358,7 @@ public class FavoriteActivity extends BaseActivity {
 						// The first step's package id selects which favorite films are read.
 						List<VodChannel> vodChannels =
 								DBManager.getVodFavoriteChannels(packageFilm.getId(), true);
-						return Observable.<List<VodChannel>>just(vodChannels);
+						return Observable.just(vodChannels);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -403,7 +402,7 @@ public class FavoriteActivity extends BaseActivity {
 					@Override
 					public Observable<List<Cat>> apply(Boolean aBoolean) throws Exception {
 						List<Cat> cats = DBManager.getFavoriteSeries(true);
-						return Observable.<List<Cat>>just(cats);
+						return Observable.just(cats);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -421,7 +420,7 @@ public class FavoriteActivity extends BaseActivity {
 					@Override
 					public Observable<List<PackageSeries>> apply(Boolean aBoolean) throws Exception {
 						List<PackageSeries> packages = DBManager.getFavoritePackagesSeries(true);
-						return Observable.<List<PackageSeries>>just(packages);
+						return Observable.just(packages);
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -444,7 +443,7 @@ public class FavoriteActivity extends BaseActivity {
 					@Override
 					public Observable<List<VodChanIUD>> apply(Boolean aBoolean) throws Exception {
 						List<VodChanIUD> vodChans = DBManager.getVodChanIUDByType(type);
-						return Observable.<List<VodChanIUD>>just(vodChans);
+						return Observable.just(vodChans);
 					}
 				})
 				.subscribeOn(Schedulers.io())

@@ -951,7 +951,7 @@ public class LiveChannelActivity extends BaseActivity {
             disposable = Observable.just(packageId).flatMap(new Function<Long, Observable<List<Channel>>>() {
                 @Override
                 public Observable<List<Channel>> apply(Long packageid) throws Exception {
-                    return Observable.<List<Channel>>just(DBManager.getQhdChannels(packageid));
+                    return Observable.just(DBManager.getQhdChannels(packageid));
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
@@ -1078,7 +1078,7 @@ public class LiveChannelActivity extends BaseActivity {
                     .flatMap(new Function<Long, Observable<List<ChanSUB>>>() {
                         @Override
                         public Observable<List<ChanSUB>> apply(Long categoryId) throws Exception {
-                            return Observable.<List<ChanSUB>>just(DBManager.getChanSUBs(categoryId));
+                            return Observable.just(DBManager.getChanSUBs(categoryId));
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -1110,7 +1110,7 @@ public class LiveChannelActivity extends BaseActivity {
                     .flatMap(new Function<Long, Observable<List<Chan>>>() {
                         @Override
                         public Observable<List<Chan>> apply(Long categoryId) throws Exception {
-                            return Observable.<List<Chan>>just(DBManager.getChans(categoryId));
+                            return Observable.just(DBManager.getChans(categoryId));
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -1454,7 +1454,7 @@ public class LiveChannelActivity extends BaseActivity {
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long m) throws Exception {
-                        return Observable.<List<Cat>>just(DBManager.getCats(m));
+                        return Observable.just(DBManager.getCats(m));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1478,7 +1478,7 @@ public class LiveChannelActivity extends BaseActivity {
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long m) throws Exception {
-                        return Observable.<List<Cat>>just(DBManager.getCats(m));
+                        return Observable.just(DBManager.getCats(m));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1505,7 +1505,7 @@ public class LiveChannelActivity extends BaseActivity {
                     public Observable<List<Cat>> apply(Long m) throws Exception {
                         List<Cat> cats = DBManager.getCats(m);
                         AppLog.info("current sub packages size :" + cats.size());
-                        return Observable.<List<Cat>>just(cats);
+                        return Observable.just(cats);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1529,7 +1529,7 @@ public class LiveChannelActivity extends BaseActivity {
                 .flatMap(new Function<String, Observable<List<Package>>>() {
                     @Override
                     public Observable<List<Package>> apply(String string) throws Exception {
-                        return Observable.<List<Package>>just(DBManager.getQhdAllPackages(string));
+                        return Observable.just(DBManager.getQhdAllPackages(string));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1776,7 +1776,7 @@ public class LiveChannelActivity extends BaseActivity {
                 .flatMap(new Function<Boolean, Observable<List<Channel>>>() {
                     @Override
                     public Observable<List<Channel>> apply(Boolean isFavorite) throws Exception {
-                        return Observable.<List<Channel>>just(DBManager.getFavoriteChannels(isFavorite));
+                        return Observable.just(DBManager.getFavoriteChannels(isFavorite));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -1799,7 +1799,7 @@ public class LiveChannelActivity extends BaseActivity {
         disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<ChanSUB>>>() {
             @Override
             public Observable<List<ChanSUB>> apply(Boolean b) throws Exception {
-                return Observable.<List<ChanSUB>>just(DBManager.getFavoriteChanSUBs());
+                return Observable.just(DBManager.getFavoriteChanSUBs());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
@@ -1828,7 +1828,7 @@ public class LiveChannelActivity extends BaseActivity {
         disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<Chan>>>() {
             @Override
             public Observable<List<Chan>> apply(Boolean b) throws Exception {
-                return Observable.<List<Chan>>just(DBManager.getFavoriteChans());
+                return Observable.just(DBManager.getFavoriteChans());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override
@@ -1919,7 +1919,7 @@ public class LiveChannelActivity extends BaseActivity {
         disposable = Observable.just(c).flatMap(new Function<String, Observable<List<Channel>>>() {
             @Override
             public Observable<List<Channel>> apply(String text) throws Exception {
-                return Observable.<List<Channel>>just(DBManager.searchChannels(text));
+                return Observable.just(DBManager.searchChannels(text));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
             @Override
@@ -2012,7 +2012,7 @@ public class LiveChannelActivity extends BaseActivity {
         disposable = Observable.just(c).flatMap(new Function<String, Observable<List<ChanSUB>>>() {
             @Override
             public Observable<List<ChanSUB>> apply(String text) throws Exception {
-                return Observable.<List<ChanSUB>>just(DBManager.searchChanSUBs(text));
+                return Observable.just(DBManager.searchChanSUBs(text));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
@@ -2096,7 +2096,7 @@ public class LiveChannelActivity extends BaseActivity {
         disposable = Observable.just(c).flatMap(new Function<String, Observable<List<Chan>>>() {
             @Override
             public Observable<List<Chan>> apply(String text) throws Exception {
-                return Observable.<List<Chan>>just(DBManager.searchChans(text));
+                return Observable.just(DBManager.searchChans(text));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -191,9 +190,9 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             } else {
                 if (view == boxMsg) {
                     boxMsg.setTextColor(getResources().getColor(R.color.white));
-                    ViewCompat.setBackground(boxMsg, (Drawable) null);
+                    ViewCompat.setBackground(boxMsg, null);
                 } else if (view == weatherCity) {
-                    ViewCompat.setBackground(weatherCity, (Drawable) null);
+                    ViewCompat.setBackground(weatherCity, null);
                 }
             }
         }

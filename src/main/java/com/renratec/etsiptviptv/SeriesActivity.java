@@ -71,7 +71,7 @@ public class SeriesActivity extends BaseActivity {
      * ignored.
      */
     private void loadCatIUDs(String type, int parentId) {
-        subscription = Observable.<Long>just(301L)
+        subscription = Observable.just(301L)
                 .flatMap(new Function<Long, Observable<List<ChannelCallback>>>() {
                     @Override
                     public Observable<List<ChannelCallback>> apply(Long aLong) throws Exception {
@@ -79,7 +79,7 @@ public class SeriesActivity extends BaseActivity {
                         // element type.
                         List<CatIUD> cats = DBManager.getCatIUDs(aLong);
                         List<ChannelCallback> channelCallbacks = new ArrayList<>(cats);
-                        return Observable.<List<ChannelCallback>>just(channelCallbacks);
+                        return Observable.just(channelCallbacks);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -104,13 +104,13 @@ public class SeriesActivity extends BaseActivity {
      * showVodChannels.
      */
     private void loadXtreamCats(LXtreamLoginEntry xType, int parentId) {
-        subscription = Observable.<Long>just(601L)
+        subscription = Observable.just(601L)
                 .flatMap(new Function<Long, Observable<List<ChannelCallback>>>() {
                     @Override
                     public Observable<List<ChannelCallback>> apply(Long aLong) throws Exception {
                         List<CatIUD> cats = DBManager.getCatIUDs(aLong);
                         List<ChannelCallback> channelCallbacks = new ArrayList<>(cats);
-                        return Observable.<List<ChannelCallback>>just(channelCallbacks);
+                        return Observable.just(channelCallbacks);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -131,13 +131,13 @@ public class SeriesActivity extends BaseActivity {
     private void loadPackageSeries(String type, int parentId) {
         // No subscribeOn or observeOn is applied, so the query and setTabs run on the calling
         // thread.
-        subscription = Observable.<String>just("101")
+        subscription = Observable.just("101")
                 .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
                     public Observable<List<PackageSeries>> apply(String s) throws Exception {
                         // Ids 103, 104 and 105 are passed to the query and also dropped by the
                         // next step, so they never become tabs.
-                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
+                        return Observable.just(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
                     }
                 })
                 .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
@@ -152,7 +152,7 @@ public class SeriesActivity extends BaseActivity {
                                 continue;
                             packageFilms.add(packageItem);
                         }
-                        return Observable.<List<PackageSeries>>just(packageFilms);
+                        return Observable.just(packageFilms);
                     }
                 })
                 .subscribe(new Consumer<List<PackageSeries>>() {
@@ -182,12 +182,12 @@ public class SeriesActivity extends BaseActivity {
      * leaves the grid as it was.
      */
     private void loadCats(Long parentId, String vodType) {
-        subscription = Observable.<Long>just(parentId)
+        subscription = Observable.just(parentId)
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long parentId) throws Exception {
                         List<Cat> cats = DBManager.getCats(parentId);
-                        return Observable.<List<Cat>>just(cats);
+                        return Observable.just(cats);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -207,11 +207,11 @@ public class SeriesActivity extends BaseActivity {
      * showSeriesCategory.
      */
     private void searchCats(String keyword) {
-        subscription = Observable.<Long>just(201L)
+        subscription = Observable.just(201L)
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long aLong) throws Exception {
-                        return Observable.<List<Cat>>just(DBManager.getSearchCats(aLong, keyword));
+                        return Observable.just(DBManager.getSearchCats(aLong, keyword));
 
                     }
                 })
@@ -270,11 +270,11 @@ public class SeriesActivity extends BaseActivity {
         // Shared between the onNext consumer and the completion action; the completion action only
         // reads it once every package has been queried.
         List<PackageSeries> list = new ArrayList<>();
-        subscription = Observable.<String>just("101")
+        subscription = Observable.just("101")
                 .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
                     public Observable<List<PackageSeries>> apply(String s) throws Exception {
-                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
+                        return Observable.just(DBManager.getPackageSeriesByParentId(s, "103", "104", "105"));
 
                     }
                 })
@@ -289,7 +289,7 @@ public class SeriesActivity extends BaseActivity {
                                 continue;
                             packageFilms.add(packageItem);
                         }
-                        return Observable.<List<PackageSeries>>just(packageFilms);
+                        return Observable.just(packageFilms);
                     }
                 })
                 .flatMap(new Function<List<PackageSeries>, Observable<PackageSeries>>() {
@@ -303,7 +303,7 @@ public class SeriesActivity extends BaseActivity {
                     @Override
                     public Observable<List<PackageSeries>> apply(PackageSeries packageSeries) throws Exception {
                         // One database query per package; an empty hit list adds nothing to list.
-                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesLike(packageSeries.getId(), keyword));
+                        return Observable.just(DBManager.getPackageSeriesLike(packageSeries.getId(), keyword));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -355,11 +355,11 @@ public class SeriesActivity extends BaseActivity {
      * given.
      */
     private void searchVodChannels(String keyword, String vodType) {
-        subscription = Observable.<String>just("series")
+        subscription = Observable.just("series")
                 .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
                     public Observable<List<VodChanIUD>> apply(String s) throws Exception {
-                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(s, keyword));
+                        return Observable.just(DBManager.getVodChanIUDLike(s, keyword));
 
                     }
                 })

@@ -4,7 +4,6 @@ import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -81,7 +80,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
       if (hasFocus) {
         v.setBackgroundResource(R.drawable.item_menu_bg_select);
       } else
-        ViewCompat.setBackground(v, (Drawable) null);
+        ViewCompat.setBackground(v, null);
     }
   };
 

@@ -359,7 +359,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<Long, Observable<List<CatIUD>>>() {
                     @Override
                     public Observable<List<CatIUD>> apply(Long id) throws Exception {
-                        return Observable.<List<CatIUD>>just(DBManager.getCatIUDs(id));
+                        return Observable.just(DBManager.getCatIUDs(id));
 
                     }
                 })
@@ -392,7 +392,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<PackageFilm>>>() {
                     @Override
                     public Observable<List<PackageFilm>> apply(String parentId) throws Exception {
-                        return Observable.<List<PackageFilm>>just(DBManager.getPackagesFilmByType(parentId));
+                        return Observable.just(DBManager.getPackagesFilmByType(parentId));
 
                     }
                 })
@@ -456,7 +456,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
                     public Observable<List<VodChanIUD>> apply(String parentId) throws Exception {
-                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(parentId, searchContent));
+                        return Observable.just(DBManager.getVodChanIUDLike(parentId, searchContent));
 
                     }
                 })
@@ -541,13 +541,13 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long aLong) throws Exception {
-                        return Observable.<List<Cat>>just(DBManager.getSearchCats(aLong, searchContent));
+                        return Observable.just(DBManager.getSearchCats(aLong, searchContent));
                     }
                 })
                 .flatMap(new Function<List<Cat>, Observable<List<VodChan>>>() {
                     @Override
                     public Observable<List<VodChan>> apply(List<Cat> cats) throws Exception {
-                        return Observable.<List<VodChan>>just(PackageUtil.catsToVodChan(cats));
+                        return Observable.just(PackageUtil.catsToVodChan(cats));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -662,7 +662,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
                     public Observable<List<PackageSeries>> apply(String parentId) throws Exception {
-                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
+                        return Observable.just(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
                     }
                 })
                 .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
@@ -675,7 +675,7 @@ public class VodActivity extends AppCompatActivity {
                                 series.add(pack);
                             }
                         }
-                        return Observable.<List<PackageSeries>>just(series);
+                        return Observable.just(series);
                     }
                 })
                 //change to series package
@@ -688,7 +688,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<PackageSeries, Observable<List<PackageSeries>>>() {
                     @Override
                     public Observable<List<PackageSeries>> apply(PackageSeries packageSeries) throws Exception {
-                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesLike(packageSeries.getId(), searchContent));
+                        return Observable.just(DBManager.getPackageSeriesLike(packageSeries.getId(), searchContent));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -748,7 +748,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<VodChan>>>() {
                     @Override
                     public Observable<List<VodChan>> apply(String parentId) throws Exception {
-                        return Observable.<List<VodChan>>just(DBManager.getSUBSearchContent(parentId, searchContent));
+                        return Observable.just(DBManager.getSUBSearchContent(parentId, searchContent));
 
                     }
                 })
@@ -765,7 +765,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
                     public Observable<List<VodChanIUD>> apply(String parentId) throws Exception {
-                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(parentId, searchContent));
+                        return Observable.just(DBManager.getVodChanIUDLike(parentId, searchContent));
 
                     }
                 })
@@ -785,7 +785,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<PackageFilm>>>() {
                     @Override
                     public Observable<List<PackageFilm>> apply(String parentId) throws Exception {
-                        return Observable.<List<PackageFilm>>just(DBManager.getPackagesFilmByType(parentId));
+                        return Observable.just(DBManager.getPackagesFilmByType(parentId));
 
                     }
                 })
@@ -798,7 +798,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<PackageFilm, Observable<List<VodChannel>>>() {
                     @Override
                     public Observable<List<VodChannel>> apply(PackageFilm packageFilm) throws Exception {
-                        return Observable.<List<VodChannel>>just(DBManager.getVodChannelsLikes(packageFilm.getId(), searchContent));
+                        return Observable.just(DBManager.getVodChannelsLikes(packageFilm.getId(), searchContent));
                     }
                 })
                 .doOnComplete(new Action() {
@@ -1167,7 +1167,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
                     public Observable<List<PackageSeries>> apply(String parentId) throws Exception {
-                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
+                        return Observable.just(DBManager.getPackageSeriesByParentId(parentId, "103", "104", "105"));
 
                     }
                 })
@@ -1181,7 +1181,7 @@ public class VodActivity extends AppCompatActivity {
                                 series.add(pack);
                             }
                         }
-                        return Observable.<List<PackageSeries>>just(series);
+                        return Observable.just(series);
                     }
                 })
                 .doOnComplete(new Action() {
@@ -1239,7 +1239,7 @@ public class VodActivity extends AppCompatActivity {
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
                     public Observable<List<Cat>> apply(Long id) throws Exception {
-                        return Observable.<List<Cat>>just(DBManager.getCats(id));
+                        return Observable.just(DBManager.getCats(id));
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -614,7 +614,7 @@ public class DBManager {
      * on the main thread.
      */
     public static Observable<Channel> loadFirstChannelQHD() {
-        return ApiClient.fetchPackageList((Long) null, (UserInfo) null)
+        return ApiClient.fetchPackageList(null, null)
                 .flatMap(new Function<PackageList, Observable<Package>>() {
                     @Override
                     public Observable<Package> apply(PackageList data) {

@@ -1,7 +1,6 @@
 package com.renratec.etsiptviptv.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -155,7 +154,7 @@ public class DecodeSetView extends FrameLayout implements View.OnClickListener, 
                 setLineVisibility(selected, focus);
                 rows.get(i).setBackgroundResource(R.drawable.item_chan_shape);
             } else {
-                ViewCompat.setBackground((View) rows.get(i), (Drawable) null);
+                ViewCompat.setBackground(rows.get(i), null);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.renratec.etsiptviptv.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -119,7 +118,7 @@ public class FontSetView extends FrameLayout implements View.OnClickListener, Vi
             if (i == selected && focus) {
                 rows.get(i).setBackgroundResource(R.drawable.item_chan_shape);
             } else {
-                ViewCompat.setBackground((View) rows.get(i), (Drawable) null);
+                ViewCompat.setBackground(rows.get(i), null);
             }
         }
     }

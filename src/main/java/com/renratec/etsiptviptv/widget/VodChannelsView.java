@@ -1,7 +1,6 @@
 package com.renratec.etsiptviptv.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -190,7 +189,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
             // Turns a zero-based index into a one-based label, padding single digits to two. For
@@ -308,7 +307,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
             private String formatNumber(int n) {
@@ -399,7 +398,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
             private String formatNumber(int n) {
@@ -508,7 +507,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
 
             }
@@ -593,7 +592,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
         };
@@ -686,7 +685,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
         };
@@ -773,7 +772,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
 
             }
@@ -866,7 +865,7 @@ public class VodChannelsView extends FrameLayout {
                     // highlight the selected row only while the list has focus
                     holder.getItemView().setBackgroundResource(R.drawable.item_xtream_bg_s);
                 }else{
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
         };
