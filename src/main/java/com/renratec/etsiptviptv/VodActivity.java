@@ -1078,9 +1078,9 @@ public class VodActivity extends AppCompatActivity {
         searchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (v == searchEt && hasFocus == true) {
+                if (v == searchEt && hasFocus) {
                     searchLayout.setBackgroundResource(R.drawable.search_view_shape);
-                } else if (v == searchEt && hasFocus == false) {
+                } else if (v == searchEt && !hasFocus) {
                     ViewCompat.setBackground(searchLayout, null);
                 }
             }

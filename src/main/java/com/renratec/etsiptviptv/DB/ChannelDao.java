@@ -244,7 +244,7 @@ public class ChannelDao extends AbstractDao<Channel, String> {
  
         Long packId = entity.getPackId();
         if (packId != null) {
-            stmt.bindLong(12, packId.longValue());
+            stmt.bindLong(12, packId);
         }
  
         Boolean isFavorite = entity.getIsFavorite();
@@ -261,12 +261,12 @@ public class ChannelDao extends AbstractDao<Channel, String> {
         if (openTimes != null) {
             // The int overload keeps openTimes in the same INTEGER column; values past int range
             // cannot occur because the field is Integer.
-            stmt.bindLong(15, openTimes.intValue());
+            stmt.bindLong(15, openTimes);
         }
  
         Long lastTime = entity.getLastTime();
         if (lastTime != null) {
-            stmt.bindLong(16, lastTime.longValue());
+            stmt.bindLong(16, lastTime);
         }
     }
 

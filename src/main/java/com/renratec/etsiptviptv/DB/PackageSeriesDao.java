@@ -34,12 +34,7 @@ public class PackageSeriesDao
    */
   public static void createTable(Database db, boolean ifNotExists)
   {
-    String constraint;
-    if (ifNotExists) {
-      constraint = "IF NOT EXISTS ";
-    } else {
-      constraint = "";
-    }
+    String constraint = ifNotExists ? "IF NOT EXISTS " : "";
     // "_id" is INTEGER PRIMARY KEY, so SQLite assigns the row id when it is left unbound; booleans
     // are stored as INTEGER 0/1.
     db.execSQL("CREATE TABLE " + constraint + "\"PACKAGE_SERIES\" (\"_id\" INTEGER PRIMARY KEY ,\"NAME\" TEXT,\"LOGO\" TEXT,\"TYPE\" TEXT,\"IS_FAVORITE\" INTEGER,\"IS_LOCK\" INTEGER,\"PARENT_ID\" INTEGER);");
@@ -50,17 +45,8 @@ public class PackageSeriesDao
    */
   public static void dropTable(Database db, boolean ifExists)
   {
-    StringBuilder sql = new StringBuilder();
-    sql.append("DROP TABLE ");
-    String constraint;
-    if (ifExists) {
-      constraint = "IF EXISTS ";
-    } else {
-      constraint = "";
-    }
-    sql.append(constraint);
-    sql.append("\"PACKAGE_SERIES\"");
-    db.execSQL(sql.toString());
+    String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PACKAGE_SERIES\"";
+    db.execSQL(sql);
   }
   
   /**
@@ -75,7 +61,7 @@ public class PackageSeriesDao
     stmt.clearBindings();
     Long id = entity.getId();
     if (id != null) {
-      stmt.bindLong(1, id.longValue());
+      stmt.bindLong(1, id);
     }
     String name = entity.getName();
     if (name != null) {
@@ -93,28 +79,16 @@ public class PackageSeriesDao
     // A null Boolean stays NULL in the column rather than collapsing to false.
     if (isFavorite != null)
     {
-      long favoriteValue;
-      if (isFavorite.booleanValue()) {
-        favoriteValue = 1L;
-      } else {
-        favoriteValue = 0L;
-      }
-      stmt.bindLong(5, favoriteValue);
+      stmt.bindLong(5, isFavorite ? 1L : 0L);
     }
     Boolean isLock = entity.getIsLock();
     if (isLock != null)
     {
-      long lockValue;
-      if (isLock.booleanValue()) {
-        lockValue = 1L;
-      } else {
-        lockValue = 0L;
-      }
-      stmt.bindLong(6, lockValue);
+      stmt.bindLong(6, isLock ? 1L : 0L);
     }
     Long parentId = entity.getParentId();
     if (parentId != null) {
-      stmt.bindLong(7, parentId.longValue());
+      stmt.bindLong(7, parentId);
     }
   }
   
@@ -127,7 +101,7 @@ public class PackageSeriesDao
     stmt.clearBindings();
     Long id = entity.getId();
     if (id != null) {
-      stmt.bindLong(1, id.longValue());
+      stmt.bindLong(1, id);
     }
     String name = entity.getName();
     if (name != null) {
@@ -144,28 +118,16 @@ public class PackageSeriesDao
     Boolean isFavorite = entity.getIsFavorite();
     if (isFavorite != null)
     {
-      long favoriteValue;
-      if (isFavorite.booleanValue()) {
-        favoriteValue = 1L;
-      } else {
-        favoriteValue = 0L;
-      }
-      stmt.bindLong(5, favoriteValue);
+      stmt.bindLong(5, isFavorite ? 1L : 0L);
     }
     Boolean isLock = entity.getIsLock();
     if (isLock != null)
     {
-      long lockValue;
-      if (isLock.booleanValue()) {
-        lockValue = 1L;
-      } else {
-        lockValue = 0L;
-      }
-      stmt.bindLong(6, lockValue);
+      stmt.bindLong(6, isLock ? 1L : 0L);
     }
     Long parentId = entity.getParentId();
     if (parentId != null) {
-      stmt.bindLong(7, parentId.longValue());
+      stmt.bindLong(7, parentId);
     }
   }
   
@@ -200,25 +162,25 @@ public class PackageSeriesDao
   public PackageSeries readEntity(Cursor cursor, int offset)
   {
     // Any non-zero stored value reads back as true, and NULL reads back as null.
-    return new PackageSeries(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : Boolean.valueOf(cursor.getShort(offset + 4) != 0), cursor.isNull(offset + 5) ? null : Boolean.valueOf(cursor.getShort(offset + 5) != 0), cursor.isNull(offset + 6) ? null : Long.valueOf(cursor.getLong(offset + 6)));
+    return new PackageSeries(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0, cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
   }
   
   @Override
   public void readEntity(Cursor cursor, PackageSeries entity, int offset)
   {
-    entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+    entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
     entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     entity.setLogo(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     entity.setType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-    entity.setIsFavorite(cursor.isNull(offset + 4) ? null : Boolean.valueOf(cursor.getShort(offset + 4) != 0));
-    entity.setIsLock(cursor.isNull(offset + 5) ? null : Boolean.valueOf(cursor.getShort(offset + 5) != 0));
-    entity.setParentId(cursor.isNull(offset + 6) ? null : Long.valueOf(cursor.getLong(offset + 6)));
+    entity.setIsFavorite(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+    entity.setIsLock(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+    entity.setParentId(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
   }
   
   @Override
   public Long readKey(Cursor cursor, int offset)
   {
-    return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+    return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
   }
   
   /**
@@ -227,8 +189,8 @@ public class PackageSeriesDao
   @Override
   protected final Long updateKeyAfterInsert(PackageSeries entity, long rowId)
   {
-    entity.setId(Long.valueOf(rowId));
-    return Long.valueOf(rowId);
+    entity.setId(rowId);
+    return rowId;
   }
 
   /**

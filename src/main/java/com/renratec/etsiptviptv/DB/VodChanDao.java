@@ -160,7 +160,7 @@ public class VodChanDao extends AbstractDao<VodChan, String> {
 
         Integer channelId = entity.getChannelId();
         if (channelId != null) {
-            stmt.bindLong(3, channelId.intValue());
+            stmt.bindLong(3, channelId);
         }
 
         String channelUrl = entity.getChannelUrl();
@@ -175,7 +175,7 @@ public class VodChanDao extends AbstractDao<VodChan, String> {
 
         Long catId = entity.getCatId();
         if (catId != null) {
-            stmt.bindLong(6, catId.longValue());
+            stmt.bindLong(6, catId);
         }
 
         String series = entity.getSeries();
