@@ -116,7 +116,7 @@ public class AppsActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onCancel() {
-                                    appInnerGridView.setArge(0);
+                                    appInnerGridView.setUninstallState(0);
                                     appInnerGridView.refresh();
                                 }
                             });

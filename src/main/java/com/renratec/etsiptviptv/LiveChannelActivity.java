@@ -1716,7 +1716,7 @@ public class LiveChannelActivity extends BaseActivity {
         });
 
 
-        playSetting.setOnitemClick(new ScreenSetView.SizeSelectedListener() {
+        playSetting.setOnItemClick(new ScreenSetView.SizeSelectedListener() {
             @Override
             public void onSizeChanged(int position) {
                 AppLog.info("current click screen positon :" + position);

@@ -221,7 +221,7 @@ public class SettingLXtreamActivity extends BaseActivity
     private void showFontSettings()
     {
         FontSetView view = new FontSetView(getApplicationContext());
-        view.setOnitemClick(new FontSetView.FontItemListener()
+        view.setOnItemClick(new FontSetView.FontItemListener()
         {
             @Override
             public void onItemClick(int position)

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The apps grid: icon and title of each ItemInfo; a long press marks one item for removal
- * (uninstall state 1) until setArge(0) clears it.
+ * (uninstall state 1) until setUninstallState(0) clears it.
  */
 public class AppInnerGridView extends FrameLayout {
     private final GridView gridView;
@@ -77,7 +77,7 @@ public class AppInnerGridView extends FrameLayout {
         this.position = position;
     }
 
-    public void setArge(int uninstallState) {
+    public void setUninstallState(int uninstallState) {
         this.uninstallState = uninstallState;
     }
 

@@ -229,7 +229,7 @@ public class DecodeSetView extends FrameLayout implements View.OnClickListener, 
         setBackgrounds(hasFocus);
     }
 
-    public void setOnitemClick(DecodeItemListener listener) {
+    public void setOnItemClick(DecodeItemListener listener) {
         this.listener = listener;
     }
 

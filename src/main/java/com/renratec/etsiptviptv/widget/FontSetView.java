@@ -196,7 +196,7 @@ public class FontSetView extends FrameLayout implements View.OnClickListener, Vi
         setBackgrounds(hasFocus);
     }
 
-    public void setOnitemClick(FontItemListener listener) {
+    public void setOnItemClick(FontItemListener listener) {
         this.listener = listener;
     }
 

@@ -37,7 +37,7 @@ public class PackageView extends FrameLayout {
     private List<com.renratec.etsiptviptv.DB.Package> packages;
     private List<Cat> cats;
     /**
-     * -1 means nothing selected yet; getFocus and getClicleFocus turn it into 0.
+     * -1 means nothing selected yet; getFocus and getCircleFocus turn it into 0.
      */
     private int selectedPosition = -1;
     /**
@@ -185,7 +185,7 @@ public class PackageView extends FrameLayout {
     /**
      * Same as getFocus without the log; used after wrap-around navigation.
      */
-    public void getClicleFocus() {
+    public void getCircleFocus() {
         if (selectedPosition == -1) {
             selectedPosition = 0;
         }
@@ -307,12 +307,12 @@ public class PackageView extends FrameLayout {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (selectedPosition != cats.size() - 1) return false;
                     setPosition(0);
-                    getClicleFocus();
+                    getCircleFocus();
                     return true;
                 } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     if (selectedPosition != 0) return false;
                     setPosition(cats.size() - 1);
-                    getClicleFocus();
+                    getCircleFocus();
                     return true;
                 }
                 return false;
@@ -412,7 +412,7 @@ public class PackageView extends FrameLayout {
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (selectedPosition != packages.size() - 1) return false;
                     setPosition(0);
-                    getClicleFocus();
+                    getCircleFocus();
                     return true;
                 } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     return false;

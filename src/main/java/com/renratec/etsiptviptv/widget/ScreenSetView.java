@@ -264,7 +264,7 @@ View.OnFocusChangeListener {
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setOnitemClick(SizeSelectedListener listener) {
+    public void setOnItemClick(SizeSelectedListener listener) {
         this.listener = listener;
     }
 

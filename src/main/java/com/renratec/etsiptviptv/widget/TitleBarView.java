@@ -237,7 +237,7 @@ public class TitleBarView extends FrameLayout {
                 if (tabLayout.hasFocus()) {
                     focusView(0);
                     return true;
-                } else if (searchList.hasFocus() && searchList.getmFocusPos() == 0) {
+                } else if (searchList.hasFocus() && searchList.getFocusPosition() == 0) {
                     focusView(1);
                     return true;
                 }

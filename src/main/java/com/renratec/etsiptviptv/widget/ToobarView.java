@@ -49,7 +49,7 @@ public class ToobarView extends FrameLayout {
     /**
      * Styles the live item but does not give it focus.
      */
-    public void getfocus() {
+    public void styleLiveItem() {
         styleItem(liveItem);
     }
 

@@ -99,7 +99,7 @@ public class VideoItemView extends CardView {
         this.chanNum.setText(channelNum);
     }
 
-    public void setChanNumVisiable(boolean visible) {
+    public void setChanNumVisible(boolean visible) {
         this.chanNum.setVisibility(visible?VISIBLE: View.GONE);
     }
 

@@ -160,7 +160,7 @@ public class VodChannelsView extends FrameLayout {
         listView.requestFocus();
         scheduleRefresh();
     }
-    public int getmFocusPos() {
+    public int getFocusPosition() {
         return position;
     }
     /**

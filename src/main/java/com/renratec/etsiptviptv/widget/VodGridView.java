@@ -380,7 +380,7 @@ public class VodGridView extends FrameLayout {
                         // normally.
                         if (selectedPosition == data.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -517,7 +517,7 @@ public class VodGridView extends FrameLayout {
 
                         if (selectedPosition == channels.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -641,7 +641,7 @@ public class VodGridView extends FrameLayout {
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (selectedPosition == data.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -766,7 +766,7 @@ public class VodGridView extends FrameLayout {
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (selectedPosition == filmChans.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -878,7 +878,7 @@ public class VodGridView extends FrameLayout {
 
                         if (selectedPosition == data.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -995,7 +995,7 @@ public class VodGridView extends FrameLayout {
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (selectedPosition == data1.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -1123,7 +1123,7 @@ public class VodGridView extends FrameLayout {
 
                         if (selectedPosition == data.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -1239,7 +1239,7 @@ public class VodGridView extends FrameLayout {
 
                         if (selectedPosition == data.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
@@ -1284,8 +1284,8 @@ public class VodGridView extends FrameLayout {
      * when the adapter is missing or the position is past its end, for example when the list is
      * empty.
      */
-    public void getClicleFocus() {
-        AppLog.info("current package getClicleFocus");
+    public void getCircleFocus() {
+        AppLog.info("current package getCircleFocus");
         if (selectedPosition == -1) {
             selectedPosition = 0;
         }
@@ -1297,7 +1297,7 @@ public class VodGridView extends FrameLayout {
     }
 
     /**
-     * Same steps as getClicleFocus; setters for combined lists call it so the grid takes focus
+     * Same steps as getCircleFocus; setters for combined lists call it so the grid takes focus
      * right after the data is loaded.
      */
     public void getFocus() {
@@ -1343,7 +1343,7 @@ public class VodGridView extends FrameLayout {
 
     /**
      * Sets the position only, with no refresh and no listener call. Callers follow it with
-     * getClicleFocus or getFocus to apply it.
+     * getCircleFocus or getFocus to apply it.
      */
     public void setPosition(int pos) {
         selectedPosition = pos;
