@@ -1,4 +1,5 @@
-/* Stand-in for the weather library the app calls: its service is gone and no registry serves it; see README "Stand-ins". It asks the provider stand-in for a city's weather. */
+/* Stand-in for the weather library the app calls: its service is gone and no registry serves it;
+ * see README "Stand-ins". It asks the provider stand-in for a city's weather. */
 package zh.wang.android.yweathergetter4a;
 
 import android.content.Context;
